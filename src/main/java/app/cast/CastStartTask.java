@@ -1,0 +1,128 @@
+package app.cast;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.MediaLoadRequestData;
+import com.google.android.gms.cast.MediaMetadata;
+
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.util.Collections;
+import java.util.Iterator;
+
+import live.LiveSession;
+import org.bitspark.android.Constants$VIDEO_TYPE;
+import org.bitspark.android.Spark;
+import org.bitspark.android.utils.CastManager;
+import strings.StringDecoder;
+import text.StringBuilders;
+
+public final class CastStartTask implements Runnable {
+    public final SparkEventHandler host;
+
+    public CastStartTask(SparkEventHandler host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void run() {
+        Spark spark = this.host.spark;
+        if (!spark.shouldPauseDirectly()) {
+            if (spark.player.isPlaying()) {
+                spark.playPauseButton.performClick();
+            } else {
+                spark.player.pause();
+            }
+        } else {
+            spark.player.pause();
+        }
+        CastManager castManager = CastManager.getInstance();
+        if (castManager.ready && castManager.ready) {
+            if (castManager.castSession != null || (castManager.castSession = castManager.sessionManager.a().c()) != null) {
+                if (castManager.ready) {
+                    if (castManager.remoteClient != null || (castManager.remoteClient = castManager.castSession.f()) != null) {
+                        if (!TextUtils.isEmpty(castManager.streamUrl)) {
+                            if (spark.videoType == Constants$VIDEO_TYPE.BSLIVE) {
+                                String deviceName = LiveSession.getInstance().current.getName().getInit().toString();
+                                String title = spark.titleView.getText().toString();
+                                Spark.prepareLiveCast();
+                                CastManager.getInstance().deviceName = deviceName;
+                                CastManager.getInstance().title = title;
+                                CastManager.getInstance().duration = 0L;
+                                CastManager.getInstance().position = 0L;
+                            }
+                            castManager = CastManager.getInstance();
+                            if (castManager.ready) {
+                                MediaMetadata metadata = new MediaMetadata(1);
+                                if (castManager.title != null) {
+                                    String key = StringDecoder.decode("", "");
+                                    String value = castManager.title;
+                                    MediaMetadata.j(1, key);
+                                    metadata.b.putString(key, value);
+                                }
+                                if (castManager.deviceName != null) {
+                                    String key2 = StringDecoder.decode("", "");
+                                    String value = castManager.deviceName;
+                                    MediaMetadata.j(1, key2);
+                                    metadata.b.putString(key2, value);
+                                }
+                                String url;
+                                if (castManager.streamUrl.contains(StringDecoder.decode("", ""))) {
+                                    String streamUrl = castManager.streamUrl;
+                                    // First non-loopback IPv4 address of this device
+                                    String hostAddress = null;
+                                    try {
+                                        Iterator it = Collections.list(NetworkInterface.getNetworkInterfaces()).iterator();
+                                        search:
+                                        while (it.hasNext()) {
+                                            NetworkInterface networkInterface = (NetworkInterface) it.next();
+                                            Iterator it2 = Collections.list(networkInterface.getInetAddresses()).iterator();
+                                            while (it2.hasNext()) {
+                                                InetAddress address = (InetAddress) it2.next();
+                                                if (!(address.isLoopbackAddress() || address.getHostAddress().indexOf(58) != -1)) {
+                                                    hostAddress = address.getHostAddress();
+                                                    break search;
+                                                }
+                                            }
+                                        }
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                    Uri uri = Uri.parse(streamUrl);
+                                    url = uri.buildUpon()
+                                            .encodedAuthority(StringBuilders.of(hostAddress).append(StringDecoder.decode("", ""))
+                                            .append(uri.getPort()).toString()).build().toString();
+                                } else {
+                                    url = castManager.streamUrl;
+                                }
+                                StringDecoder.decode("", "");
+                                String contentType = StringDecoder.decode("", "");
+                                long duration = castManager.duration;
+                                if (duration < 0L && duration != -1L) {
+                                    throw new IllegalArgumentException("Invalid stream duration");
+                                }
+                                MediaInfo info = new MediaInfo(url, 1, contentType, metadata, duration, null, null, null, null, null,
+                                        null, null, -1L, null, null, null, null);
+                                r4.f client = castManager.remoteClient;
+                                Boolean autoplay = Boolean.TRUE;
+                                String credentials = StringDecoder.decode("", "");
+                                String atvCredentials = StringDecoder.decode("", "");
+                                long position = castManager.position;
+                                MediaLoadRequestData data = new MediaLoadRequestData(info, null, autoplay, position, 1.0, null, null,
+                                        credentials, null, atvCredentials, null, 0L);
+                                b5.l_2.b("Must be called from the main thread.");
+                                if (!client.F()) {
+                                    r4.f.x();
+                                } else {
+                                    r4.f.G(new r4.i_2(client, data, 1));
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package app.cast;
+
+import static strings.StringDecoder.decode;
+
+import org.bitspark.android.Spark;
+import org.bitspark.android.beans.EpgBeans;
+import org.bitspark.android.utils.AppUtils;
+
+import app.channel.AppState;
+import tasks.SparkTask;
+import text.TextConcat;
+
+public final class EpgObserver implements androidx.lifecycle.Observer {
+    public final Spark spark;
+
+    public EpgObserver(Spark spark) {
+        this.spark = spark;
+    }
+
+    @Override
+    public final void onChanged(Object t) {
+        EpgBeans.EpgBean epgBean = (EpgBeans.EpgBean) t;
+        Spark spark =this.spark;
+
+        EpgBeans.EpgBean cur = (EpgBeans.EpgBean) spark.viewModel.currentEpg.getValue();
+        EpgBeans.EpgBean next = (EpgBeans.EpgBean) spark.viewModel.nextEpg.getValue();
+
+        if (cur != null) {
+            String n = cur.getName();
+            String timerange = TextConcat.concat(AppUtils.formatTime(cur.getTime()),
+                    decode("",
+                            "") + AppUtils.formatTime(cur.getEndTime()));
+            spark.epgName.setText(n);
+            spark.epgTime.setText(timerange);
+            long durationMs = cur.getEndTime() - cur.getTime();
+            spark.epgProgress.setProgress((int) AppUtils.elapsedSince(cur.getTime()));
+            spark.epgProgress.setMax((int) durationMs);
+            Long elapsedTimeMs = cur.getTime();
+            if (spark.epgTask != null) {
+                AppState.hndl.removeCallbacks(spark.epgTask);
+            }
+            spark.epgTask = new SparkTask(spark,15, elapsedTimeMs);
+            AppState.hndl.post(spark.epgTask);
+
+            if (next != null) {
+                n = next.getName();
+                timerange = TextConcat.concat(AppUtils.formatTime(next.getTime()),
+                        decode(
+                                "", "")
+                        + AppUtils.formatTime(next.getEndTime()));
+                spark.nextEpgName.setText(n);
+                spark.nextEpgTime.setText(timerange);
+            } else {
+                spark.hideNextEpg();
+            }
+        } else {
+            spark.hideEpg();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.cast;
+
+import androidx.lifecycle.Observer;
+
+import app.strings.StringDecoder;
+import app.util.ListUtils;
+import org.bitspark.android.Spark;
+import org.bitspark.android.beans.EpgBeans;
+import org.bitspark.android.utils.AppUtils;
+
+public final class EpgObserver2 implements Observer<EpgBeans.EpgBean> {
+    public final Spark spark;
+
+    public EpgObserver2(Spark spark) {
+        this.spark = spark;
+    }
+
+    @Override
+    public final void onChanged(EpgBeans.EpgBean epgBean) {
+        EpgBeans.EpgBean epg = this.spark.epgViewModel.currentEpg.getValue();
+        if (epg != null) {
+            String name = epg.getName();
+            String str2 = ListUtils.concat(AppUtils.formatTime(epg.getTime()),
+                    StringDecoder.decode("", "") + AppUtils.formatTime(epg.getEndTime()));
+            this.spark.epgNameText.setText(name);
+            this.spark.epgTimeText.setText(str2);
+            return;
+        }
+        this.spark.hideEpgInfo();
+    }
+}

@@ -1,0 +1,34 @@
+package app.cast;
+
+import android.media.MediaPlayer;
+
+import app.codec.StringDecoder;
+
+import com.tencent.mars.xlog.Log;
+
+import org.bitspark.android.Spark;
+import org.bitspark.android.utils.AppUtils;
+
+public final class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
+    public final Spark spark;
+
+    public PlaybackErrorListener(Spark spark) {
+        this.spark = spark;
+    }
+
+    @Override
+    public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+        String tag = StringDecoder.decode("", "");
+        String prefix = StringDecoder.decode("", "");
+        String separator = StringDecoder.decode("", "");
+        String suffix = StringDecoder.decode("", "");
+        Spark spark = this.spark;
+        String message = prefix + i + separator + i2 + suffix + spark.currentSource;
+        boolean logEnabled = AppUtils.logEnabled;
+        Log.i(tag, message);
+        Spark.videoView.stopPlayback();
+        Spark.videoView.setVideoURI(null);
+        spark.lastEventTime = System.currentTimeMillis();
+        return true;
+    }
+}

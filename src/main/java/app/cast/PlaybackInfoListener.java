@@ -1,0 +1,34 @@
+package app.cast;
+
+import android.media.MediaPlayer;
+
+import app.codec.StringDecoder;
+
+import com.tencent.mars.xlog.Log;
+
+import org.bitspark.android.Spark;
+import org.bitspark.android.utils.AppUtils;
+
+public final class PlaybackInfoListener implements MediaPlayer.OnInfoListener {
+    public final Spark spark;
+
+    public PlaybackInfoListener(Spark spark) {
+        this.spark = spark;
+    }
+
+    @Override // android.media.MediaPlayer.OnInfoListener
+    public final boolean onInfo(MediaPlayer mediaPlayer, int i, int i2) {
+        // 3: video rendering started
+        if (i == 3) {
+            String tag = StringDecoder.decode("", "");
+            String message = StringDecoder.decode("", "");
+            boolean logEnabled = AppUtils.logEnabled;
+            Log.i(tag, message);
+            Spark spark = this.spark;
+            spark.lastEventTime = System.currentTimeMillis();
+            spark.videoStarted = true;
+            spark.onVideoStarted();
+        }
+        return false;
+    }
+}

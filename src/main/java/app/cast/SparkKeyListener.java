@@ -1,0 +1,87 @@
+package app.cast;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import org.bitspark.android.Spark;
+import org.bitspark.android.beans.VodMenu;
+
+import ui.ViewHelper;
+import viewmodel.LiveViewModel;
+
+public final class SparkKeyListener implements View.OnKeyListener {
+    public final int type;
+    public final Spark spark;
+
+    public SparkKeyListener(Spark spark, int type) {
+        this.type = type;
+        this.spark = spark;
+    }
+
+    @Override
+    public final boolean onKey(View v, int keyCode, KeyEvent event) {
+        switch (type) {
+            case 0: {
+                int position = 0;
+                Spark spark = this.spark;
+                // 19 = KEYCODE_DPAD_UP
+                if (19 == keyCode) {
+                    if (event.getAction() == 0) {
+                        LiveViewModel model = spark.liveViewModel;
+                        if (model.menuIndex < model.menuList.size()) {
+                            String name = ((VodMenu) model.vodMenuList.get(model.menuIndex)).getName();
+                            if (name != null) {
+                                if (name.equals(VodMenuType.c.name())) {
+                                    position = model.focusPosition;
+                                } else if (name.equals(VodMenuType.b.name())) {
+                                    position = model.positionAt(0);
+                                } else if (name.equals(VodMenuType.e.name())) {
+                                    position = model.lastFocusPosition;
+                                }
+                            }
+                        }
+                        ViewHelper.focusItem(spark.contentListView, position);
+                    }
+                } else if (!spark.handleKey(keyCode, event) && (keyCode != 20 || !v.isShown())) {
+                    return position != 0;
+                }
+                return true;
+            }
+            case 1: {
+                boolean handled = true;
+                Spark spark = this.spark;
+                // 20 = KEYCODE_DPAD_DOWN
+                if (keyCode == 20) {
+                    if (event.getAction() == 0) {
+                        ViewHelper.focusItem(spark.lowerListView, spark.lowerListState.selectedPosition);
+                    }
+                } else if (keyCode == 19) {
+                    if (spark.upperListView.isShown() && event.getAction() == 0) {
+                        ViewHelper.focusItem(spark.upperListView, spark.liveViewModel.menuFocusPosition);
+                    }
+                } else if (!spark.handleKey(keyCode, event)) {
+                    handled = false;
+                }
+                return handled;
+            }
+            case 2: {
+                boolean handled = true;
+                Spark spark = this.spark;
+                if (keyCode == 20) {
+                    if (event.getAction() == 0) {
+                        ViewHelper.focusItem(spark.contentListView, spark.liveViewModel.positionAt(0));
+                    }
+                } else if (!spark.handleKey(keyCode, event)) {
+                    handled = false;
+                }
+                return handled;
+            }
+            case 3:
+                return this.spark.handleKey(keyCode, event);
+            case 4:
+                return this.spark.handleKey(keyCode, event);
+            default:
+                return this.spark.handleKey(keyCode, event);
+        }
+    }
+}

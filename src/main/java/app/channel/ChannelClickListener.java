@@ -1,0 +1,64 @@
+package app.channel;
+
+import android.view.View;
+
+import com.ctv.bin.R;
+
+import app.group.ChannelSelectListener;
+
+import org.bitspark.android.beans.ChannelBean;
+import org.bitspark.android.utils.PlaybackController;
+
+public final class ChannelClickListener implements ChannelSelectListener {
+
+    public final int type;
+    public final AppState me;
+
+
+
+    public ChannelClickListener(AppState rt, int t){
+        this.type=t;
+        this.me=rt;
+    }
+    @Override
+    public final void onItemClick(int position, View view) {
+        switch (type) {
+            case 0:
+                me.placeholderView.setVisibility(View.INVISIBLE);
+                me.detailContainer.setVisibility(View.VISIBLE);
+                if (position< me.channelAdapter.items.size()) {
+                    ChannelBean ch = (ChannelBean) me.channelAdapter.items.get(position);
+
+                    PlaybackController.instance.play(ch, me.resolveMode(me.playMode));
+                    DetailFragment fragment = PlaybackController.instance.createDetailFragment(me, me.detailContainer, AppState.DETAIL_TAG, me.placeholderView);
+                    androidx.fragment.app.j0_2 manager = me.i();
+                    androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(manager);
+                    ft.i(R.id.vod_detail_container,fragment);
+                    ft.c();
+                    ft.e(false);
+
+                }
+                break;
+            default:
+                if(me.channelAdapter==null)
+                {
+                    return;
+                }
+
+                if( position>me.channelAdapter.items.size()-1)
+                {
+                    return;
+                }
+                ChannelBean ch = (ChannelBean) me.channelAdapter.items.get(position);
+                me.placeholderView.setVisibility(View.INVISIBLE);
+                me.detailContainer.setVisibility(View.VISIBLE);
+                PlaybackController.instance.play(ch,me.resolveMode(me.playMode));
+                DetailFragment fragment = PlaybackController.instance.createDetailFragment(me, me.detailContainer,AppState.DETAIL_TAG,me.placeholderView);
+                androidx.fragment.app.j0_2 manager = me.i();
+                androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(manager);
+                ft.i(R.id.vod_detail_container, fragment);
+                ft.c();
+                ft.e(false);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.channel;
+
+import android.content.DialogInterface;
+
+import app.api.UpgradeReporter;
+import app.text.StringDecoder;
+
+import org.bitspark.android.utils.AppUtils;
+
+public final class ConfirmClickListener implements DialogInterface.OnClickListener {
+
+    public ConfirmClickListener(){
+    }
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        String versionInfo =  StringDecoder.k("", "");
+        AppUtils.saveVersion(UpgradeReporter.updateInfo.release.versionCode, versionInfo);
+        dialog.dismiss();
+
+    }
+}

@@ -1,0 +1,41 @@
+package app.channel;
+
+import android.view.View;
+
+import com.ctv.bin.R;
+
+import app.group.ChannelSelectListener;
+import app.group.EpisodeAdapter2;
+import app.live.LiveViewModel;
+import app.widget.ToastHelper;
+
+import java.util.ArrayList;
+
+import org.bitspark.android.beans.ChannelBean;
+
+public final class SourceItemClickListener implements ChannelSelectListener {
+    public final ChannelFragment owner;
+    public final EpisodeAdapter2 page;
+    public final ChannelBean channel;
+
+    public SourceItemClickListener(ChannelFragment owner, EpisodeAdapter2 page, ChannelBean channel) {
+        this.owner = owner;
+        this.page = page;
+        this.channel = channel;
+    }
+
+    public final void onSourceClick(int i, View view) {
+        ChannelFragment host = owner;
+        LiveViewModel viewModel = host.viewModel;
+        if (!viewModel.ready) {
+            ToastHelper.makeText(host.j(), 0, host.m().getString(R.string.advise_delete_outdated_programs)).show();
+            return;
+        }
+        EpisodeAdapter2 page = this.page;
+        viewModel.selectedSource = (ChannelBean.SourcesBean) page.sources.get(i);
+        LiveViewModel viewModel1 = host.viewModel;
+        ArrayList items = page.sources;
+        ChannelBean channel = this.channel;
+        viewModel1.selectSource(i, channel, items);
+    }
+}

@@ -1,0 +1,188 @@
+package app.group;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.text.TextPaint;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.b2_2;
+
+import com.ctv.bin.R;
+
+import java.util.ArrayList;
+
+import app.api.ChannelGroups2;
+import app.cast.FocusState;
+import app.common.Outlines;
+import app.text.StringOutlines;
+import app.ui.DisplayUtils;
+import app.util.KeyDecoder;
+import org.bitspark.android.beans.ChannelBean;
+import org.bitspark.android.view.GradientBorderView;
+
+public final class ChannelAdapter extends BaseFocusAdapter implements Filterable {
+    public AsyncTask loadTask;
+    public g0.g_2 loadingDrawable;
+    public g0.g_2 errorDrawable;
+    public ArrayList items;
+    public int index;
+    public FragmentActivity activity;
+    public ChannelSelectListener selectListener = null;
+    public int[] borderColors = null;
+    public androidx.media3.common.x_2 player = null;
+
+    static {
+        KeyDecoder.decode("", "");
+    }
+
+    public ChannelAdapter(Context context, FocusState focusState) {
+        super(context, focusState);
+    }
+    public ChannelAdapter(String url, FragmentActivity activity, int index) {
+        super(activity, FocusState.MODE_C);
+        items = new ArrayList<>();
+        this.activity = activity;
+        items.clear();
+        this.index = index;
+        createPlaceholders();
+        KeyDecoder.decode("", "");
+        KeyDecoder.decode("", "");
+        loadTask = new androidx.core.app.h_2(this).execute(url);
+        KeyDecoder.decode("", "");
+        KeyDecoder.decode("", "");
+    }
+    @Override
+    public Filter getFilter() {
+        return new ChannelFilter(this);
+    }
+
+    public final void createPlaceholders() {
+        Bitmap bmpLoading = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.loading);
+        Resources resources = activity.getResources();
+        loadingDrawable = new g0.g_2(resources, bmpLoading);
+        int size = DisplayUtils.dpToPx(activity, 9);
+        loadingDrawable.a((float) size);
+        loadingDrawable.d.setAntiAlias(true);
+        loadingDrawable.invalidateSelf();
+
+        Bitmap bmpError = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.load_error);
+        resources = activity.getResources();
+        errorDrawable = new g0.g_2(resources, bmpError);
+        errorDrawable.a(size);
+        errorDrawable.d.setAntiAlias(true);
+        errorDrawable.invalidateSelf();
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+    @Override
+    public void onBindViewHolder(b2_2 vh, int position) {
+        ChannelViewHolder holder = (ChannelViewHolder) vh;
+        KeyDecoder.decode("", "");
+        KeyDecoder.decode("", "");
+        KeyDecoder.decode("", "");
+        boolean b = (position == focusedPosition && pendingPosition>=0);
+        if(items.size()!=0){
+            int pos = position >= items.size()? items.size()-1:position;
+            if(ChannelGroups2.channelIds != null) {
+                ChannelBean item = (ChannelBean) items.get(pos);
+                String name = item.getName().getInit();
+                String imgUrl = item.getLogo().getImage().getBig();
+                if (TextUtils.isEmpty(imgUrl)) {
+                    imgUrl = item.getLogo().getImage().getSmall();
+                }
+
+                if(ChannelGroups2.channelIds.contains(""+((ChannelBean) items.get(pos)).getChid())){
+                    name = StringOutlines.concat("", "", new StringBuilder(), name);
+                }
+
+                holder.name.setText(name);
+                if (b) {
+                    GradientBorderView focusView = holder.border;
+                    if (borderColors == null) {
+                        ArrayList<Integer> colorResList = new ArrayList<>();
+                        String[] ids = new String[]{KeyDecoder.decode("", ""), KeyDecoder.decode("", ""), KeyDecoder.decode("", ""), KeyDecoder.decode("", "")};
+                        for (int i = 0; i < ids.length; i++) {
+                            String idName = ids[i];
+                            int rid = activity.getResources().getIdentifier(idName, KeyDecoder.decode("", ""), activity.getPackageName());
+                            if (rid != 0) {
+                                int color = KeyDecoder.getFliterColor(activity, rid);
+                                colorResList.add(color);
+                            }
+                        }
+                        if (colorResList.size() == 1) {
+                            colorResList.add(colorResList.get(0));
+                        }
+
+                        int[] colors = new int[colorResList.size()];
+                        for (int i = 0; i < colorResList.size(); i++) {
+                            colors[i] = colorResList.get(i);
+                        }
+                        borderColors = colors;
+                    }
+                    focusView.setColor(borderColors);
+
+                    if (focusedPosition != previousPosition) {
+                        previousPosition = focusedPosition;
+                    }
+                    TextPaint tame = holder.name.getPaint();
+                    tame.setFakeBoldText(true);
+                } else {
+                    holder.border.setColor(0);
+                    TextPaint tame = holder.name.getPaint();
+                    tame.setFakeBoldText(false);
+                }
+                holder.itemView.setSelected(b);
+                holder.cellRoot.setOnFocusChangeListener(new ItemFocusListener(3));
+                int CID = item.getChid();
+                if(ChannelGroups2.channelIds.contains(""+CID)){
+                    holder.collectedIcon.setVisibility(View.VISIBLE);
+                }else{
+                    holder.collectedIcon.setVisibility(View.GONE);
+                }
+                int size = DisplayUtils.dpToPx(activity, 9);
+                com.bumptech.glide.l_2 builder = (com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.e(activity).o(imgUrl).l(loadingDrawable)).f(errorDrawable)).d(x2.k_2.d)).r(false);
+                com.bumptech.glide.l_2 loader = (com.bumptech.glide.l_2) builder.t(e3.o_2.d, new e3.h_2());
+                n3.a_2 options = new n3.e_2().p(e3.q_2.f_2, v2.a_2.PREFER_RGB_565).p(i3.j_2.a, v2.a_2.PREFER_RGB_565);
+                loader.a(n3.e_2.x(new e3.y_2(size))).B(holder.image);
+                holder.itemView.setOnLongClickListener(new FavoriteClickListener(this, item, CID, position));
+                holder.itemView.setOnClickListener(new ItemClickListener(this, position, holder, item));
+
+            }
+        }
+
+    }
+
+    @Override
+    public b2_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+        View contentView = Outlines.inflate(parent, R.layout.vod_channel_item, parent, false);
+        ChannelViewHolder holder = new ChannelViewHolder(contentView);
+        holder.cellRoot = contentView.findViewById(R.id.cell_root);
+        holder.image = (ImageView)contentView.findViewById(R.id.image);
+        holder.name = (TextView)contentView.findViewById(R.id.channel_name);
+        holder.border = (GradientBorderView) contentView.findViewById(R.id.image_border);
+        holder.collectedIcon =  (ImageView) contentView.findViewById(R.id.collectedIcon);
+        return holder;
+    }
+
+    @Override
+    public void onViewRecycled(b2_2 vh) {
+        ChannelViewHolder holder = (ChannelViewHolder) vh;
+        super.onViewRecycled(holder);
+        com.bumptech.glide.b_2.e(holder.image.getContext()).k(holder.image);
+    }
+
+
+}
