@@ -29,7 +29,7 @@ import app.cast.DeviceInfo2;
 import app.cast.PlayerConstants;
 import app.cast.PlayerConstants2;
 import app.device.DeviceIds;
-import app.text.StringDecoder;
+import strings.StringDecoder;
 import app.util.ListUtils;
 
 public final class AuthManager
@@ -135,7 +135,7 @@ public final class AuthManager
 	{
 		String clientId= AppUtils.getString(PlayerConstants.stringThree,"");//获得唯一id
 		if(clientId.equals(""))
-			AppUtils.putString(PlayerConstants.stringThree, clientId= DeviceInfo2.defaultClientId);
+			AppUtils.putString(PlayerConstants.stringThree, clientId= DeviceInfo2.macAddress);
 		if(clientId.equals(""))
 		{
 			UUID uuid = UUID.randomUUID();
@@ -158,7 +158,7 @@ public final class AuthManager
 		if(logPath==null)return;
 		Log.i(logTag,StringDecoder.decode("","").concat(logPath));
 		String fn=StringDecoder.decode("","")+reason
-				+StringDecoder.decode("","")+DeviceInfo2.mac
+				+StringDecoder.decode("","")+DeviceInfo2.macAddress
 				+StringDecoder.decode("","");
 		OkGo.<String>post("").
 				tag(am).
@@ -239,7 +239,7 @@ public final class AuthManager
 		Spark.handler.sendEmptyMessage(10);
 	}
 
-	public static void handleAuthResponse(AuthManager am,String str, int cb)
+	public static void handleResponse(AuthManager am,String str, int cb)
 	{
 
 		try
@@ -293,9 +293,9 @@ public final class AuthManager
 		hp.put(StringDecoder.decode("",""), no);
 		hp.put(StringDecoder.decode("",""), AppUtils.getString( PlayerConstants.stringSix,""));
 		hp.put(StringDecoder.decode("",""),DeviceIds.getDeviceId(this.context));
-		hp.put(StringDecoder.decode("",""),DeviceInfo2.mac);
+		hp.put(StringDecoder.decode("",""),DeviceInfo2.macAddress);
 		hp.put(StringDecoder.decode("",""),DeviceInfo2.androidId);
-		hp.put(StringDecoder.decode("",""),DeviceInfo2.app_version);
+		hp.put(StringDecoder.decode("",""),DeviceInfo2.versionName);
 		hp.put(StringDecoder.decode("",""),Build.BRAND  );//厂商
 		hp.put(StringDecoder.decode("",""),Build.PRODUCT );//产品
 		hp.put(StringDecoder.decode("",""),Build.BOARD );//主板名

@@ -14,15 +14,15 @@ import org.bitspark.android.beans.Group;
 import org.bitspark.android.utils.AppUtils;
 
 import app.cast.PlayerConstants2;
-import codec.StringDecoder;
+import strings.StringDecoder;
 
 public final class ChannelGroups {
-    public static volatile List channels;
+    public static volatile List<ChannelBean> channels;
     public static final String TAG = StringDecoder.decode("", "");
     public static volatile HashMap channelsBySid;
-    public static volatile HashMap channelsById;
-    public static volatile HashMap groupsById;
-    public static volatile HashSet favoriteIds;
+    public static volatile HashMap<Integer, ChannelBean> channelsById;
+    public static volatile HashMap<Integer, Group> groupsById;
+    public static volatile HashSet<String> favoriteIds;
 
     public static void load() {
         String key = StringDecoder.decode("", "");

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.channel.AppState;
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
 import org.bitspark.android.Spark;
 import org.bitspark.android.SpkApplication;
@@ -52,7 +52,7 @@ public final class ChannelGroups2
 			synchronized (hc)
 			{
 				ids = new HashSet<>();
-				for (ChannelBean bean : HistoryCache.recentChannels)
+				for (ChannelBean bean : HistoryCache.channelQueue)
 					ids.add(String.valueOf(bean.getChid()));
 			}
 			channelIds = ids;

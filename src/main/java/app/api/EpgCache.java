@@ -19,8 +19,8 @@ import org.bitspark.android.beans.ChannelBean;
 import org.bitspark.android.beans.EpgBeans;
 import org.bitspark.android.utils.AppUtils;
 
-import codec.StringDecoder;
-import util.ListUtils;
+import strings.StringDecoder;
+import app.util.ListUtils;
 
 public final class EpgCache {
     public static final String TAG = StringDecoder.decode("", "");

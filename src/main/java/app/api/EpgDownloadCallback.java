@@ -9,7 +9,7 @@ import java.io.File;
 import org.bitspark.android.Spark;
 import org.bitspark.android.utils.AppUtils;
 
-import codec.StringDecoder;
+import strings.StringDecoder;
 
 public final class EpgDownloadCallback extends FileCallback {
     public final EpgCache cache;

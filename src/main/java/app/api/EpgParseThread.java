@@ -14,8 +14,8 @@ import org.bitspark.android.beans.EpgBeans;
 import org.bitspark.android.utils.AppUtils;
 
 import app.cast.PlayerConstants2;
-import codec.StringDecoder;
-import text.StringUtils;
+import strings.StringDecoder;
+import app.util.ListUtils;
 
 public final class EpgParseThread extends Thread {
     public final EpgCache cache;
@@ -30,7 +30,7 @@ public final class EpgParseThread extends Thread {
     public final void run() {
         long totalMemory = Runtime.getRuntime().totalMemory();
         String str = StringDecoder.decode("", "");
-        String message = StringUtils.concat("", "",
+        String message = ListUtils.concat("", "",
                 new StringBuilder().append(StringDecoder.decode("", "")).append(totalMemory), (int) totalMemory);
         boolean logEnabled = AppUtils.logEnabled;
         Log.i(str, message);

@@ -6,13 +6,14 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import org.bitspark.android.Constants;
 import org.bitspark.android.Spark;
 import org.bitspark.android.beans.ChannelBean;
 import org.bitspark.android.beans.HistoryBean;
 import org.bitspark.android.utils.AppUtils;
 import org.bitspark.android.utils.LimitQueue;
 
-import codec.StringDecoder;
+import strings.StringDecoder;
 
 public final class HistoryCache {
     public static final String tag = StringDecoder.decode("", "");
@@ -21,7 +22,8 @@ public final class HistoryCache {
     public static final String historyKey = StringDecoder.decode("", "");
     public static LimitQueue historyQueue;
     public static final String channelKey = StringDecoder.decode("", "");
-    public static LimitQueue channelQueue;
+    public static LimitQueue<ChannelBean> channelQueue;
+    public static HistoryBean current;
 
     public HistoryCache() {
         Object recent = Spark.cache.get(StringDecoder.decode("", ""));
@@ -82,5 +84,34 @@ public final class HistoryCache {
         }
         Spark.cache.remove(channelKey);
         Spark.cache.put(channelKey, channelQueue, 315360000);
+    }
+
+    public final synchronized void record(ChannelBean channel, ChannelBean.SourcesBean source, Constants.VIDEO_TYPE type) {
+        if (type == Constants.VIDEO_TYPE.BSLIVE) {
+            java.util.Iterator iterator = recentChannels.iterator();
+            while (iterator.hasNext()) {
+                if (((ChannelBean) iterator.next()).getChid() == channel.getChid()) {
+                    iterator.remove();
+                }
+            }
+            recentChannels.offer(channel);
+            Spark.cache.remove(recentKey);
+            Spark.cache.put(recentKey, recentChannels, 315360000);
+        }
+        current = findHistory(channel.getChid(), String.valueOf(source.getId()));
+        if (current == null) {
+            current = new HistoryBean();
+            current.chid = channel.getChid();
+            current.subId = String.valueOf(source.getId());
+        }
+        historyQueue.remove(current);
+        current.name = channel.getName().getInit();
+        current.subTitle = source.getSubTitle();
+        current.address = source.getAddress();
+        current.type = type;
+        current.date = new java.util.Date();
+        historyQueue.offer(current);
+        Spark.cache.remove(historyKey);
+        Spark.cache.put(historyKey, historyQueue, 315360000);
     }
 }

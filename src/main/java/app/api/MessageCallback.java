@@ -12,7 +12,7 @@ import java.util.List;
 import org.bitspark.android.Spark;
 import org.bitspark.android.beans.MessageInfo;
 
-import common.MessageTask;
+import app.common.MessageTask;
 import strings.StringDecoder;
 
 public final class MessageCallback extends StringCallback {

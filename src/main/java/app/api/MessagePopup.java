@@ -10,7 +10,7 @@ import com.tencent.mars.xlog.Log;
 
 import org.bitspark.android.Spark;
 
-import common.StringUtils;
+import app.util.ListUtils;
 import app.cast.DeviceInfo2;
 import strings.StringDecoder;
 
@@ -28,9 +28,9 @@ public final class MessagePopup {
         View popupView = android.view.View.inflate(spark,R.layout.layout_bsmessage1,null);
 
         // Scale the popup width relative to a 1920-pixel wide screen
-        int popupWidth = 530 * DeviceInfo2.screenWidth / 1920;
+        int popupWidth = 530 * DeviceInfo2.width / 1920;
 
-        Log.i(StringDecoder.decode("", ""), StringUtils.concat("", "", new StringBuilder(), popupWidth));
+        Log.i(StringDecoder.decode("", ""), ListUtils.concat("", "", new StringBuilder(), popupWidth));
 
         popup.popupWindow = new PopupWindow(popupView, popupWidth, -2);
 

@@ -29,7 +29,7 @@ import config.Config;
 import sorting.GroupComparator;
 import storage.ByteUtils;
 import strings.StringDecoder;
-import textutil.ListUtils;
+import app.util.ListUtils;
 
 public final class ResponseCallback extends StringCallback {
     public final int kind;
@@ -111,7 +111,7 @@ public final class ResponseCallback extends StringCallback {
                     }
                     AuthManager.handleResponse(authMgr, (String) response.body(), response.code());
                     String attemptLabel = StringDecoder.decode("", "");
-                    Log.i(AuthManager.TAG, StringDecoder.decode("", "") + attemptLabel + StringDecoder.decode("", "") + authMgr.retryCount);
+                    Log.i(AuthManager.logTag, StringDecoder.decode("", "") + attemptLabel + StringDecoder.decode("", "") + authMgr.retryCount);
 
                     authMgr.retryCount = 0;
                     break;
@@ -145,7 +145,7 @@ public final class ResponseCallback extends StringCallback {
                     }
                     StringDecoder.decode("", "");
                 } catch (Exception e2) {
-                    Log.i(ChannelGroups2.TAG, StringDecoder.decode("", "") + e2.toString());
+                    Log.i(ChannelGroups2.logTag, StringDecoder.decode("", "") + e2.toString());
 
                 } finally {
                     Spark.handler.sendEmptyMessage(22);

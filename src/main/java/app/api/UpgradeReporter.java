@@ -9,7 +9,7 @@ import org.bitspark.android.beans.UpdateInfo;
 
 import app.cast.DeviceInfo2;
 import app.cast.PlayerConstants2;
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
 public final class UpgradeReporter
 {
@@ -29,10 +29,10 @@ public final class UpgradeReporter
 					headers(StringDecoder.decode("",""),DeviceInfo2.userAgent).
 					tag(this).
 					cacheMode(CacheMode.NO_CACHE).
-					params(StringDecoder.decode("",""),DeviceInfo2.mac).
+					params(StringDecoder.decode("",""),DeviceInfo2.macAddress).
 					params(StringDecoder.decode("",""),PlayerConstants2.id2).
 					params(StringDecoder.decode("",""),sm).
-					params(StringDecoder.decode("",""),DeviceInfo2.app_version).
+					params(StringDecoder.decode("",""),DeviceInfo2.versionName).
 					params(StringDecoder.decode("",""),DeviceInfo2.serial).
 					params(StringDecoder.decode("",""),DeviceInfo2.channel).
 					params(StringDecoder.decode("",""),DeviceInfo2.firmware).

@@ -11,7 +11,7 @@ import org.bitspark.android.beans.UpdateInfo;
 import org.bitspark.android.utils.AppUtils;
 
 import app.cast.PlayerConstants;
-import codec.StringDecoder;
+import strings.StringDecoder;
 
 public final class VersionCallback extends StringCallback {
     public final int type;
@@ -87,9 +87,9 @@ public final class VersionCallback extends StringCallback {
                         Spark.handler.sendEmptyMessage(12);
                         return;
                     }
-                    AppUtils.saveString(PlayerConstants.userNameKey, registerInfo.user_name);
-                    AppUtils.saveString(PlayerConstants.registerFlagKey, StringDecoder.decode("", ""));
-                    AppUtils.saveInt(2, PlayerConstants.loginStateKey);
+                    AppUtils.saveString(PlayerConstants.stringFive, registerInfo.user_name);
+                    AppUtils.saveString(PlayerConstants.stringSix, StringDecoder.decode("", ""));
+                    AppUtils.saveInt(2, PlayerConstants.stringTwo);
                     Spark.handler.sendEmptyMessage(11);
                     return;
                 }

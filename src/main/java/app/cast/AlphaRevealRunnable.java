@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.tencent.mars.xlog.Log;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import org.bitspark.android.Spark;
 
 public final class AlphaRevealRunnable implements java.lang.Runnable {

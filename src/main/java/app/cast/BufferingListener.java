@@ -39,9 +39,9 @@ public final class BufferingListener implements MediaPlayer.OnBufferingUpdateLis
             preparedListener = this.preparedListener;
             progress = 100L * preparedListener.spark.currentPosition / preparedListener.spark.totalDuration;
             preparedListener = this.preparedListener;
-            preparedListener.spark.currentTimeView.setText(AppUtils.formatTime(preparedListener.spark.currentPosition / 1000L));
+            preparedListener.spark.currentTimeView.setText(AppUtils.formatDuration(preparedListener.spark.currentPosition / 1000L));
             preparedListener = this.preparedListener;
-            preparedListener.spark.totalTimeView.setText(AppUtils.formatTime(preparedListener.spark.totalDuration / 1000));
+            preparedListener.spark.totalTimeView.setText(AppUtils.formatDuration(preparedListener.spark.totalDuration / 1000));
             preparedListener = this.preparedListener;
             if (!preparedListener.spark.seekPreview.isActive()) {
                 preparedListener = this.preparedListener;
@@ -54,7 +54,7 @@ public final class BufferingListener implements MediaPlayer.OnBufferingUpdateLis
             preparedListener = this.preparedListener;
             preparedListener.spark.progressBar.setSecondaryProgress(percent);
             Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", "") + percent);
-            next_title = Spark.getNextName(this.preparedListener.spark.currentItem);
+            next_title = Spark.getNextTitle(this.preparedListener.spark.currentItem);
             preparedListener = this.preparedListener;
             if ((preparedListener.spark.totalDuration - preparedListener.spark.currentPosition < 20000L) && next_title != null) {
 

@@ -6,18 +6,20 @@ import android.text.TextUtils;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaLoadRequestData;
 import com.google.android.gms.cast.MediaMetadata;
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Collections;
 import java.util.Iterator;
 
-import live.LiveSession;
-import org.bitspark.android.Constants$VIDEO_TYPE;
+import session.AppSession;
+import org.bitspark.android.Constants;
 import org.bitspark.android.Spark;
 import org.bitspark.android.utils.CastManager;
 import strings.StringDecoder;
-import text.StringBuilders;
+import app.util.ListUtils;
 
 public final class CastStartTask implements Runnable {
     public final SparkEventHandler host;
@@ -39,13 +41,13 @@ public final class CastStartTask implements Runnable {
             spark.player.pause();
         }
         CastManager castManager = CastManager.getInstance();
-        if (castManager.ready && castManager.ready) {
-            if (castManager.castSession != null || (castManager.castSession = castManager.sessionManager.a().c()) != null) {
+        if (castManager.ready && castManager.connected) {
+            if (castManager.castSession != null || (castManager.castSession = castManager.sessionManager.getSessionManager().getCurrentCastSession()) != null) {
                 if (castManager.ready) {
-                    if (castManager.remoteClient != null || (castManager.remoteClient = castManager.castSession.f()) != null) {
+                    if (castManager.remoteClient != null || (castManager.remoteClient = castManager.castSession.getRemoteMediaClient()) != null) {
                         if (!TextUtils.isEmpty(castManager.streamUrl)) {
-                            if (spark.videoType == Constants$VIDEO_TYPE.BSLIVE) {
-                                String deviceName = LiveSession.getInstance().current.getName().getInit().toString();
+                            if (spark.videoType == Constants.VIDEO_TYPE.BSLIVE) {
+                                String deviceName = AppSession.getInstance().currentChannel.getName().getInit().toString();
                                 String title = spark.titleView.getText().toString();
                                 Spark.prepareLiveCast();
                                 CastManager.getInstance().deviceName = deviceName;
@@ -59,14 +61,12 @@ public final class CastStartTask implements Runnable {
                                 if (castManager.title != null) {
                                     String key = StringDecoder.decode("", "");
                                     String value = castManager.title;
-                                    MediaMetadata.j(1, key);
-                                    metadata.b.putString(key, value);
+                                    metadata.putString(key, value);
                                 }
                                 if (castManager.deviceName != null) {
                                     String key2 = StringDecoder.decode("", "");
                                     String value = castManager.deviceName;
-                                    MediaMetadata.j(1, key2);
-                                    metadata.b.putString(key2, value);
+                                    metadata.putString(key2, value);
                                 }
                                 String url;
                                 if (castManager.streamUrl.contains(StringDecoder.decode("", ""))) {
@@ -92,7 +92,7 @@ public final class CastStartTask implements Runnable {
                                     }
                                     Uri uri = Uri.parse(streamUrl);
                                     url = uri.buildUpon()
-                                            .encodedAuthority(StringBuilders.of(hostAddress).append(StringDecoder.decode("", ""))
+                                            .encodedAuthority(ListUtils.of(hostAddress).append(StringDecoder.decode("", ""))
                                             .append(uri.getPort()).toString()).build().toString();
                                 } else {
                                     url = castManager.streamUrl;
@@ -103,21 +103,17 @@ public final class CastStartTask implements Runnable {
                                 if (duration < 0L && duration != -1L) {
                                     throw new IllegalArgumentException("Invalid stream duration");
                                 }
-                                MediaInfo info = new MediaInfo(url, 1, contentType, metadata, duration, null, null, null, null, null,
-                                        null, null, -1L, null, null, null, null);
-                                r4.f client = castManager.remoteClient;
+                                MediaInfo info = new MediaInfo.Builder(url).setStreamType(1).setContentType(contentType).setMetadata(metadata)
+                                        .setStreamDuration(duration).build();
+                                RemoteMediaClient client = castManager.remoteClient;
                                 Boolean autoplay = Boolean.TRUE;
                                 String credentials = StringDecoder.decode("", "");
                                 String atvCredentials = StringDecoder.decode("", "");
                                 long position = castManager.position;
-                                MediaLoadRequestData data = new MediaLoadRequestData(info, null, autoplay, position, 1.0, null, null,
-                                        credentials, null, atvCredentials, null, 0L);
-                                b5.l_2.b("Must be called from the main thread.");
-                                if (!client.F()) {
-                                    r4.f.x();
-                                } else {
-                                    r4.f.G(new r4.i_2(client, data, 1));
-                                }
+                                MediaLoadRequestData data = new MediaLoadRequestData.Builder().setMediaInfo(info).setAutoplay(autoplay)
+                                        .setCurrentTime(position).setPlaybackRate(1.0).setCredentials(credentials).setAtvCredentials(atvCredentials).build();
+                                Preconditions.checkMainThread("Must be called from the main thread.");
+                                client.load(data);
                             }
                         }
                     }

@@ -1,6 +1,6 @@
 package app.cast;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 public abstract class Defaults {
 

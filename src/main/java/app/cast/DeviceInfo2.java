@@ -13,7 +13,7 @@ import android.util.DisplayMetrics;
 import com.ctv.bin.R;
 import com.tencent.mars.xlog.Log;
 
-import device.DeviceIds;
+import app.device.DeviceIds;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -39,6 +39,8 @@ public final class DeviceInfo2 {
     public static int sdkVersion;
     public static int versionCode;
     public static int threadCount;
+    public static final String currentProgramKey = "currentProgram";
+    public static final String nextProgramKey = "nextProgram";
     public static String versionName;
     public static String macAddress;
     public static PlaybackState fetchState;
@@ -46,6 +48,10 @@ public final class DeviceInfo2 {
     public static String country;
     public static final String TAG;
     public static final String SUB_TAG;
+    public static String androidId = "";
+    public static String serial = Build.SERIAL;
+    public static String firmware = Build.DISPLAY;
+    public static String channel = "";
     public final Spark mActivity;
 
     static {
@@ -108,14 +114,15 @@ public final class DeviceInfo2 {
                             }
                             sharedPreferences.edit().putString(StringDecoder.decode("", ""),
                                     DeviceIdHolder.deviceId.toString()).commit();
-                        } catch (UnsupportedEncodingException e) {
-                            throw new RuntimeException(e);
+                        } catch (Exception e) {
+                            DeviceIdHolder.deviceId = UUID.randomUUID();
                         }
                     }
                 }
             }
         }
         Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", "") + DeviceIdHolder.deviceId.toString());
+        androidId = Settings.Secure.getString(spark.getContentResolver(), Settings.Secure.ANDROID_ID);
         try {
             versionName = spark.getPackageManager().getPackageInfo(packageName, 0).versionName;
         } catch (PackageManager.NameNotFoundException e2) {
@@ -129,7 +136,7 @@ public final class DeviceInfo2 {
         }
         Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", "") + versionCode);
         appName = mActivity.getString(R.string.app_name);
-        String id = DeviceIds.getId(spark);
+        String id = DeviceIds.getDeviceId(spark);
         userAgent = String.format(StringDecoder.decode("", ""),
                 new Object[]{appName, versionName, Build.VERSION.RELEASE, Build.MODEL, id});
         Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", "") + userAgent);
@@ -173,7 +180,8 @@ public final class DeviceInfo2 {
             threadCount *= Runtime.getRuntime().availableProcessors();
         }
         Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", "") + threadCount);
-        WifiInfo connectionInfo = ((WifiManager) spark.getSystemService(StringDecoder.decode("", "")))
+        WifiManager wifiManager = (WifiManager) spark.getSystemService(StringDecoder.decode("", ""));
+        WifiInfo connectionInfo = wifiManager == null ? null : wifiManager
                 .getConnectionInfo();
         String mac;
         if (connectionInfo == null || connectionInfo.getMacAddress() == null) {

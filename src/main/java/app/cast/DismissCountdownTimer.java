@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import com.ctv.bin.R;
 
-import app.dialog.DialogHolder;
-import app.dialog.MessageDialog;
+import dialog.DialogHolder;
+import dialog.MessageDialog;
 import org.bitspark.android.Spark;
 
 public final class DismissCountdownTimer extends CountDownTimer {

@@ -24,7 +24,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 ((LiveFragment) this.target).isDialogShowing = false;
                 return;
             default:
-                ((ChannelEventHandler) this.target).fragment.isDialogShowing = false;
+                ((ChannelEventHandler) this.target).frameFragment.isDialogShowing = false;
                 return;
         }
     }

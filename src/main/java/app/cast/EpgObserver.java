@@ -8,7 +8,7 @@ import org.bitspark.android.utils.AppUtils;
 
 import app.channel.AppState;
 import tasks.SparkTask;
-import text.TextConcat;
+import app.util.ListUtils;
 
 public final class EpgObserver implements androidx.lifecycle.Observer {
     public final Spark spark;
@@ -22,29 +22,29 @@ public final class EpgObserver implements androidx.lifecycle.Observer {
         EpgBeans.EpgBean epgBean = (EpgBeans.EpgBean) t;
         Spark spark =this.spark;
 
-        EpgBeans.EpgBean cur = (EpgBeans.EpgBean) spark.viewModel.currentEpg.getValue();
-        EpgBeans.EpgBean next = (EpgBeans.EpgBean) spark.viewModel.nextEpg.getValue();
+        EpgBeans.EpgBean cur = (EpgBeans.EpgBean) spark.viewModel.currentProgram.getValue();
+        EpgBeans.EpgBean next = (EpgBeans.EpgBean) spark.viewModel.nextProgram.getValue();
 
         if (cur != null) {
             String n = cur.getName();
-            String timerange = TextConcat.concat(AppUtils.formatTime(cur.getTime()),
+            String timerange = ListUtils.concat(AppUtils.formatTime(cur.getTime()),
                     decode("",
                             "") + AppUtils.formatTime(cur.getEndTime()));
             spark.epgName.setText(n);
             spark.epgTime.setText(timerange);
             long durationMs = cur.getEndTime() - cur.getTime();
-            spark.epgProgress.setProgress((int) AppUtils.elapsedSince(cur.getTime()));
             spark.epgProgress.setMax((int) durationMs);
+            spark.epgProgress.setProgress((int) AppUtils.elapsedSince(cur.getTime()));
             Long elapsedTimeMs = cur.getTime();
             if (spark.epgTask != null) {
-                AppState.hndl.removeCallbacks(spark.epgTask);
+                AppState.handler.removeCallbacks(spark.epgTask);
             }
             spark.epgTask = new SparkTask(spark,15, elapsedTimeMs);
-            AppState.hndl.post(spark.epgTask);
+            AppState.handler.post(spark.epgTask);
 
             if (next != null) {
                 n = next.getName();
-                timerange = TextConcat.concat(AppUtils.formatTime(next.getTime()),
+                timerange = ListUtils.concat(AppUtils.formatTime(next.getTime()),
                         decode(
                                 "", "")
                         + AppUtils.formatTime(next.getEndTime()));

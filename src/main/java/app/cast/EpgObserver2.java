@@ -2,7 +2,7 @@ package app.cast;
 
 import androidx.lifecycle.Observer;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import app.util.ListUtils;
 import org.bitspark.android.Spark;
 import org.bitspark.android.beans.EpgBeans;
@@ -17,7 +17,7 @@ public final class EpgObserver2 implements Observer<EpgBeans.EpgBean> {
 
     @Override
     public final void onChanged(EpgBeans.EpgBean epgBean) {
-        EpgBeans.EpgBean epg = this.spark.epgViewModel.currentEpg.getValue();
+        EpgBeans.EpgBean epg = this.spark.epgViewModel.currentProgram.getValue();
         if (epg != null) {
             String name = epg.getName();
             String str2 = ListUtils.concat(AppUtils.formatTime(epg.getTime()),

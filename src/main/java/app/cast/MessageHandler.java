@@ -10,7 +10,15 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.CompoundButton;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.gif.GifOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.ctv.bin.R;
+import com.google.gson.Gson;
 import com.tencent.mars.xlog.Log;
 import com.tvbus.engine.TVService;
 
@@ -29,7 +37,7 @@ import app.api.ChannelGroups;
 import app.api.HistoryCache;
 import app.api.UpgradeReporter;
 import app.api.UrlType;
-import decoder.StringDecoder;
+import strings.StringDecoder;
 import dialog.ConfirmDialogHolder;
 import dialog.DialogHolder;
 import dialog.MessageDialog;
@@ -37,8 +45,8 @@ import app.channel.AppState;
 import app.channel.HomeFragment;
 import app.channel.LiveFragment;
 import session.AppSession;
-import text.TextConcat;
-import views.ViewHelper;
+import app.util.ListUtils;
+import app.view.ViewHelper;
 
 public final class MessageHandler extends Handler {
 
@@ -73,7 +81,7 @@ public final class MessageHandler extends Handler {
                 if (spark.authManager == null) {
                     spark.authManager = new AuthManager(spark);
                 }
-                spark.authManager.login();
+                spark.authManager.restoreSession();
             }
 
             break;
@@ -92,16 +100,16 @@ public final class MessageHandler extends Handler {
                                 .append(StringDecoder.decode("", ""))
                                 .append(Spark.getMenuFragment(spark).pager != null).toString());
                 if (Spark.getMenuFragment(spark).pager != null) {
-                    String key = PlayerConstants.lastPageKey;
+                    String key = PlayerConstants.stringOne;
                     if (AppUtils.getInt(-65535, key).intValue() == -12) {
                         Spark.getMenuFragment(spark).pager.setCurrentItem(1);
                         break;
                     }
                     if (AppUtils.getInt(-65535, key).intValue() != 0) {
                         Spark.getMenuFragment(spark).pager.setCurrentItem(0);
-                        Spark.getMenuFragment(spark).channelPage.refreshGroups();
-                        Spark.getMenuFragment(spark).channelPage.refreshChannels();
-                        Spark.getMenuFragment(spark).channelPage.refreshFocus();
+                        Spark.getMenuFragment(spark).channelPage.setupGroups();
+                        Spark.getMenuFragment(spark).channelPage.postSelectGroupMessage();
+                        Spark.getMenuFragment(spark).channelPage.setFocusState(FocusState.GROUP);
                     }
                 }
             }
@@ -135,8 +143,8 @@ public final class MessageHandler extends Handler {
                     }
                 }
                 Integer integer = AppUtils.getInt(-1, StringDecoder.decode("", ""));
-                spark.menuState.selectedGroup.update(integer);
-                spark.menuState.selectedTab.update(intValue);
+                spark.menuState.selectedGroup.setValue(integer);
+                spark.menuState.selectedTab.setValue(intValue);
                 Spark.initMenu(spark);
                 if (AppConfig.useTvcar) {
                     spark.startTvcar();
@@ -151,7 +159,7 @@ public final class MessageHandler extends Handler {
                     spark.statusView.setStatus(PlayerConstants.statusMenu, false);
                     ViewHelper.focus(spark.homeButton);
                     HomeFragment home = spark.homeFragment;
-                    if (home.banner != null) {
+                    if (home.slideBannerView != null) {
                         home.loadBrands();
                         if (AppConfig.showNotice) {
                             spark.homeFragment.loadNotice();
@@ -175,14 +183,14 @@ public final class MessageHandler extends Handler {
                         }
                         String logo = AuthManager.authInfo.service.logo;
                         if (logo != null && !logo.isEmpty()) {
-                            n3.a_2 request = (com.bumptech.glide.l_2) com.bumptech.glide.b_2.b(spark)
-                                    .c(spark).o(logo)
-                                    .a(n3.e_2.x(new e3.y_2(25))).d(x2.k_2.c);
-                            ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) request.p(i3.j_2.b,
-                                    Boolean.TRUE)).e(R.mipmap.home_logo))
-                                    .B(spark.logoView);
+                            BaseRequestOptions request = (RequestBuilder) Glide.with(spark)
+                                    .load(logo)
+                                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(25))).diskCacheStrategy(DiskCacheStrategy.DATA);
+                            ((RequestBuilder) ((RequestBuilder) request.set(GifOptions.DISABLE_ANIMATION,
+                                    Boolean.TRUE)).error(R.mipmap.home_logo))
+                                    .into(spark.logoView);
                         }
-                        String s = AuthManager.getString(UrlType.EXTRA);
+                        String s = AuthManager.getUrl(UrlType.EXTRA);
                         if (s != null && !s.isEmpty()) {
                             Spark.applyExtraUrl(spark, s);
                         }
@@ -256,7 +264,7 @@ public final class MessageHandler extends Handler {
                 AppUtils.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 spark.clearOverlays();
                 spark.menuLayout.setVisibility(View.VISIBLE);
-                spark.liveFragment.refresh();
+                spark.liveFragment.setupGroups();
                 if (!Spark.homeShown) {
                     Spark.handler.sendEmptyMessageDelayed(110, 10L);
                 }
@@ -274,7 +282,7 @@ public final class MessageHandler extends Handler {
 
             case 50: {
                 AppUtils.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-                new UpgradeReporter().report(StringDecoder.decode("", ""));
+                new UpgradeReporter().reportStatus(StringDecoder.decode("", ""));
             }
 
             break;
@@ -332,7 +340,7 @@ public final class MessageHandler extends Handler {
                 AppUtils.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 spark.playBundle = null;
                 spark.controlsVisible = false;
-                spark.uiHandler.post(new SparkRunnable(spark, 0));
+                spark.uiHandler.post(new PlaybackRunnable(spark, 0));
                 Spark.playFromBundle(spark, msg.getData());
                 spark.updateFocus(0);
             }
@@ -362,7 +370,7 @@ public final class MessageHandler extends Handler {
                 Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
 
                 spark.hideControlsAt = System.currentTimeMillis() + 4000L;
-                if (Spark.playerType == 0) {
+                if (Spark.playMode == 0) {
                     Log.i(spark.logTag, StringDecoder.decode("", "") + spark.player.isPlaying());
                     if (spark.player.isPlaying()) {
                         spark.player.stop();
@@ -384,7 +392,7 @@ public final class MessageHandler extends Handler {
             break;
 
             case 85: {
-                spark.uiHandler.post(new SparkRunnable(spark, 0));
+                spark.uiHandler.post(new PlaybackRunnable(spark, 0));
                 Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 spark.playBundle = msg.getData();
                 Spark.prepareFromBundle(spark, spark.playBundle);
@@ -393,7 +401,7 @@ public final class MessageHandler extends Handler {
             break;
 
             case 86: {
-                spark.focusState = FocusState.valueOf(msg.getData().getString(StringDecoder.decode("", "")));
+                spark.menuFocusState = FocusState.valueOf(msg.getData().getString(StringDecoder.decode("", "")));
             }
 
             break;
@@ -405,6 +413,9 @@ public final class MessageHandler extends Handler {
                     time = 0L;
                 }
                 spark.player.seekTo(time);
+                spark.seekPreview.seeking = true;
+                Spark.handler.post(spark.seekPreview.updateTask);
+                Spark.handler.postDelayed(spark.seekPreview.hideTask, 2000L);
             }
 
             break;
@@ -524,11 +535,11 @@ public final class MessageHandler extends Handler {
                 spark.hideSplash();
                 HomeFragment home = spark.homeFragment;
                 if (home != null) {
-                    View view = home.baseView;
+                    View view = home.rootView;
                     if (view != null) {
                         view.findViewById(R.id.home_loading_text).setVisibility(View.GONE);
-                        home.banner.setFocusable(true);
-                        home.banner.setFocusableInTouchMode(true);
+                        home.slideBannerView.setFocusable(true);
+                        home.slideBannerView.setFocusableInTouchMode(true);
                     }
                 }
 
@@ -568,8 +579,8 @@ public final class MessageHandler extends Handler {
             case 114: {
                 // with no recent and no favorite entries, moving right leads to the history tab
                 if (Spark.historyCache != null
-                        && HistoryCache.toList(HistoryCache.recentItems.toArray()).isEmpty()) {
-                    if (HistoryCache.toList(HistoryCache.favoriteItems.toArray()).isEmpty()) {
+                        && HistoryCache.toReversedList(HistoryCache.recentChannels.toArray()).isEmpty()) {
+                    if (HistoryCache.toReversedList(HistoryCache.channelQueue.toArray()).isEmpty()) {
                         spark.recordTab.setNextFocusRightId(R.id.rb_history);
                         break;
                     }
@@ -615,7 +626,7 @@ public final class MessageHandler extends Handler {
             case 130: {
                 LiveFragment liveFragment = spark.liveFragment;
                 if (liveFragment != null) {
-                    liveFragment.selectChannel(msg.arg1);
+                    liveFragment.scrollToGroup(msg.arg1);
                     spark.selectTab(spark.liveTab);
                 }
                 spark.updateFocus(0);
@@ -640,7 +651,7 @@ public final class MessageHandler extends Handler {
 
             case 140: {
                 HomeFragment home = spark.homeFragment;
-                if (home.banner != null) {
+                if (home.slideBannerView != null) {
                     home.loadBrands();
                     if (AppConfig.showNotice) {
                         spark.homeFragment.loadNotice();
@@ -656,7 +667,7 @@ public final class MessageHandler extends Handler {
             case 141: {
                 Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 spark.appState.selectGroup(msg.arg1);
-                AppState.cache.items.clear();
+                spark.appState.channelAdapter.items.clear();
                 AppState.handler.sendEmptyMessage(1);
             }
 
@@ -710,7 +721,7 @@ public final class MessageHandler extends Handler {
                     if (!TextUtils.isEmpty(string)) {
                         spark.showMessage(msg.arg2, string);
                         String tag = StringDecoder.decode("", "");
-                        String text = TextConcat.decodeAppend("", "", new StringBuilder(), string);
+                        String text = ListUtils.decodeAppend("", "", new StringBuilder(), string);
                         Log.i(tag, text);
                     }
                 }
@@ -719,12 +730,12 @@ public final class MessageHandler extends Handler {
             break;
 
             case 301: {
-                MyChannelAdapter adapter = spark.liveFragment.adapter;
+                MyChannelAdapter adapter = spark.liveFragment.channelAdapter;
                 if (adapter != null) {
                     View focusedView = adapter.focusedView;
                     if (focusedView != null) {
-                        int indexOf = adapter.items.indexOf(focusedView.getTag());
-                        spark.liveFragment.adapter.notifyDataSetChanged();
+                        int indexOf = adapter.channels.indexOf(focusedView.getTag());
+                        spark.liveFragment.channelAdapter.notifyDataSetChanged();
                         postDelayed(new androidx.appcompat.widget.r0_2(this, indexOf, focusedView, 5), 500L);
                     }
                 }
@@ -734,7 +745,7 @@ public final class MessageHandler extends Handler {
 
             case 651: {
                 Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-                new UpgradeReporter().report(StringDecoder.decode("", ""));
+                new UpgradeReporter().reportStatus(StringDecoder.decode("", ""));
             }
 
             break;
@@ -748,10 +759,10 @@ public final class MessageHandler extends Handler {
                 holder.iconRes = R.mipmap.error;
                 String ignoreText = spark.getResources().getString(R.string.ignore);
                 String stopText = spark.getResources().getString(R.string.stop_player);
-                DismissClickListener cancelListener = new DismissClickListener(1);
+                DialogClickListener2 cancelListener = new DialogClickListener2(1);
                 holder.cancelText = ignoreText;
                 holder.cancelListener = cancelListener;
-                SparkDialogListener submitListener = new SparkDialogListener(spark, 1);
+                DialogClickListener submitListener = new DialogClickListener(spark, 1);
                 holder.submitText = stopText;
                 holder.submitListener = submitListener;
                 holder.create().show();
@@ -774,15 +785,15 @@ public final class MessageHandler extends Handler {
                 final DialogHolder holder = new DialogHolder(spark);
                 holder.content = s;
                 String quitText = spark.getResources().getString(R.string.quit_now);
-                DismissClickListener listener = new DismissClickListener(0);
+                DialogClickListener2 listener = new DialogClickListener2(0);
                 holder.submitText = quitText;
                 holder.submitListener = listener;
                 final MessageDialog dialog = holder.create();
                 dialog.show();
 
-                final CountDownTimer timer = new QuitCountDownTimer(s, holder, dialog);
+                final CountDownTimer timer = new DismissCountdownTimer(s, holder, dialog);
                 timer.start();
-                dialog.setOnDismissListener(new TimerDismissListener(0, timer));
+                dialog.setOnDismissListener(new DismissListener(0, timer));
             }
 
             break;
@@ -790,11 +801,11 @@ public final class MessageHandler extends Handler {
             case 9999: {
                 Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 AppSession appSession = AppSession.getInstance();
-                String candidateandles = new l7.k_2().e(appSession.items);
+                String candidateandles = new Gson().toJson(appSession.items);
                 AppUtils.putString(appSession.itemsKey, candidateandles);
 
                 appSession = AppSession.getInstance();
-                String candidates = new l7.k_2().e(appSession.state);
+                String candidates = new Gson().toJson(appSession.state);
                 AppUtils.putString(appSession.stateKey, candidates);
 
                 spark.finishApp();

@@ -2,11 +2,11 @@ package app.cast;
 
 import android.media.MediaPlayer;
 
-import app.codec.StringDecoder;
+import strings.StringDecoder;
 
 import com.tencent.mars.xlog.Log;
 
-import org.bitspark.android.Constants$VIDEO_TYPE;
+import org.bitspark.android.Constants;
 import org.bitspark.android.Spark;
 import org.bitspark.android.utils.AppUtils;
 
@@ -31,9 +31,9 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
         Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", "") + position + StringDecoder.decode("", "") + spark.lastPosition);
         spark.lastEventTime = System.currentTimeMillis();
         if (!spark.isExternalPlayback()) {
-            Constants$VIDEO_TYPE videoType = spark.videoType;
-            Constants$VIDEO_TYPE playbackType = Constants$VIDEO_TYPE.BSPALYBACK;
-            if (videoType == playbackType || videoType == Constants$VIDEO_TYPE.BSVOD || videoType == Constants$VIDEO_TYPE.STATIC) {
+            Constants.VIDEO_TYPE videoType = spark.videoType;
+            Constants.VIDEO_TYPE playbackType = Constants.VIDEO_TYPE.BSPALYBACK;
+            if (videoType == playbackType || videoType == Constants.VIDEO_TYPE.BSVOD || videoType == Constants.VIDEO_TYPE.STATIC) {
                 Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", "") + spark.videoType);
                 spark.clearPlayback();
                 spark.resetState();
@@ -41,7 +41,7 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
                 if (Spark.playNext(spark, spark.playItem)) {
                     return;
                 }
-                spark.restartPlayback(true);
+                spark.startPlayback(true);
                 return;
             }
             // Live streams: pause when playback stopped at a new position

@@ -2,7 +2,7 @@ package app.cast;
 
 import android.media.MediaPlayer;
 
-import app.codec.StringDecoder;
+import strings.StringDecoder;
 
 import com.tencent.mars.xlog.Log;
 

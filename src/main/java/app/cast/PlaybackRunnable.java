@@ -5,7 +5,8 @@ import android.view.View;
 import com.ctv.bin.R;
 import com.tencent.mars.xlog.Log;
 
-import app.strings.StringDecoder;
+import app.api.HistoryCache;
+import strings.StringDecoder;
 import org.bitspark.android.Constants;
 import org.bitspark.android.Spark;
 import org.bitspark.android.utils.AppUtils;
@@ -35,12 +36,16 @@ public final class PlaybackRunnable implements Runnable {
                 if (!spark.isLive()) {
                     spark.currentPosition = spark.player.getCurrentPosition();
                     spark.duration = (int) spark.player.getDuration();
+                    if (HistoryCache.current != null) {
+                        HistoryCache.current.lastPosition = spark.currentPosition;
+                        HistoryCache.current.duration = spark.duration;
+                    }
                     int bufferedPercentage = spark.player.getBufferedPercentage();
                     int duration = spark.duration;
                     if (duration > 0 && duration > spark.currentPosition) {
                         long percent = (spark.currentPosition * 100) / duration;
                         spark.durationText.setText(AppUtils.formatDuration(duration / 1000));
-                        if (!spark.seekBarState.isTracking()) {
+                        if (!spark.seekPreview.isActive()) {
                             spark.positionText.setText(AppUtils.formatDuration(spark.currentPosition / 1000));
                             spark.progressBar.setProgress((int) percent);
                             spark.miniProgressBar.setProgress((int) percent);

@@ -24,6 +24,14 @@ public abstract class PlayerConstants {
     public static final String stringFive;
     public static final String stringSix;
     public static int statusFailed;
+    public static final int statusLoading = 1;
+    public static final int statusMenu = 2;
+    public static final int VIDEO = 1;
+    public static final int MENU = 2;
+    public static final int USER = 3;
+    public static final int SETTING = 4;
+    public static final int EXIT = 5;
+    public static final int TIP = 6;
 
     static {
         StringDecoder.decode("", "");
@@ -62,6 +70,10 @@ public abstract class PlayerConstants {
         statusAborted = -5;
         statusFailed = -6;
         binaryValues = new Integer[]{0, 1};
+        labels = new HashMap<>();
+        for (MainTab tab : MainTab.values()) {
+            labels.put(tab.ordinal(), tab);
+        }
         HashMap map = new HashMap<>();
         map.put(StringDecoder.decode("", ""), SpkApplication.instance.getApplicationContext().getString(R.string.Subtitle_Off));
         map.put(StringDecoder.decode("", ""), StringDecoder.decode("", ""));

@@ -1,13 +1,14 @@
 package app.cast;
 
-import app.codec.StringDecoder;
+import strings.StringDecoder;
 
 public abstract class PlayerConstants2 {
 
     public static final int NO_POSITION = -1;
 
-    public static String sourceTitle = "", sourceUrl = "", sourceId = "", sourceType = "", eventName = "", libraryName = "", message = "", speed = "", uptime="";
+    public static String sourceTitle = "", sourceUrl = "", id2 = "", sourceType = "", evt = "", libraryName = "", msg = "", speed = "", upt="";
     public static String defaultText = StringDecoder.decode("", "");
+    public static final String TAG = StringDecoder.decode("", "");
 
     public static final int RETRY_INTERVAL_MS = 30 * 60 * 1000;
     public static final int CACHE_EXPIRY_MS = 14 * 24 * 60 * 60 * 1000;
@@ -49,5 +50,8 @@ public abstract class PlayerConstants2 {
     public static boolean isReleased = false;
     public static boolean isError = false;
     public static boolean isReady = true;
+    public static boolean wideLayout = false;
+    public static int restrictedHintLimit = 3;
+    public static int favoriteHintLimit = 3;
 
 }

@@ -18,6 +18,7 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
         String string;
         String content;
         if (Spark.playState == 0) {
+            Spark.mediaPlayer = mp;
             string = StringDecoder.decode("", "");
             String prefix = StringDecoder.decode("", "");
             content = StringDecoder.decode("", "");

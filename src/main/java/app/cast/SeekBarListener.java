@@ -14,10 +14,11 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int value, boolean fromUser) {
-        if (this.spark.seeking) {
+        if (this.spark.seekPreview.dragging) {
             long progress = seekBar.getProgress();
             int position = (int) (this.spark.player.getDuration() * progress / 100L);
             this.spark.positionText.setText(AppUtils.formatDuration(position / 1000));
+            this.spark.seekPreview.updatePreview(position);
         }
     }
 
@@ -27,7 +28,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         this.spark.cancelHideControls();
         long progress = seekBar.getProgress();
         int duration2 = (int) (this.spark.player.getDuration() * progress / 100L);
-        this.spark.seeking = true;
+        this.spark.seekPreview.dragging = true;
         this.spark.positionText.setText(AppUtils.formatDuration(duration2 / 1000));
         Spark.handler.removeMessages(96);
     }
@@ -42,7 +43,8 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         } else {
             this.spark.player.start();
         }
-        this.spark.seeking = false;
+        this.spark.seekPreview.dragging = false;
+        Spark.handler.postDelayed(this.spark.seekPreview.hideTask, 1000L);
         this.spark.scheduleHideControls();
         Spark.menuOpen = false;
         this.spark.playButton.setSelected(false);

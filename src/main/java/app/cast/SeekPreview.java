@@ -47,7 +47,7 @@ public final class SeekPreview {
         if (positionMs < 0L) {
             return;
         }
-        long duration = this.spark.videoPlayer.getDuration();
+        long duration = this.spark.player.getDuration();
         if (duration <= 0L) {
             return;
         }

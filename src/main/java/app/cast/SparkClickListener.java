@@ -2,8 +2,8 @@ package app.cast;
 
 import android.view.View;
 
-import app.channel.VodFragment;
-import app.session.AppSession;
+import app.channel.AppState;
+import session.AppSession;
 import app.task.MessageTask;
 import org.bitspark.android.Spark;
 import org.bitspark.android.beans.ChannelBean;
@@ -27,7 +27,7 @@ public final class SparkClickListener implements View.OnClickListener {
                 return;
             case 1:
                 spark.showPanel(!Spark.panelShown);
-                VodFragment.handler.postDelayed(new MessageTask(14, this), 500L);
+                AppState.handler.postDelayed(new MessageTask(14, this), 500L);
                 return;
             case 2:
                 spark.showPanel(!Spark.panelShown);
@@ -40,11 +40,11 @@ public final class SparkClickListener implements View.OnClickListener {
                 spark.scheduleHideControls();
                 ChannelBean memoryChannel = AppSession.getInstance().currentChannel;
                 int findSelectedPosition = -1;
-                if (spark.channelFragment.selectionAdapter != null) {
-                    findSelectedPosition = spark.channelFragment.selectionAdapter.findSelectedPosition();
+                if (spark.channelFragment.channelAdapter != null) {
+                    findSelectedPosition = spark.channelFragment.channelAdapter.findSelectedPosition();
                 }
                 if (findSelectedPosition >= 0) {
-                    spark.channelFragment.playChannel(memoryChannel, findSelectedPosition);
+                    spark.channelFragment.playChannel(memoryChannel);
                     return;
                 }
                 return;

@@ -18,15 +18,15 @@ import app.channel.AppState;
 import com.tencent.mars.xlog.Log;
 import com.tvbus.engine.TVListener;
 
-import app.common.ListUtils;
+import app.util.ListUtils;
 import app.delay.DelayTask;
-import app.dialog.AlertDialogBuilder;
+import app.group.ListItemListener;
 import app.listener.ItemListener;
 import app.message.MessageTask;
 import app.post.PostTask;
 import app.view.ViewHelper;
 import app.live.LiveViewModel;
-import app.codec.StringDecoder;
+import strings.StringDecoder;
 
 import org.bitspark.android.R;
 import org.bitspark.android.Spark;
@@ -39,7 +39,7 @@ import org.bitspark.android.beans.VodMenu;
 import org.bitspark.android.utils.AppUtils;
 import org.bitspark.android.utils.CastManager;
 
-public final class SparkEventHandler implements ItemListener, androidx.lifecycle.e0_2, ChannelSelectListener, TVListener {
+public final class SparkEventHandler implements ItemListener, androidx.lifecycle.Observer, ChannelSelectListener, TVListener {
     public final int eventType;
     public final Spark spark;
 
@@ -61,11 +61,11 @@ public final class SparkEventHandler implements ItemListener, androidx.lifecycle
                         MappingTrackSelector.MappedTrackInfo mappedTrackInfo = spark.trackSelector.getCurrentMappedTrackInfo();
                         SubtitleMenu subtitleMenu = (SubtitleMenu) spark.viewModel.subtitles.get(i);
                         MappingTrackSelector.MappedTrackInfo mappedTrackInfo2 = spark.trackSelector.getCurrentMappedTrackInfo();
-                        // First renderer of type 1 that has track groups
+                        // First renderer of type 3 (text) that has track groups
                         int rendererIndex = -1;
                         if (mappedTrackInfo2 != null) {
                             for (int renderer = 0; renderer < mappedTrackInfo2.getRendererCount(); renderer++) {
-                                if (mappedTrackInfo2.getRendererType(renderer) == 1) {
+                                if (mappedTrackInfo2.getRendererType(renderer) == 3) {
                                     TrackGroupArray trackGroups = mappedTrackInfo2.getTrackGroups(renderer);
                                     if (trackGroups != null && trackGroups.length > 0) {
                                         rendererIndex = renderer;
@@ -122,6 +122,11 @@ public final class SparkEventHandler implements ItemListener, androidx.lifecycle
         }
     }
 
+    @Override
+    public void onChanged(Object obj) {
+        onMessage(obj);
+    }
+
     @Override // app.listener.ItemListener
     public void onMessage(Object obj) {
         switch (eventType) {
@@ -138,7 +143,7 @@ public final class SparkEventHandler implements ItemListener, androidx.lifecycle
                         break;
                     }
                 } else {
-                    androidx.leanback.widget.j_2 gridView = spark.channelPanel.gridView;
+                    androidx.leanback.widget.BaseGridView gridView = spark.liveFragment.channelGrid;
                     if (gridView != null) {
                         gridView.setFocusScrollStrategy(1);
                     }
@@ -192,7 +197,7 @@ public final class SparkEventHandler implements ItemListener, androidx.lifecycle
                         }
                     } else if (command.intValue() == 4) {
                         spark3.getClass();
-                        throw null;
+                        ViewHelper.requestFocus(spark3.appState.groupView);
                     } else if (command.intValue() == 5) {
                         ViewHelper.requestFocus(spark3.appState.menuButton);
                     } else if (command.intValue() == 120) {
@@ -202,7 +207,7 @@ public final class SparkEventHandler implements ItemListener, androidx.lifecycle
                         boolean logEnabled = AppUtils.logEnabled;
                         Log.i(AppState.TAG, message);
                         if (appState.isLoading) {
-                            appState.episodeAdapter.itemListener = new AlertDialogBuilder(appState, 2, 5);
+                            appState.episodeAdapter.itemListener = new ListItemListener(appState, 2, 5);
                         } else if (AppState.gridMode) {
                             ViewHelper.requestFocus(appState.gridView);
                         } else {
@@ -216,7 +221,7 @@ public final class SparkEventHandler implements ItemListener, androidx.lifecycle
                     String message = StringDecoder.decode("", "");
                     boolean logEnabled = AppUtils.logEnabled;
                     Log.i(tag, message);
-                    AppUtils.openMenu(spark3);
+                    Spark.openMenu(spark3);
                 }
                 break;
             default:

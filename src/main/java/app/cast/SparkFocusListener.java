@@ -4,8 +4,9 @@ import android.view.View;
 
 import com.tencent.mars.xlog.Log;
 
+import app.channel.AppState;
 import app.channel.HistoryFragment;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import app.view.ViewHelper;
 import org.bitspark.android.Spark;
 import org.bitspark.android.utils.AppUtils;
@@ -31,9 +32,9 @@ public final class SparkFocusListener implements View.OnFocusChangeListener {
                     }
                     if (Spark.needsRefresh) {
                         Spark.needsRefresh = false;
-                        spark.channelFragment.refreshChannels();
-                        int INVALID = spark.channelFragment.getSelectedIndex();
-                        spark.channelFragment.adapter.notifyItemChanged(INVALID);
+                        spark.channelFragment.setupGroups();
+                        int INVALID = spark.channelFragment.getSelectedGroupPosition();
+                        spark.channelFragment.groupAdapter.notifyItemChanged(INVALID);
                     }
                     spark.channelFragment.focused = true;
                     Spark.focusState = 100;
@@ -45,10 +46,10 @@ public final class SparkFocusListener implements View.OnFocusChangeListener {
                     } else {
                         spark.viewPager.setCurrentItem(0, false);
                         spark.channelFragment.restoreFocus();
-                        View selected = spark.channelFragment.contentView;
+                        View selected = spark.channelFragment.rootView;
                         int selectedid = selected != null ? selected.getVisibility() : 0;
                         if (selectedid != View.VISIBLE) {
-                            View selected1 = spark.channelFragment.contentView;
+                            View selected1 = spark.channelFragment.rootView;
                             if (selected1 != null) {
                                 selected1.setVisibility(View.VISIBLE);
                             }
@@ -66,10 +67,10 @@ public final class SparkFocusListener implements View.OnFocusChangeListener {
                     }
                     if (Spark.needsRefresh) {
                         Spark.needsRefresh = false;
-                        if (spark.vodFragment.showingGrid) {
-                            spark.vodFragment.gridPresenter.reload();
+                        if (AppState.gridMode) {
+                            AppState.handler.sendEmptyMessage(1);
                         } else {
-                            spark.vodFragment.listPresenter.reload();
+                            AppState.handler.sendEmptyMessage(1);
                         }
                     }
                     if (AppUtils.getInt(-65535, PlayerConstants.stringOne).intValue() != 0) {
@@ -78,10 +79,10 @@ public final class SparkFocusListener implements View.OnFocusChangeListener {
                         }
                     } else {
                         spark.viewPager.setCurrentItem(PlayerConstants.VIDEO, false);
-                        View main1 = spark.vodFragment.contentView;
+                        View main1 = spark.appState.contentView;
                         int main = main1 != null ? main1.getVisibility() : 0;
                         if (main != View.VISIBLE) {
-                            View main2 = spark.vodFragment.contentView;
+                            View main2 = spark.appState.contentView;
                             if (main2 != null) {
                                 main2.setVisibility(View.VISIBLE);
                             }
@@ -154,7 +155,7 @@ public final class SparkFocusListener implements View.OnFocusChangeListener {
                 if (hasFocus) {
                     spark.onTabFocused(spark.homeTab);
                     spark.viewPager.setCurrentItem(PlayerConstants.TIP, false);
-                    View homeContent = spark.homeFragment.contentView;
+                    View homeContent = spark.homeFragment.rootView;
                     if (homeContent != null) {
                         homeContent.setVisibility(View.VISIBLE);
                         return;

@@ -6,8 +6,8 @@ import android.view.View;
 import org.bitspark.android.Spark;
 import org.bitspark.android.beans.VodMenu;
 
-import ui.ViewHelper;
-import viewmodel.LiveViewModel;
+import app.view.ViewHelper;
+import app.live.LiveViewModel;
 
 public final class SparkKeyListener implements View.OnKeyListener {
     public final int type;
@@ -28,15 +28,15 @@ public final class SparkKeyListener implements View.OnKeyListener {
                 if (19 == keyCode) {
                     if (event.getAction() == 0) {
                         LiveViewModel model = spark.liveViewModel;
-                        if (model.menuIndex < model.menuList.size()) {
-                            String name = ((VodMenu) model.vodMenuList.get(model.menuIndex)).getName();
+                        if (model.menuIndex < model.vodMenus.size()) {
+                            String name = ((VodMenu) model.vodMenus.get(model.menuIndex)).getName();
                             if (name != null) {
-                                if (name.equals(VodMenuType.c.name())) {
-                                    position = model.focusPosition;
-                                } else if (name.equals(VodMenuType.b.name())) {
-                                    position = model.positionAt(0);
-                                } else if (name.equals(VodMenuType.e.name())) {
-                                    position = model.lastFocusPosition;
+                                if (name.equals(MenuType.c.name())) {
+                                    position = model.subtitleIndex;
+                                } else if (name.equals(MenuType.b.name())) {
+                                    position = model.findPlayingIndex(0);
+                                } else if (name.equals(MenuType.e.name())) {
+                                    position = model.speedIndex;
                                 }
                             }
                         }
@@ -53,11 +53,11 @@ public final class SparkKeyListener implements View.OnKeyListener {
                 // 20 = KEYCODE_DPAD_DOWN
                 if (keyCode == 20) {
                     if (event.getAction() == 0) {
-                        ViewHelper.focusItem(spark.lowerListView, spark.lowerListState.selectedPosition);
+                        ViewHelper.focusItem(spark.lowerListView, spark.menuAdapter.selectedIndex);
                     }
                 } else if (keyCode == 19) {
                     if (spark.upperListView.isShown() && event.getAction() == 0) {
-                        ViewHelper.focusItem(spark.upperListView, spark.liveViewModel.menuFocusPosition);
+                        ViewHelper.focusItem(spark.upperListView, spark.liveViewModel.seasonIndex);
                     }
                 } else if (!spark.handleKey(keyCode, event)) {
                     handled = false;
@@ -69,7 +69,7 @@ public final class SparkKeyListener implements View.OnKeyListener {
                 Spark spark = this.spark;
                 if (keyCode == 20) {
                     if (event.getAction() == 0) {
-                        ViewHelper.focusItem(spark.contentListView, spark.liveViewModel.positionAt(0));
+                        ViewHelper.focusItem(spark.contentListView, spark.liveViewModel.findPlayingIndex(0));
                     }
                 } else if (!spark.handleKey(keyCode, event)) {
                     handled = false;

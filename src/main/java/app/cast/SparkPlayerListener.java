@@ -24,13 +24,13 @@ import androidx.media3.exoplayer.trackselection.MappingTrackSelector;
 import com.ctv.bin.R;
 import com.tencent.mars.xlog.Log;
 
-import helpers.TextBuilder;
+import app.util.ListUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.bitspark.android.Constants$VIDEO_TYPE;
+import org.bitspark.android.Constants;
 import org.bitspark.android.Spark;
 import org.bitspark.android.beans.ChannelBean;
 import org.bitspark.android.beans.SubtitleMenu;
@@ -95,14 +95,14 @@ public final class SparkPlayerListener implements Player.Listener {
     @Override
     public final void onPlaybackStateChanged(int playbackState) {
         boolean debug = AppUtils.debug;
-        Log.i(decode("",""), TextBuilder.appendInt("", "", new StringBuilder(), playbackState));
+        Log.i(decode("",""), ListUtils.appendInt("", "", new StringBuilder(), playbackState));
         if (playbackState == Player.STATE_ENDED){
             Log.i(decode("",""), decode("",""));
-            spark.lastActiveTime = System.currentTimeMillis();
+            spark.lastEventTime = System.currentTimeMillis();
             if (spark.isLive()) {
-                spark.lastActiveTime = System.currentTimeMillis();
-            } else if (spark.videoType == Constants$VIDEO_TYPE.BSPALYBACK || spark.videoType == Constants$VIDEO_TYPE.BSVOD
-                    || spark.videoType == Constants$VIDEO_TYPE.STATIC) {
+                spark.lastEventTime = System.currentTimeMillis();
+            } else if (spark.videoType == Constants.VIDEO_TYPE.BSPALYBACK || spark.videoType == Constants.VIDEO_TYPE.BSVOD
+                    || spark.videoType == Constants.VIDEO_TYPE.STATIC) {
                 Log.i(decode("",""), decode("","") + this.spark.videoType);
                 spark.savePosition();
                 spark.player.stop();
@@ -111,8 +111,8 @@ public final class SparkPlayerListener implements Player.Listener {
                 spark.startPlayback(true);
             }
         }
-        if (spark.videoType == Constants$VIDEO_TYPE.BSPALYBACK || spark.videoType == Constants$VIDEO_TYPE.BSVOD
-                || spark.videoType == Constants$VIDEO_TYPE.STATIC) {
+        if (spark.videoType == Constants.VIDEO_TYPE.BSPALYBACK || spark.videoType == Constants.VIDEO_TYPE.BSVOD
+                || spark.videoType == Constants.VIDEO_TYPE.STATIC) {
             spark.updateProgress();
         }
         if (spark.player.getPlayWhenReady()) {
@@ -135,13 +135,13 @@ public final class SparkPlayerListener implements Player.Listener {
         Log.i(decode("",""), decode("","") + error);
         Log.i(decode("",""), decode("","")+ Arrays.toString(error.getStackTrace()));
         PlaybackSpeedSample bitrateFormat1 = spark.speedSample;
-        long mediaStreamBytes = (bitrateFormat1 == null) ? 0L : bitrateFormat1.bytes;
+        long mediaStreamBytes = (bitrateFormat1 == null) ? 0L : bitrateFormat1.receivedBytes;
         Log.i(decode("",""), decode("","")+ mediaStreamBytes);
         if (((ExoPlaybackException) error).type == 1) {
             Spark.showMessage(1, decode("",""));
         } else {
             String errorMsg = error.toString();
-            if (spark.videoType == Constants$VIDEO_TYPE.STATIC) {
+            if (spark.videoType == Constants.VIDEO_TYPE.STATIC) {
                 // Show only the tail of the message, at most 20 characters
                 int lastColonIndex = errorMsg.lastIndexOf(':');
                 if (lastColonIndex != -1) {
@@ -163,7 +163,7 @@ public final class SparkPlayerListener implements Player.Listener {
                 Spark.showMessage(1, decode("","") + errorMsg);
                 return;
             }
-            spark.lastActiveTime = System.currentTimeMillis() + 4000L;
+            spark.lastEventTime = System.currentTimeMillis() + 4000L;
         }
     }
 
@@ -195,11 +195,11 @@ public final class SparkPlayerListener implements Player.Listener {
     @Override
     public final void onRenderedFirstFrame() {
         PlaybackSpeedSample bitrateFormat1 = spark.speedSample;
-        long mediaStreamBytes = (bitrateFormat1 == null) ? 0L : bitrateFormat1.bytes;
+        long mediaStreamBytes = (bitrateFormat1 == null) ? 0L : bitrateFormat1.receivedBytes;
         boolean debug = AppUtils.debug;
         Log.i(decode("",""), decode("","") + mediaStreamBytes);
         spark.firstFrameRendered = true;
-        spark.lastActiveTime = System.currentTimeMillis();
+        spark.lastEventTime = System.currentTimeMillis();
         System.currentTimeMillis();
         if (Spark.miniMode) {
             spark.adjustVideo(0.9f);
@@ -234,7 +234,7 @@ public final class SparkPlayerListener implements Player.Listener {
     @Override
     public final void onRepeatModeChanged(int repeatModeUtil) {
         boolean debug = AppUtils.debug;
-        Log.i(decode("",""), TextBuilder.appendInt("", "", new StringBuilder(), repeatModeUtil));
+        Log.i(decode("",""), ListUtils.appendInt("", "", new StringBuilder(), repeatModeUtil));
     }
 
     @Override
@@ -266,7 +266,7 @@ public final class SparkPlayerListener implements Player.Listener {
     @Override
     public final void onTimelineChanged(Timeline timeline, int reason) {
         boolean debug = AppUtils.debug;
-        Log.i(decode("",""), TextBuilder.appendInt("", "", new StringBuilder(), reason));
+        Log.i(decode("",""), ListUtils.appendInt("", "", new StringBuilder(), reason));
     }
 
 
@@ -283,7 +283,7 @@ public final class SparkPlayerListener implements Player.Listener {
             if (spark.isLive()) {
                 live:
                 {
-                    if (Spark.trackMode ==1){
+                    if (Spark.playMode ==1){
                         ChannelBean selectedChannel = AppSession.getInstance().currentChannel;
                         if (selectedChannel == null)
                             break live;
@@ -342,7 +342,7 @@ public final class SparkPlayerListener implements Player.Listener {
                 spark.viewModel.tracksPending = false;
                 spark.viewModel.subtitles.clear();
                 spark.viewModel.audioTracks.clear();
-                int flag = (Spark.trackMode==1)?1:0;
+                int flag = (Spark.playMode==1)?1:0;
                 update:
                 {
                     boolean isSubtitleEmpty = true;
@@ -365,19 +365,19 @@ public final class SparkPlayerListener implements Player.Listener {
                             String text = spark.getResources().getString(R.string.close);
                             spark.viewModel.subtitles.add(new SubtitleMenu(text, text, 0,0,0,false));
                         }
-                        spark.subtitleMenuAdapter.setData(spark.viewModel.subtitles);
-                        spark.audioMenuAdapter.setData(spark.viewModel.audioTracks);
+                        spark.subtitleMenuAdapter.setItems(spark.viewModel.subtitles);
+                        spark.audioMenuAdapter.setItems(spark.viewModel.audioTracks);
                         int audioSelectedIndex = TextUtils.isEmpty(PlayerConstants2.audioLabel) ? (spark.viewModel.subtitles.size() - 1) : PlaybackController.findIndex(spark.viewModel.subtitles, PlayerConstants2.audioLabel);
                         spark.viewModel.subtitleIndex = audioSelectedIndex;
                         spark.subtitleMenuAdapter.selectedIndex =  audioSelectedIndex;
                         int subtitleSelectedIndex =  PlaybackController.findIndex(spark.viewModel.audioTracks, PlayerConstants2.subtitleLabel);
-                        spark.viewModel.audioIndex = subtitleSelectedIndex;
+                        spark.viewModel.optionIndex = subtitleSelectedIndex;
                         spark.audioMenuAdapter.selectedIndex = subtitleSelectedIndex;
                         if (!isSubtitleEmpty)
                             spark.pendingTrackSelection = new PendingTrackSelection(spark, audioSelectedIndex,0);
                     } else {
-                        spark.subtitleMenuAdapter.setData(spark.viewModel.subtitles);
-                        spark.audioMenuAdapter.setData(spark.viewModel.audioTracks);
+                        spark.subtitleMenuAdapter.setItems(spark.viewModel.subtitles);
+                        spark.audioMenuAdapter.setItems(spark.viewModel.audioTracks);
                         isSubtitleEmpty = false;
                     }
                     if (isSubtitleEmpty)

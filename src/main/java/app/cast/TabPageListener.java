@@ -4,7 +4,7 @@ import com.ctv.bin.R;
 import com.tencent.mars.xlog.Log;
 
 import app.pager.PageChangeListener;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import app.view.ViewHelper;
 import org.bitspark.android.Spark;
 import org.bitspark.android.utils.PlaybackController;

@@ -21,7 +21,7 @@ public final class ChannelClickListener implements ChannelSelectListener {
         this.me=rt;
     }
     @Override
-    public final void onItemClick(int position, View view) {
+    public final void onItemSelected(int position, View view) {
         switch (type) {
             case 0:
                 me.placeholderView.setVisibility(View.INVISIBLE);
@@ -30,12 +30,12 @@ public final class ChannelClickListener implements ChannelSelectListener {
                     ChannelBean ch = (ChannelBean) me.channelAdapter.items.get(position);
 
                     PlaybackController.instance.play(ch, me.resolveMode(me.playMode));
-                    DetailFragment fragment = PlaybackController.instance.createDetailFragment(me, me.detailContainer, AppState.DETAIL_TAG, me.placeholderView);
-                    androidx.fragment.app.j0_2 manager = me.i();
-                    androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(manager);
-                    ft.i(R.id.vod_detail_container,fragment);
-                    ft.c();
-                    ft.e(false);
+                    ChannelFragment fragment = PlaybackController.instance.createDetailFragment(me, me.detailContainer, AppState.DETAIL_TAG, me.placeholderView);
+                    androidx.fragment.app.FragmentManager manager = me.i();
+                    androidx.fragment.app.FragmentTransaction ft = manager.beginTransaction();
+                    ft.replace(R.id.vod_detail_container,fragment);
+                    ft.addToBackStack(null);
+                    ft.commit();
 
                 }
                 break;
@@ -53,12 +53,12 @@ public final class ChannelClickListener implements ChannelSelectListener {
                 me.placeholderView.setVisibility(View.INVISIBLE);
                 me.detailContainer.setVisibility(View.VISIBLE);
                 PlaybackController.instance.play(ch,me.resolveMode(me.playMode));
-                DetailFragment fragment = PlaybackController.instance.createDetailFragment(me, me.detailContainer,AppState.DETAIL_TAG,me.placeholderView);
-                androidx.fragment.app.j0_2 manager = me.i();
-                androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(manager);
-                ft.i(R.id.vod_detail_container, fragment);
-                ft.c();
-                ft.e(false);
+                ChannelFragment fragment = PlaybackController.instance.createDetailFragment(me, me.detailContainer,AppState.DETAIL_TAG,me.placeholderView);
+                androidx.fragment.app.FragmentManager manager = me.i();
+                androidx.fragment.app.FragmentTransaction ft = manager.beginTransaction();
+                ft.replace(R.id.vod_detail_container, fragment);
+                ft.addToBackStack(null);
+                ft.commit();
         }
     }
 }

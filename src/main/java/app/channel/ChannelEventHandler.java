@@ -9,9 +9,9 @@ import app.api.ChannelGroups;
 import app.api.EpgCache;
 import app.cast.DismissListener;
 import app.cast.FocusState;
-import app.dialog.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 import app.group.GroupDialogListener;
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
 import org.bitspark.android.Spark;
 import org.bitspark.android.beans.ChannelBean;
@@ -39,8 +39,8 @@ public final class ChannelEventHandler {
                 if (v.getTag() != null) {
                         me.currentGroupId = (int) v.getTag();
                     if(me.favoriteGroups != null && me.favoriteGroups.get(me.currentGroupId)!= null && ((Group) me.favoriteGroups.get(me.currentGroupId)).restrictedAccess){
-                        if (Spark.isRestrictedUnlocked) {
-                            LiveFragment.restrictedTipCount = 0;
+                        if (Spark.restrictedUnlocked) {
+                            LiveFragment.restrictedHintCount = 0;
                             me.groupAdapter.notifyItemChanged(position);
                             me.postSelectGroupMessage();
                         } else {

@@ -6,7 +6,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.episode.EpisodeFragment;
 import app.task.DelayedPageTask;
-import app.util.StringDecoder;
+import strings.StringDecoder;
 
 public final class ChannelPageChangeListener extends ViewPager2.OnPageChangeCallback {
     public final ChannelFragment owner;
@@ -18,16 +18,16 @@ public final class ChannelPageChangeListener extends ViewPager2.OnPageChangeCall
 
     public final void onPageSelected(int i) {
         ChannelFragment channelFragment = this.owner;
-        if (channelFragment.awaitingSelect && i == channelFragment.viewModel.currentIndex) {
-            String deliverPlayListBasePageTag = StringDecoder.get("", "") + channelFragment.viewModel.currentIndex;
-            EpisodeFragment deliverPlayListFragment = (EpisodeFragment) channelFragment.h().k().z(deliverPlayListBasePageTag);
+        if (channelFragment.awaitingSelect && i == channelFragment.viewModel.seasonIndex) {
+            String deliverPlayListBasePageTag = StringDecoder.get("", "") + channelFragment.viewModel.seasonIndex;
+            EpisodeFragment deliverPlayListFragment = (EpisodeFragment) channelFragment.h().getSupportFragmentManager().findFragmentByTag(deliverPlayListBasePageTag);
             if (deliverPlayListFragment != null) {
                 channelFragment.showPage(deliverPlayListBasePageTag);
             } else {
                 // Page fragment not attached yet: retry later and select its tab now
                 channelFragment.handler.postDelayed(new  DelayedPageTask(this, 21, deliverPlayListBasePageTag), 500);
                 TabLayout tabLayout = channelFragment.tabLayout;
-                tabLayout.l(tabLayout.h(i), true);
+                tabLayout.selectTab(tabLayout.getTabAt(i), true);
             }
             channelFragment.awaitingSelect = false;
         }

@@ -12,7 +12,7 @@ import com.tencent.mars.xlog.Log;
 import app.episode.EpisodeFragment;
 import app.group.EpisodeAdapter2;
 import app.group.GroupKeyListener;
-import app.util.StringDecoder;
+import strings.StringDecoder;
 
 import java.util.ArrayList;
 
@@ -39,16 +39,16 @@ public final class ChannelPagerAdapter extends FragmentStateAdapter {
             final ChannelBean channel = this.channel;
             deliverPlayListFragmentAdapter = new EpisodeAdapter2();
             deliverPlayListFragmentAdapter.layoutType = 7;
-            ArrayList sources = deliverPlayListFragmentAdapter.sources = new ArrayList<>();
+            ArrayList sources = deliverPlayListFragmentAdapter.items = new ArrayList<>();
             deliverPlayListFragmentAdapter.channel = channel;
             // Pages are zero-based, seasons start at 1
             season = i + 1;
             sources.addAll(channel.getSeasonSources(season));
             deliverPlayListFragmentAdapter.keyListener = new GroupKeyListener(4, this);
-            deliverPlayListFragmentAdapter.selectListener = new EpisodeSelectListener(this, deliverPlayListFragmentAdapter);
+            deliverPlayListFragmentAdapter.episodeListener = new SourceItemClickListener(host, deliverPlayListFragmentAdapter, channel);
         } catch (Exception e) {
             Log.i(StringDecoder.get("", ""), e.toString());
-            return null;
+            return new EpisodeFragment();
         }
         EpisodeFragment episodeFragment = new EpisodeFragment();
         Bundle bundle = new Bundle();

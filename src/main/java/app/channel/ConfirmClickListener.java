@@ -3,7 +3,7 @@ package app.channel;
 import android.content.DialogInterface;
 
 import app.api.UpgradeReporter;
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
 import org.bitspark.android.utils.AppUtils;
 

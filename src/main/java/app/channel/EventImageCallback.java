@@ -2,14 +2,19 @@ package app.channel;
 
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 import java.util.ArrayList;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.util.StringDecoder;
+import strings.StringDecoder;
 import org.bitspark.android.beans.EventBean;
 
-public final class EventImageCallback {
+public final class EventImageCallback implements RequestListener<Drawable> {
     public final HomeFragment owner;
     public final AtomicInteger pendingCount;
     public final int totalCount;
@@ -24,7 +29,7 @@ public final class EventImageCallback {
         this.event = event;
     }
 
-    public final void onItemFailed(x2.t_2 t_, Object o) {
+    public final void onItemFailed(GlideException t_, Object o) {
         StringDecoder.get("", "");
         StringDecoder.get("", "");
         Objects.toString(o);
@@ -47,5 +52,17 @@ public final class EventImageCallback {
         if (this.pendingCount.incrementAndGet() == this.totalCount) {
             HomeFragment.setupBanner(this.owner, events);
         }
+    }
+
+    @Override
+    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+        onItemFailed(e, model);
+        return false;
+    }
+
+    @Override
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+        onItemLoaded(resource, model);
+        return false;
     }
 }

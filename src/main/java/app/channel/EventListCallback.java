@@ -3,16 +3,26 @@ package app.channel;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSON;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.tencent.mars.xlog.Log;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.internal.observers.BiConsumerSingleObserver;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.util.StringDecoder;
+import strings.StringDecoder;
 import org.bitspark.android.beans.EventBean;
 
 public final class EventListCallback extends StringCallback {
@@ -68,8 +78,8 @@ public final class EventListCallback extends StringCallback {
                         // Preload every event image; the banner is set up once all loads have finished
                         for (EventBean event : eventBeans) {
                             FragmentActivity host = homeFragment.h();
-                            com.bumptech.glide.l_2 request = ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.b(host).c(host).o(event.image).d(x2.k_2.c)).x(new EventImageCallback(homeFragment, completed, totalEvents, loadedEvents, event));
-                            request.C(new o3.f(request.v), request);
+                            RequestBuilder request = ((RequestBuilder) Glide.with(host).load(event.image).diskCacheStrategy(DiskCacheStrategy.DATA)).listener(new EventImageCallback(homeFragment, completed, totalEvents, loadedEvents, event));
+                            request.preload();
                         }
                     }
                 }
@@ -78,24 +88,24 @@ public final class EventListCallback extends StringCallback {
                 String jsonResponse = (String) response.body();
 
                 androidx.media3.common.x_2 parseTask = new androidx.media3.common.x_2(15, jsonResponse);
-                p8.c_2 dataSource = new p8.c_2(parseTask);
+                Single dataSource = Single.fromCallable(parseTask);
 
                 HomeFragment homeFragment = this.owner;
-                o8.a_2 existing = homeFragment.pendingRequest;
-                if (existing != null && !existing.g()) {
+                Disposable existing = homeFragment.pendingRequest;
+                if (existing != null && !existing.isDisposed()) {
                     existing = homeFragment.pendingRequest;
-                    m8.a_2.b(existing);
+                    existing.dispose();
                 }
 
-                Objects.requireNonNull(u8.e_2.a, "scheduler is null");
-                n5.d subscribeStage = new p8.g_2(dataSource, u8.e_2.a);
+                Objects.requireNonNull(Schedulers.io(), "scheduler is null");
+                Single subscribeStage = dataSource.subscribeOn(Schedulers.io());
 
-                i8.f mainThread = h8.b_2.a;
+                Scheduler mainThread = AndroidSchedulers.mainThread();
                 if (mainThread != null) {
-                    subscribeStage = subscribeStage.n(mainThread);
+                    subscribeStage = subscribeStage.observeOn(mainThread);
                     androidx.media3.common.x_2 resultHandler = new androidx.media3.common.x_2(16, this);
-                    o8.a_2 nextStage = new o8.a_2(resultHandler);
-                    subscribeStage.B(nextStage);
+                    BiConsumerSingleObserver nextStage = new BiConsumerSingleObserver(resultHandler);
+                    subscribeStage.subscribe(nextStage);
                     homeFragment.pendingRequest = nextStage;
                     return;
                 }

@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,14 +27,13 @@ import app.cast.TagType;
 import app.common.MessageTask;
 import app.config.AdapterConfig;
 import app.decoration.ItemSpacing;
-import app.dialog.AlertDialogBuilder;
 import app.display.DensityUtils;
 import app.group.ItemAdapter;
 import app.network.RetrofitHolder;
-import app.request.Request;
-import app.text.StringDecoder;
-import app.ui.ViewHelper;
-import app.viewmodel.LiveViewModel;
+import io.reactivex.rxjava3.disposables.Disposable;
+import strings.StringDecoder;
+import app.view.ViewHelper;
+import app.live.LiveViewModel;
 import com.ctv.bin.R;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
@@ -77,7 +77,7 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener,Vie
     public FrameLayout rootView_home;
     public LiveViewModel viewModel;
     public RelativeLayout constraintLayout;
-    public Request call=null;
+    public Disposable pendingRequest=null;
     @Override
     public final View t(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if(PlayerConstants2.isError){
@@ -86,7 +86,7 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener,Vie
             rootView = inflater.inflate(R.layout.fragment_home,container,false);
         }
         FragmentActivity activity = J();
-        viewModel = (LiveViewModel) new a1.b_2(activity).o(LiveViewModel.class);
+        viewModel = (LiveViewModel) new androidx.lifecycle.ViewModelProvider(activity).get(LiveViewModel.class);
 
         slideBannerView = rootView.findViewById(R.id.banner);
         rootView_home=rootView.findViewById(R.id.home_root_view);
@@ -95,7 +95,7 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener,Vie
 
             brandRecyclerView = rootView.findViewById(R.id.rv_brand);
             K();
-            brandRecyclerView.setLayoutManager(new LinearLayoutManager(0));
+            brandRecyclerView.setLayoutManager(new LinearLayoutManager(K(), RecyclerView.HORIZONTAL, false));
             if (PlayerConstants2.isReady) {
                 brandRecyclerView.addItemDecoration(new ItemSpacing(0,0,38,0));
                 AdapterConfig config = new AdapterConfig(13);
@@ -150,7 +150,7 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener,Vie
         fragment.showBannerTitle(0, list);
         if (fragment.h() == null) return;
         fragment.slideBannerView.setAdapter(new EventBannerAdapter(fragment, list));
-        fragment.slideBannerView.addOnPageChangeListener(new AlertDialogBuilder(fragment, 1, list));
+        fragment.slideBannerView.addOnPageChangeListener(new BannerPageListener(fragment, 1, list));
         RectangleIndicator indicator = fragment.rootView.findViewById(R.id.indicator);
         fragment.slideBannerView.setIndicator(indicator, false);
         if (PlayerConstants2.isError) {
@@ -185,7 +185,7 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener,Vie
         if (eve.tag==0) {
             int channel = eve.channel;
             if (channel== 0) return;
-            String url = AuthManager.buildUrl(AuthManager.getUrl(UrlType.CHANNEL) + StringDecoder.k("", "") + channel);
+            String url = AuthManager.appendToken(AuthManager.getUrl(UrlType.CHANNEL) + StringDecoder.k("", "") + channel);
             try {
                 OkGo.getInstance().cancelTag(this);
                 OkGo.<String>get(url).removeHeader(StringDecoder.k("", "")).headers(StringDecoder.k("", ""), DeviceInfo2.userAgent).tag(this)
@@ -276,6 +276,7 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener,Vie
 
                     .baseUrl(RetrofitHolder.baseUrl)
                     .client(okHttpClient)
+                    .callbackExecutor(ContextCompat.getMainExecutor(K()))
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();

@@ -44,7 +44,7 @@ import org.bitspark.android.beans.Group;
 import org.bitspark.android.utils.AppUtils;
 import org.bitspark.android.utils.PlaybackController;
 
-import text.StringUtils;
+import app.util.ListUtils;
 import app.api.ChannelGroups;
 import app.api.EpgCache;
 import app.cast.DeviceInfo2;
@@ -55,12 +55,12 @@ import app.group.EpgAdapter;
 import app.group.GroupListAdapter;
 import app.group.MyChannelAdapter;
 import dialog.AlertDialogBuilder;
-import model.ModelProvider;
-import views.ViewHelper;
+import androidx.lifecycle.ViewModelProvider;
+import app.view.ViewHelper;
 import session.AppSession;
 import strings.StringDecoder;
-import ui.ToastHelper;
-import viewmodel.LiveViewModel;
+import app.widget.ToastHelper;
+import app.live.LiveViewModel;
 
 public class LiveFragment extends BaseFragment implements View.OnKeyListener {
     public static final String logTag = StringDecoder.getString("", "");
@@ -102,11 +102,11 @@ public class LiveFragment extends BaseFragment implements View.OnKeyListener {
     }
 
     public static void filterChannels(LiveFragment fragment, String keyword) {
-        if (ChannelGroups.allChannels != null) {
+        if (ChannelGroups.channels != null) {
             ArrayList<ChannelBean> result = new ArrayList<>();
             if (!keyword.isEmpty()) {
                 outer:
-                for (ChannelBean channel : ChannelGroups.allChannels) {
+                for (ChannelBean channel : ChannelGroups.channels) {
                     if (!channel.getName().getInit().toLowerCase().contains(keyword.toLowerCase()) || channel.getLevel() == 18) {
                         continue;
                     }
@@ -165,7 +165,7 @@ public class LiveFragment extends BaseFragment implements View.OnKeyListener {
                     message.what = 80;
                     Bundle bundle = new Bundle();
                     int chid = (Integer) itemView.getTag(R.id.chid);
-                    ChannelBean channel = ChannelGroups.channels.get(channelIndex);
+                    ChannelBean channel = (ChannelBean) ChannelGroups.channelsById.get(chid);
                     String channelName = channel == null ? StringDecoder.getString("", "") : channel.getName().getInit();
                     int level = channel == null ? 0 : channel.getLevel();
                     bundle.putInt(StringDecoder.getString("", ""), chid);
@@ -192,7 +192,7 @@ public class LiveFragment extends BaseFragment implements View.OnKeyListener {
     @Override
     public final View t(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_live, null);
-        vmodel = (LiveViewModel) new ModelProvider(h()).get(LiveViewModel.class);
+        vmodel = (LiveViewModel) new ViewModelProvider(h()).get(LiveViewModel.class);
         this.liveMenu = rootView.findViewById(R.id.live_menu);
         liveMenu.setOnKeyListener(this);
         this.groupGrid = rootView.findViewById(R.id.vg_group);
@@ -224,6 +224,7 @@ public class LiveFragment extends BaseFragment implements View.OnKeyListener {
         Log.i(StringDecoder.getString("", ""), StringDecoder.getString("", ""));
         super.B();
         this.isStarted = true;
+        if (ChannelGroups.groupsById != null && !ChannelGroups.groupsById.isEmpty()) setupGroups();
     }
 
     public final void selectGroup(int position) {
@@ -268,18 +269,18 @@ public class LiveFragment extends BaseFragment implements View.OnKeyListener {
             ArrayList<EpgBeans.EpgBean> programs;
             programs = EpgCache.getCurrentPrograms(epgid);
             if (programs != null) {
-                vmodel.currentProgram.h(programs.get(0));
+                vmodel.currentProgram.setValue(programs.get(0));
                 if (programs.size() > 1) {
-                    vmodel.nextProgram.h(programs.get(1));
+                    vmodel.nextProgram.setValue(programs.get(1));
                 } else {
-                    vmodel.nextProgram.h(null);
+                    vmodel.nextProgram.setValue(null);
                 }
             } else {
-                vmodel.currentProgram.h(null);
+                vmodel.currentProgram.setValue(null);
             }
         } else {
-            vmodel.currentProgram.h(null);
-            vmodel.nextProgram.h(null);
+            vmodel.currentProgram.setValue(null);
+            vmodel.nextProgram.setValue(null);
         }
 
         String url = channel.getSources().get(0).getAddress();
@@ -287,7 +288,7 @@ public class LiveFragment extends BaseFragment implements View.OnKeyListener {
             playChannel(channel);
             setFocusState(FocusState.CHANNEL);
         }
-        vmodel.currentChannel.h(channel);
+        vmodel.currentChannel.setValue(channel);
     }
 
     public final void scrollToGroup(int groupId) {
@@ -354,7 +355,7 @@ public class LiveFragment extends BaseFragment implements View.OnKeyListener {
     public final boolean shouldSkipGroup(int position) {
         Integer groupid = groupAdapter.groupIds.get(position);
         int id = groupid;
-        Log.i(logTag, StringUtils.concat("", "", new StringBuilder(), id));
+        Log.i(logTag, ListUtils.concat("", "", new StringBuilder(), id));
         if (id == -3) return true;
         if (ChannelGroups.groupsById == null) {
             Log.i(logTag, StringDecoder.getString("", ""));
@@ -389,7 +390,7 @@ public class LiveFragment extends BaseFragment implements View.OnKeyListener {
             return;
         }
 
-        if (groupGrid.getAdapter() != null) return;
+        if (groupGrid.getAdapter() != null && groupGrid.getAdapter().getItemCount() > 0) return;
         this.favoriteGroups.clear();
 
         if (ChannelGroups.groupsById != null) {
@@ -455,9 +456,29 @@ public class LiveFragment extends BaseFragment implements View.OnKeyListener {
     public final void playChannelAt(int index) {
         if (index >= this.channelList.size() || index < 0) return;
         ChannelBean channel = this.channelList.get(index);
-        Log.i(logTag, StringUtils.concat("", "", new StringBuilder(), index));
+        Log.i(logTag, ListUtils.concat("", "", new StringBuilder(), index));
         if (channel != null) {
             selectChannel(false, channel);
+        }
+    }
+
+    public final void switchChannel(boolean next) {
+        if (isRefreshing || groupAdapter == null) return;
+        int index = channelList.indexOf(AppSession.getInstance().currentChannel);
+        if (next ? index + 1 < channelList.size() : index > 0) {
+            playChannelAt(next ? index + 1 : index - 1);
+            return;
+        }
+        int count = groupAdapter.getItemCount();
+        int position = getSelectedGroupPosition();
+        for (int i = 1; i < count; i++) {
+            int target = next ? (position + i) % count : (position - i + count) % count;
+            if (!shouldSkipGroup(target)) {
+                isRefreshing = true;
+                pendingAction = next ? 1 : 2;
+                selectGroup(target);
+                return;
+            }
         }
     }
 
@@ -468,13 +489,14 @@ public class LiveFragment extends BaseFragment implements View.OnKeyListener {
                 AlertDialogBuilder alertDialogBuilder;
                 alertDialogBuilder = new AlertDialogBuilder(j());
                 alertDialogBuilder.listener = new RestrictedDialogListener(this, channel);
-                Dialog alertDialog = alertDialogBuilder.build();
+                Dialog alertDialog = alertDialogBuilder.create();
                 alertDialog.show();
                 alertDialog.setOnDismissListener(new DismissListener(1, this));
             }
 
             return;
         }
+        AppSession.getInstance().groupId = currentGroupId;
         AppSession.getInstance().play(channel, Boolean.TRUE, 0, FocusState.CHANNEL.name());
     }
 
@@ -504,13 +526,13 @@ public class LiveFragment extends BaseFragment implements View.OnKeyListener {
         }
         channelList.clear();
         channelList.addAll(channelsrc);
-        if (Spark.parentalUnlocked && this.currentGroupId > 0 && !this.favoriteGroups.get(currentGroupId).restrictedAccess) {
-            Spark.parentalUnlocked = false;
+        if (Spark.restrictedUnlocked && this.currentGroupId > 0 && !this.favoriteGroups.get(currentGroupId).restrictedAccess) {
+            Spark.restrictedUnlocked = false;
             int selectedPosition = getSelectedGroupPosition();
             groupAdapter.notifyItemChanged(selectedPosition);
             Spark.mainHandler.sendEmptyMessage(83);
         }
-        if (!Spark.parentalUnlocked && this.currentGroupId > 0 && this.favoriteGroups.get(currentGroupId).restrictedAccess) {
+        if (!Spark.restrictedUnlocked && this.currentGroupId > 0 && this.favoriteGroups.get(currentGroupId).restrictedAccess) {
             if (channelAdapter != null) {
                 View view = channelAdapter.focusedView;
                 if (view != null && view.hasFocus()) {
@@ -543,8 +565,8 @@ public class LiveFragment extends BaseFragment implements View.OnKeyListener {
                 channelAdapter.eventHandler = new ChannelEventHandler(this, 3);
             } else {
                 MyChannelAdapter adapter = channelAdapter;
-                adapter.setSelectedView(null);
-                adapter.groupId = currentGroupId;
+                adapter.setFocusedView(null);
+                adapter.categoryId = currentGroupId;
                 adapter.channels.clear();
                 adapter.channels.addAll(channelList);
                 adapter.notifyDataSetChanged();
@@ -603,7 +625,7 @@ public class LiveFragment extends BaseFragment implements View.OnKeyListener {
     }
 
     public final void loadEpg(int epgId) {
-        Log.i(logTag, StringUtils.concat("", "", new StringBuilder(), epgId));
+        Log.i(logTag, ListUtils.concat("", "", new StringBuilder(), epgId));
         // 这里应该是 不显示
         if (h() != null && h().getCurrentFocus() != null && h().getCurrentFocus().getId() == R.id.group_ch_search) {
             epgList.setVisibility(View.GONE);
@@ -687,8 +709,8 @@ public class LiveFragment extends BaseFragment implements View.OnKeyListener {
                 }
                 this.sortGroupChannels();
                 MyChannelAdapter adapter = this.channelAdapter;
-                adapter.setSelectedView(null);
-                adapter.groupId = currentGroupId;
+                adapter.setFocusedView(null);
+                adapter.categoryId = currentGroupId;
                 adapter.channels.clear();
                 adapter.channels.addAll(channelList1);
                 adapter.notifyDataSetChanged();
@@ -734,7 +756,7 @@ public class LiveFragment extends BaseFragment implements View.OnKeyListener {
                     if (channelGrid != null && channelGrid.getVisibility() == View.VISIBLE) {
                         Log.i(logTag, StringDecoder.getString("", ""));
                         focusChannelList();
-                    } else if (channelGrid != null || channelGrid.getVisibility() == View.GONE) {
+                    } else if (channelGrid == null || channelGrid.getVisibility() == View.GONE) {
                         Log.i(logTag, StringDecoder.getString("", ""));
                         if (this.groupAdapter.selectedView != null && this.groupAdapter.selectedView.getTag() != null && (Integer) this.groupAdapter.selectedView.getTag() == -5 && favoriteHintCount < PlayerConstants2.favoriteHintLimit) {
                             favoriteHintCount++;
@@ -846,7 +868,7 @@ public class LiveFragment extends BaseFragment implements View.OnKeyListener {
         if (keycode == KeyEvent.KEYCODE_BACK) {
             if (keyUp) {
                 boolean navigationIsShow = AppUtils.isNavigationShowing(j());
-                if (!Spark.isMenuShowing && !navigationIsShow) {
+                if (!Spark.menuOpen && !navigationIsShow) {
                     Spark.mainHandler.sendEmptyMessage(100);
                 }
             }
@@ -857,6 +879,11 @@ public class LiveFragment extends BaseFragment implements View.OnKeyListener {
     }
 
     public boolean isDialogShowing = false;
+    public boolean focused;
+
+    public final void restoreFocus() {
+        setFocusState(focusState != null ? focusState : FocusState.GROUP);
+    }
 
     @Override
     public final void z() {

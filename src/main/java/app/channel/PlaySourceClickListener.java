@@ -8,7 +8,7 @@ import android.view.View;
 import com.ctv.bin.R;
 
 import app.live.LiveViewModel;
-import app.util.StringDecoder;
+import strings.StringDecoder;
 import app.widget.ToastHelper;
 import org.bitspark.android.Constants;
 import org.bitspark.android.Spark;

@@ -24,7 +24,7 @@ public final class SourceItemClickListener implements ChannelSelectListener {
         this.channel = channel;
     }
 
-    public final void onSourceClick(int i, View view) {
+    public final void onItemSelected(int i, View view) {
         ChannelFragment host = owner;
         LiveViewModel viewModel = host.viewModel;
         if (!viewModel.ready) {
@@ -32,9 +32,9 @@ public final class SourceItemClickListener implements ChannelSelectListener {
             return;
         }
         EpisodeAdapter2 page = this.page;
-        viewModel.selectedSource = (ChannelBean.SourcesBean) page.sources.get(i);
+        viewModel.selectedSource = (ChannelBean.SourcesBean) page.items.get(i);
         LiveViewModel viewModel1 = host.viewModel;
-        ArrayList items = page.sources;
+        ArrayList items = page.items;
         ChannelBean channel = this.channel;
         viewModel1.selectSource(i, channel, items);
     }

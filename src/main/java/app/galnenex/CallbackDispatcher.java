@@ -2,6 +2,10 @@ package app.galnenex;
 
 import java.util.Iterator;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 import org.bitspark.android.beans.Menu;
 import org.bitspark.android.beans.SettingBean;
 import org.bitspark.android.beans.Source;
@@ -9,7 +13,7 @@ import org.bitspark.android.beans.SubtitleMenu;
 
 import strings.StringDecoder;
 
-public final class CallbackDispatcher implements i9.l_2 {
+public final class CallbackDispatcher implements Function1 {
     public final int type;
     public final LiveSettingsDialog dialog;
 
@@ -23,51 +27,51 @@ public final class CallbackDispatcher implements i9.l_2 {
         switch (this.type) {
             case 0:
                 Menu menu = (Menu) obj;
-                j9.i_2.f(menu, StringDecoder.decode("", ""));
+                Intrinsics.checkNotNullParameter(menu, StringDecoder.decode("", ""));
                 LiveSettingsDialog liveSettingsDialog = this.dialog;
                 Iterator it = liveSettingsDialog.menuItems.iterator();
                 while (it.hasNext()) {
                     Menu menu2 = (Menu) it.next();
-                    menu2.setSelected(j9.i_2.a(menu.getName(), menu2.getName()));
+                    menu2.setSelected(Intrinsics.areEqual(menu.getName(), menu2.getName()));
                 }
                 com.bumptech.glide.c_2.E(liveSettingsDialog.displayAdapter, liveSettingsDialog.menuItems);
                 SettingAction settingAction = liveSettingsDialog.onDisplayModeSelected;
                 if (settingAction != null) {
                     settingAction.invoke(menu);
                 }
-                return w8.l_2.a;
+                return Unit.INSTANCE;
             case 1:
                 Source source = (Source) obj;
-                j9.i_2.f(source, StringDecoder.decode("", ""));
+                Intrinsics.checkNotNullParameter(source, StringDecoder.decode("", ""));
                 SelectionHandler selectionHandler = this.dialog.onSourceSelected;
                 if (selectionHandler != null) {
                     selectionHandler.invoke(source);
                 }
-                return w8.l_2.a;
+                return Unit.INSTANCE;
             case 2:
                 SettingBean settingBean = (SettingBean) obj;
-                j9.i_2.f(settingBean, StringDecoder.decode("", ""));
+                Intrinsics.checkNotNullParameter(settingBean, StringDecoder.decode("", ""));
                 SettingAction settingAction2 = this.dialog.onSettingChanged;
                 if (settingAction2 != null) {
                     settingAction2.invoke(settingBean.getName());
                 }
-                return w8.l_2.a;
+                return Unit.INSTANCE;
             case 3:
                 SubtitleMenu subtitleMenu = (SubtitleMenu) obj;
-                j9.i_2.f(subtitleMenu, StringDecoder.decode("", ""));
+                Intrinsics.checkNotNullParameter(subtitleMenu, StringDecoder.decode("", ""));
                 SelectionHandler selectionHandler2 = this.dialog.onSubtitleSelected;
                 if (selectionHandler2 != null) {
                     selectionHandler2.invoke(subtitleMenu);
                 }
-                return w8.l_2.a;
+                return Unit.INSTANCE;
             default:
                 Menu menu3 = (Menu) obj;
-                j9.i_2.f(menu3, StringDecoder.decode("", ""));
+                Intrinsics.checkNotNullParameter(menu3, StringDecoder.decode("", ""));
                 SettingAction settingAction3 = this.dialog.onResizeSelected;
                 if (settingAction3 != null) {
                     settingAction3.invoke(menu3.getName());
                 }
-                return w8.l_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

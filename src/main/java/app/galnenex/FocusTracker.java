@@ -2,13 +2,15 @@ package app.galnenex;
 
 import android.view.View;
 
-import i9.q_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.bitspark.android.beans.SettingBean;
 
 import strings.StringDecoder;
 
-public final class FocusTracker implements q_2 {
+public final class FocusTracker implements Function3 {
     public final LiveSettingsDialog dialog;
 
     public FocusTracker(LiveSettingsDialog liveSettingsDialog) {
@@ -16,12 +18,12 @@ public final class FocusTracker implements q_2 {
     }
 
     @Override
-    public final void a(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         View view = (View) obj;
         Boolean hasFocus = (Boolean) obj2;
         SettingBean settingBean = (SettingBean) obj3;
-        j9.i_2.f(view, StringDecoder.decode("", ""));
-        j9.i_2.f(settingBean, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(view, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(settingBean, StringDecoder.decode("", ""));
         LiveSettingsDialog liveSettingsDialog = this.dialog;
         int liveSettings = liveSettingsDialog.sourceItems.indexOf(settingBean);
         int top = liveSettings;
@@ -29,5 +31,6 @@ public final class FocusTracker implements q_2 {
             top = 0;
         }
         liveSettingsDialog.selectedIndex = top;
+        return Unit.INSTANCE;
     }
 }

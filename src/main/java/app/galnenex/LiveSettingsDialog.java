@@ -12,7 +12,9 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.leanback.widget.VerticalGridView;
-import androidx.leanback.widget.d0_2;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ClassPresenterSelector;
+import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ctv.bin.R;
@@ -26,6 +28,10 @@ import databinding.ViewLiveSettingSubtitleBinding;
 import input.DialogKeyListener;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import org.bitspark.android.beans.Menu;
 import org.bitspark.android.beans.SubtitleMenu;
@@ -46,21 +52,21 @@ public final class LiveSettingsDialog {
     public final Activity activity;
     public final int wrapContent;
     public final int matchParent;
-    public final w0.e_2 rootBinding;
+    public final LayoutLiveSettingContainerBinding rootBinding;
     public Dialog dialog;
     public final SettingPresenter menuPresenter;
-    public final a1.b_2 menuAdapter;
-    public final d0_2 menuRowAdapter;
+    public final ArrayObjectAdapter menuAdapter;
+    public final ItemBridgeAdapter menuRowAdapter;
     public final SettingPresenter sourcePresenter;
-    public final a1.b_2 sourceAdapter;
-    public final d0_2 sourceRowAdapter;
+    public final ArrayObjectAdapter sourceAdapter;
+    public final ItemBridgeAdapter sourceRowAdapter;
     public final SettingPresenter displayPresenter;
-    public final a1.b_2 displayAdapter;
-    public final d0_2 displayRowAdapter;
+    public final ArrayObjectAdapter displayAdapter;
+    public final ItemBridgeAdapter displayRowAdapter;
     public final SettingPresenter subtitlePresenter;
     public final SettingPresenter resizePresenter;
-    public final a1.b_2 presenterAdapter;
-    public final d0_2 rowsAdapter;
+    public final ArrayObjectAdapter presenterAdapter;
+    public final ItemBridgeAdapter rowsAdapter;
     public final ArrayList sourceItems;
     public final ArrayList menuItems;
     public final ArrayList positionItems;
@@ -68,18 +74,18 @@ public final class LiveSettingsDialog {
     public SettingsSupplier listener;
 
     public LiveSettingsDialog(Activity activity) {
-        j9.i_2.f(activity, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(activity, StringDecoder.decode("", ""));
         StringDecoder.decode("", "");
-        j9.i_2.f(activity, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(activity, StringDecoder.decode("", ""));
         this.activity = activity;
         this.wrapContent = -2;
         this.matchParent = -1;
-        w0.e_2 binding = w0.c_2.a(LayoutInflater.from(activity), R.layout.layout_live_setting_container, null);
-        j9.i_2.e(binding, StringDecoder.decode("", ""));
+        LayoutLiveSettingContainerBinding binding = new LayoutLiveSettingContainerBinding(LayoutInflater.from(activity).inflate(R.layout.layout_live_setting_container, null));
+        Intrinsics.checkNotNullExpressionValue(binding, StringDecoder.decode("", ""));
         this.rootBinding = binding;
         String message = StringDecoder.decode("", "");
         View view = this.rootBinding.e;
-        j9.i_2.e(view, message);
+        Intrinsics.checkNotNullExpressionValue(view, message);
         StringDecoder.decode("", "");
         Dialog dialog = new Dialog(this.activity);
         dialog.setContentView(view);
@@ -96,39 +102,39 @@ public final class LiveSettingsDialog {
         StringDecoder.decode("", "");
         this.dialog = dialog;
         this.menuPresenter = new SettingPresenter(2);
-        this.menuAdapter = new a1.b_2(this.menuPresenter);
-        this.menuRowAdapter = new d0_2(this.menuAdapter);
+        this.menuAdapter = new ArrayObjectAdapter(this.menuPresenter);
+        this.menuRowAdapter = new ItemBridgeAdapter(this.menuAdapter);
         this.sourcePresenter = new SettingPresenter(1);
-        this.sourceAdapter = new a1.b_2(this.sourcePresenter);
-        this.sourceRowAdapter = new d0_2(this.sourceAdapter);
+        this.sourceAdapter = new ArrayObjectAdapter(this.sourcePresenter);
+        this.sourceRowAdapter = new ItemBridgeAdapter(this.sourceAdapter);
         this.displayPresenter = new SettingPresenter(0);
-        this.displayAdapter = new a1.b_2(this.displayPresenter);
-        this.displayRowAdapter = new d0_2(this.displayAdapter);
+        this.displayAdapter = new ArrayObjectAdapter(this.displayPresenter);
+        this.displayRowAdapter = new ItemBridgeAdapter(this.displayAdapter);
         SettingPresenter headerPresenter = new SettingPresenter(5);
         this.subtitlePresenter = new SettingPresenter(4);
         this.resizePresenter = new SettingPresenter(3);
-        androidx.leanback.widget.m_2 selector = new androidx.leanback.widget.m_2();
-        selector.b(String.class, headerPresenter);
-        selector.b(SubtitleMenu.class, this.subtitlePresenter);
-        selector.b(Menu.class, this.resizePresenter);
-        this.presenterAdapter = new a1.b_2(selector);
-        this.rowsAdapter = new d0_2(this.presenterAdapter);
+        ClassPresenterSelector selector = new ClassPresenterSelector();
+        selector.addClassPresenter(String.class, headerPresenter);
+        selector.addClassPresenter(SubtitleMenu.class, this.subtitlePresenter);
+        selector.addClassPresenter(Menu.class, this.resizePresenter);
+        this.presenterAdapter = new ArrayObjectAdapter(selector);
+        this.rowsAdapter = new ItemBridgeAdapter(this.presenterAdapter);
         this.sourceItems = new ArrayList<>();
         String original = activity.getString(R.string.original);
-        j9.i_2.e(original, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullExpressionValue(original, StringDecoder.decode("", ""));
         Menu originalMenu = new Menu(original, true);
         String fullScreen = activity.getString(R.string.full_screen);
-        j9.i_2.e(fullScreen, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullExpressionValue(fullScreen, StringDecoder.decode("", ""));
         Menu[] menus = {originalMenu, new Menu(fullScreen, false)};
-        x8.g_2 menuCollection = new x8.g_2(menus, true);
+        List menuCollection = Arrays.asList(menus);
         this.menuItems = new ArrayList<>(menuCollection);
         String top = activity.getString(R.string.Top);
-        j9.i_2.e(top, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullExpressionValue(top, StringDecoder.decode("", ""));
         Menu topMenu = new Menu(top, false);
         String bottom = activity.getString(R.string.Bottom);
-        j9.i_2.e(bottom, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullExpressionValue(bottom, StringDecoder.decode("", ""));
         Menu[] positionMenus = {topMenu, new Menu(bottom, false)};
-        x8.g_2 positionCollection = new x8.g_2(positionMenus, true);
+        List positionCollection = Arrays.asList(positionMenus);
         this.positionItems = new ArrayList<>(positionCollection);
         this.currentPosition = SettingPage.MAIN;
         this.listener = new SettingsSupplier(1, this);
@@ -137,7 +143,7 @@ public final class LiveSettingsDialog {
     public final Dialog getDialog() {
         Dialog dialog = this.dialog;
         if (dialog == null) {
-            j9.i_2.l(StringDecoder.decode("", ""));
+            Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode("", ""));
             throw null;
         }
         return dialog;
@@ -150,7 +156,7 @@ public final class LiveSettingsDialog {
             LayoutInflater inflater = LayoutInflater.from(context);
             FrameLayout frameLayout = ((LayoutLiveSettingContainerBinding) this.rootBinding).container;
             int flag = ViewLiveSettingMainBinding.bindingFlag;
-            this.mainBinding = (ViewLiveSettingMainBinding) w0.c_2.a(inflater, R.layout.view_live_setting_main, frameLayout);
+            this.mainBinding = new ViewLiveSettingMainBinding(inflater.inflate(R.layout.view_live_setting_main, frameLayout, false));
             Typeface createFromAsset = Typeface.createFromAsset(context.getAssets(), StringDecoder.decode("", ""));
             ViewLiveSettingMainBinding binding = this.mainBinding;
             if (binding != null) {
@@ -171,11 +177,11 @@ public final class LiveSettingsDialog {
             presenter.onItemClick = dispatcher;
             presenter.onItemFocus = new FocusTracker(this);
         }
-        w0.e_2 main = this.mainBinding;
-        j9.i_2.c(main);
+        ViewLiveSettingMainBinding main = this.mainBinding;
+        Intrinsics.checkNotNull(main);
         String message = StringDecoder.decode("", "");
         View root = main.e;
-        j9.i_2.e(root, message);
+        Intrinsics.checkNotNullExpressionValue(root, message);
         setContent(root, SettingPage.MAIN);
         ViewLiveSettingMainBinding binding3 = this.mainBinding;
         if (binding3 != null) {
@@ -186,9 +192,47 @@ public final class LiveSettingsDialog {
         }
     }
 
+    public final void showSource(ArrayList sources) {
+        if (this.sourceBinding == null) {
+            this.sourceBinding = new ViewLiveSettingSourceBinding(LayoutInflater.from(this.activity).inflate(R.layout.view_live_setting_source, this.rootBinding.container, false));
+            this.sourceBinding.list.setAdapter(this.menuRowAdapter);
+            this.menuPresenter.onItemClick = new CallbackDispatcher(this, 1);
+        }
+        com.bumptech.glide.c_2.E(this.menuAdapter, sources);
+        setContent(this.sourceBinding.e, SettingPage.SOURCE);
+        com.bumptech.glide.c_2.A(this.sourceBinding.list, 0);
+    }
+
+    public final void showSubtitle(ArrayList subtitles) {
+        if (this.subtitleBinding == null) {
+            this.subtitleBinding = new ViewLiveSettingSubtitleBinding(LayoutInflater.from(this.activity).inflate(R.layout.view_live_setting_subtitle, this.rootBinding.container, false));
+            this.subtitleBinding.list.setAdapter(this.rowsAdapter);
+            this.subtitlePresenter.onItemClick = new CallbackDispatcher(this, 3);
+            this.resizePresenter.onItemClick = new CallbackDispatcher(this, 4);
+        }
+        ArrayList rows = new ArrayList<>(subtitles);
+        rows.add(this.activity.getString(R.string.Subtitle_position));
+        rows.addAll(this.positionItems);
+        com.bumptech.glide.c_2.E(this.presenterAdapter, rows);
+        this.listener.invoke();
+        setContent(this.subtitleBinding.e, SettingPage.SUBTITLE);
+        com.bumptech.glide.c_2.A(this.subtitleBinding.list, subtitles.isEmpty() ? 1 : 0);
+    }
+
+    public final void showDisplay() {
+        if (this.displayBinding == null) {
+            this.displayBinding = new ViewLiveSettingDisplayBinding(LayoutInflater.from(this.activity).inflate(R.layout.view_live_setting_display, this.rootBinding.container, false));
+            this.displayBinding.list.setAdapter(this.displayRowAdapter);
+            this.displayPresenter.onItemClick = new CallbackDispatcher(this, 0);
+            com.bumptech.glide.c_2.E(this.displayAdapter, this.menuItems);
+        }
+        setContent(this.displayBinding.e, SettingPage.DISPLAY);
+        com.bumptech.glide.c_2.A(this.displayBinding.list, 0);
+    }
+
     public final void setContent(View view, SettingPage page) {
-        w0.e_2 binding;
-        w0.e_2 root = binding = this.rootBinding;
+        LayoutLiveSettingContainerBinding binding;
+        LayoutLiveSettingContainerBinding root = binding = this.rootBinding;
         ((LayoutLiveSettingContainerBinding) binding).container.removeAllViews();
         ((LayoutLiveSettingContainerBinding) root).container.addView(view);
         this.currentPosition = page;

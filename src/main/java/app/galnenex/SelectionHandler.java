@@ -1,22 +1,29 @@
 package app.galnenex;
 
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.bitspark.android.Spark;
 import org.bitspark.android.beans.ChannelBean;
 import org.bitspark.android.beans.Source;
 import org.bitspark.android.beans.SubtitleMenu;
 
-import playback.AppSession;
+import session.AppSession;
 import state.LiveState;
 import strings.StringDecoder;
-import t9.u_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-public final class SelectionHandler implements i9.l_2 {
+public final class SelectionHandler implements Function1 {
     public final int type;
     public final Serializable payload;
     public final SettingsController controller;
@@ -34,7 +41,7 @@ public final class SelectionHandler implements i9.l_2 {
         switch (this.type) {
             case 0:
                 Source source = (Source) obj;
-                j9.i_2.f(source, StringDecoder.decode("", ""));
+                Intrinsics.checkNotNullParameter(source, StringDecoder.decode("", ""));
                 Spark activeSpark = this.spark;
                 activeSpark.subtitlesLoaded = false;
                 activeSpark.liveState.subtitles.clear();
@@ -58,34 +65,34 @@ public final class SelectionHandler implements i9.l_2 {
                     Object next = it.next();
                     int i2 = position + 1;
                     if (position < 0) {
-                        x8.k_2.P();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     ((Source) next).setSelected(position == indexOf);
                     position = i2;
                 }
                 controller.getViewModel().refresh();
-                return w8.l_2.a;
+                return Unit.INSTANCE;
             default:
                 SubtitleMenu subtitleMenu = (SubtitleMenu) obj;
-                j9.i_2.f(subtitleMenu, StringDecoder.decode("", ""));
+                Intrinsics.checkNotNullParameter(subtitleMenu, StringDecoder.decode("", ""));
                 SettingsController settingsController = this.controller;
                 int size = settingsController.spark.liveState.subtitles.size();
                 for (int i = 0; i < size; i++) {
                     Spark target = settingsController.spark;
                     SubtitleMenu subtitleMenu2 = (SubtitleMenu) target.liveState.subtitles.get(i);
-                    subtitleMenu2.setSelected(j9.i_2.a(subtitleMenu.getLanguage(), subtitleMenu2.getLanguage()));
+                    subtitleMenu2.setSelected(Intrinsics.areEqual(subtitleMenu.getLanguage(), subtitleMenu2.getLanguage()));
                     if (subtitleMenu2.isSelected()) {
                         target.liveState.subtitleIndex = i;
                     }
                 }
                 // Runs the subtitle change for the channel in the activity's lifecycle scope
-                u_2.k(o0_2.d(this.spark), null, new MenuType((ChannelBean) this.payload, subtitleMenu, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.spark), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MenuType((ChannelBean) this.payload, subtitleMenu, null));
                 Spark owner = settingsController.spark;
                 LiveState state = owner.liveState;
                 owner.selectSubtitle(state.subtitleIndex, state.subtitles);
                 settingsController.getViewModel().refresh();
-                return w8.l_2.a;
+                return Unit.INSTANCE;
         }
     }
 

@@ -6,12 +6,16 @@ import androidx.appcompat.app.m0_2;
 
 import com.ctv.bin.R;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 import org.bitspark.android.Spark;
 import org.bitspark.android.beans.Menu;
 
 import strings.StringDecoder;
 
-public final class SettingAction implements i9.l_2 {
+public final class SettingAction implements Function1 {
     public final int type;
     public final Object controller;
     public final Object target;
@@ -27,7 +31,7 @@ public final class SettingAction implements i9.l_2 {
         switch (this.type) {
             case 0:
                 String str = (String) obj;
-                j9.i_2.f(str, StringDecoder.decode("", ""));
+                Intrinsics.checkNotNullParameter(str, StringDecoder.decode("", ""));
                 Spark spark = (Spark) this.target;
                 // 0 for top, 1 for anything else
                 int i = !str.equals(spark.getString(R.string.Top)) ? 1 : 0;
@@ -35,13 +39,13 @@ public final class SettingAction implements i9.l_2 {
                 controller.spark.liveState.subtitlePosition = i;
                 spark.handler.post(new m0_2(controller, 16, str));
                 controller.getViewModel().refresh();
-                return w8.l_2.a;
+                return Unit.INSTANCE;
             case 1:
                 Menu menu = (Menu) obj;
-                j9.i_2.f(menu, StringDecoder.decode("", ""));
+                Intrinsics.checkNotNullParameter(menu, StringDecoder.decode("", ""));
                 SettingsController controller2 = (SettingsController) this.controller;
                 int resizeMode = controller2.spark.playerView.getResizeMode();
-                boolean isOriginal = j9.i_2.a(menu.getName(), ((Spark) this.target).getResources().getString(R.string.original));
+                boolean isOriginal = Intrinsics.areEqual(menu.getName(), ((Spark) this.target).getResources().getString(R.string.original));
                 Spark owner = controller2.spark;
                 if (!isOriginal) {
                     if (1 != resizeMode) {
@@ -51,10 +55,10 @@ public final class SettingAction implements i9.l_2 {
                     owner.playerView.setResizeMode(2);
                 }
                 controller2.getViewModel().refresh();
-                return w8.l_2.a;
+                return Unit.INSTANCE;
             default:
                 String str2 = (String) obj;
-                j9.i_2.f(str2, StringDecoder.decode("", ""));
+                Intrinsics.checkNotNullParameter(str2, StringDecoder.decode("", ""));
                 Context context = ((GroupManager) this.target).context;
                 boolean isSource = str2.equals(context.getString(R.string.Source));
                 SettingClickHandler handler = (SettingClickHandler) this.controller;
@@ -65,7 +69,7 @@ public final class SettingAction implements i9.l_2 {
                 } else if (str2.equals(context.getString(R.string.Display_mode))) {
                     handler.invoke(str2);
                 }
-                return w8.l_2.a;
+                return Unit.INSTANCE;
         }
     }
 

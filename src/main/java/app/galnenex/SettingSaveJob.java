@@ -1,42 +1,46 @@
 package app.galnenex;
 
-import i9.p_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import org.bitspark.android.utils.AppUtils;
 
 import strings.StringDecoder;
-import t9.s_2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class SettingSaveJob extends c9.i_2 implements p_2 {
+public final class SettingSaveJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SettingsController controller;
     public final String positionText;
 
-    public SettingSaveJob(SettingsController settingsController, String positionText, a9.d dVar) {
-        super(dVar);
+    public SettingSaveJob(SettingsController settingsController, String positionText, Continuation dVar) {
+        super(2, dVar);
         this.controller = settingsController;
         this.positionText = positionText;
     }
 
     @Override
-    public final a9.d create(Object obj, a9.d dVar) {
+    public final Continuation create(Object obj, Continuation dVar) {
         return new SettingSaveJob(this.controller, this.positionText, dVar);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        SettingSaveJob settingSaveJob = (SettingSaveJob) create((s_2) obj, (a9.d) obj2);
-        w8.l_2 unit = w8.l_2.a;
+        SettingSaveJob settingSaveJob = (SettingSaveJob) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         settingSaveJob.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        n5.d.E(obj);
+        ResultKt.throwOnFailure(obj);
         String key = StringDecoder.decode("", "");
         SettingsController controller = this.controller;
         AppUtils.save(controller.spark.liveState.subtitlePosition, key);
-        controller.spark.liveState.subtitlePositionText.h(this.positionText);
-        return w8.l_2.a;
+        controller.spark.liveState.subtitlePositionText.setValue(this.positionText);
+        return Unit.INSTANCE;
     }
 }

@@ -1,24 +1,49 @@
 package app.galnenex;
 
+import com.ctv.bin.R;
+
+import kotlin.Lazy;
+import kotlin.UnsafeLazyImpl;
+import kotlin.jvm.internal.Intrinsics;
+
 import org.bitspark.android.Spark;
+import org.bitspark.android.beans.SettingBean;
 
 import strings.StringDecoder;
 
 public final class SettingsController {
     public final SettingClickHandler settingListener;
     public final Spark spark;
-    public final w8.i_2 viewModelLazy;
+    public final Lazy viewModelLazy;
+    public LiveSettingsDialog dialog;
 
     public SettingsController(Spark spark) {
-        j9.i_2.f(spark, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(spark, StringDecoder.decode("", ""));
         this.spark = spark;
         SettingsSupplier supplier = new SettingsSupplier(0, this);
-        this.viewModelLazy = new w8.i_2(supplier);
+        this.viewModelLazy = new UnsafeLazyImpl(supplier);
         this.settingListener = new SettingClickHandler(0, this);
         spark.settingsButton.setOnClickListener(new androidx.mediarouter.app.b_2(1, this));
     }
 
     public final GroupManager getViewModel() {
         return (GroupManager) this.viewModelLazy.getValue();
+    }
+
+    public final void showDialog() {
+        if (this.dialog == null) {
+            LiveSettingsDialog settingsDialog = new LiveSettingsDialog(this.spark);
+            settingsDialog.sourceItems.add(new SettingBean(this.spark.getString(R.string.Source)));
+            settingsDialog.sourceItems.add(new SettingBean(this.spark.getString(R.string.Subtitles_Language)));
+            settingsDialog.sourceItems.add(new SettingBean(this.spark.getString(R.string.Display_mode)));
+            com.bumptech.glide.c_2.E(settingsDialog.sourceAdapter, settingsDialog.sourceItems);
+            settingsDialog.onSettingChanged = new SettingAction(getViewModel(), 2, this.settingListener);
+            settingsDialog.onResizeSelected = new SettingAction(this.spark, 0, this);
+            settingsDialog.onDisplayModeSelected = new SettingAction(this, this.spark);
+            getViewModel().listener = settingsDialog.listener;
+            this.dialog = settingsDialog;
+        }
+        this.dialog.showSettings();
+        this.dialog.getDialog().show();
     }
 }

@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.b2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ctv.bin.R;
 import com.tencent.mars.xlog.Log;
 
 import app.cast.FocusState;
-import app.common.Outlines;
+import app.util.StringUtils;
 import app.util.KeyDecoder;
 
 public final class AppAdapter extends BaseFocusAdapter {
@@ -34,7 +34,7 @@ public final class AppAdapter extends BaseFocusAdapter {
     }
     
     @Override
-    public final void onBindViewHolder(b2_2 viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         AppViewHolder appViewHolder = (AppViewHolder) viewHolder;
         
         Log.i(TAG2, KeyDecoder.decode("", "") + i + KeyDecoder.decode("", "") + focusedPosition + KeyDecoder.decode("", "") + pendingPosition);
@@ -56,8 +56,8 @@ public final class AppAdapter extends BaseFocusAdapter {
     }
     
     @Override
-    public final b2_2 onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = Outlines.inflate(viewGroup, R.layout.app_item, viewGroup, false);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View inflate = StringUtils.inflate(viewGroup, R.layout.app_item, viewGroup, false);
         AppViewHolder viewHolder = new AppViewHolder(inflate);
         viewHolder.icon = (ImageView) inflate.findViewById(R.id.app_icon);
         viewHolder.name = (TextView) inflate.findViewById(R.id.app_name);

@@ -8,7 +8,7 @@ import com.tencent.mars.xlog.Log;
 
 import app.cast.FocusState;
 import app.cast.PlayerConstants2;
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
 public abstract class BaseFocusAdapter extends RecyclerView.Adapter {
     public static final String TAG = StringDecoder.decode("", "");

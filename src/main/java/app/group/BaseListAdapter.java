@@ -7,14 +7,13 @@ import com.tencent.mars.xlog.Log;
 
 import app.cast.FocusState;
 import app.channel.AppState;
-import app.dialog.AlertDialogBuilder;
-import app.text.StringDecoder;
+import strings.StringDecoder;
 import org.bitspark.android.Spark;
 
 public abstract class BaseListAdapter extends RecyclerView.Adapter {
 
     public static final String TAG = StringDecoder.decode("", "");
-    public AlertDialogBuilder itemListener;
+    public ListItemListener itemListener;
     public final int listType;
     public RecyclerView recyclerView;
     public int currentPosition = 0;

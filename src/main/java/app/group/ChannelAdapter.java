@@ -15,25 +15,36 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.b2_2;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.gif.GifOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.ctv.bin.R;
 
 import java.util.ArrayList;
 
 import app.api.ChannelGroups2;
 import app.cast.FocusState;
-import app.common.Outlines;
-import app.text.StringOutlines;
-import app.ui.DisplayUtils;
+import app.util.StringUtils;
+import app.util.ListUtils;
+import app.display.DensityUtils;
 import app.util.KeyDecoder;
 import org.bitspark.android.beans.ChannelBean;
 import org.bitspark.android.view.GradientBorderView;
 
 public final class ChannelAdapter extends BaseFocusAdapter implements Filterable {
     public AsyncTask loadTask;
-    public g0.g_2 loadingDrawable;
-    public g0.g_2 errorDrawable;
+    public RoundedBitmapDrawable loadingDrawable;
+    public RoundedBitmapDrawable errorDrawable;
     public ArrayList items;
     public int index;
     public FragmentActivity activity;
@@ -69,17 +80,17 @@ public final class ChannelAdapter extends BaseFocusAdapter implements Filterable
     public final void createPlaceholders() {
         Bitmap bmpLoading = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.loading);
         Resources resources = activity.getResources();
-        loadingDrawable = new g0.g_2(resources, bmpLoading);
-        int size = DisplayUtils.dpToPx(activity, 9);
-        loadingDrawable.a((float) size);
-        loadingDrawable.d.setAntiAlias(true);
+        loadingDrawable = RoundedBitmapDrawableFactory.create(resources, bmpLoading);
+        int size = DensityUtils.dpToPx(activity, 9);
+        loadingDrawable.setCornerRadius((float) size);
+        loadingDrawable.getPaint().setAntiAlias(true);
         loadingDrawable.invalidateSelf();
 
         Bitmap bmpError = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.load_error);
         resources = activity.getResources();
-        errorDrawable = new g0.g_2(resources, bmpError);
-        errorDrawable.a(size);
-        errorDrawable.d.setAntiAlias(true);
+        errorDrawable = RoundedBitmapDrawableFactory.create(resources, bmpError);
+        errorDrawable.setCornerRadius(size);
+        errorDrawable.getPaint().setAntiAlias(true);
         errorDrawable.invalidateSelf();
     }
 
@@ -88,7 +99,7 @@ public final class ChannelAdapter extends BaseFocusAdapter implements Filterable
         return items.size();
     }
     @Override
-    public void onBindViewHolder(b2_2 vh, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
         ChannelViewHolder holder = (ChannelViewHolder) vh;
         KeyDecoder.decode("", "");
         KeyDecoder.decode("", "");
@@ -105,7 +116,7 @@ public final class ChannelAdapter extends BaseFocusAdapter implements Filterable
                 }
 
                 if(ChannelGroups2.channelIds.contains(""+((ChannelBean) items.get(pos)).getChid())){
-                    name = StringOutlines.concat("", "", new StringBuilder(), name);
+                    name = ListUtils.concat("", "", new StringBuilder(), name);
                 }
 
                 holder.name.setText(name);
@@ -152,11 +163,11 @@ public final class ChannelAdapter extends BaseFocusAdapter implements Filterable
                 }else{
                     holder.collectedIcon.setVisibility(View.GONE);
                 }
-                int size = DisplayUtils.dpToPx(activity, 9);
-                com.bumptech.glide.l_2 builder = (com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.e(activity).o(imgUrl).l(loadingDrawable)).f(errorDrawable)).d(x2.k_2.d)).r(false);
-                com.bumptech.glide.l_2 loader = (com.bumptech.glide.l_2) builder.t(e3.o_2.d, new e3.h_2());
-                n3.a_2 options = new n3.e_2().p(e3.q_2.f_2, v2.a_2.PREFER_RGB_565).p(i3.j_2.a, v2.a_2.PREFER_RGB_565);
-                loader.a(n3.e_2.x(new e3.y_2(size))).B(holder.image);
+                int size = DensityUtils.dpToPx(activity, 9);
+                RequestBuilder builder = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(imgUrl).placeholder(loadingDrawable)).error(errorDrawable)).diskCacheStrategy(DiskCacheStrategy.RESOURCE)).skipMemoryCache(false);
+                RequestBuilder loader = (RequestBuilder) builder.centerCrop();
+                BaseRequestOptions options = new RequestOptions().set(Downsampler.DECODE_FORMAT, DecodeFormat.PREFER_RGB_565).set(GifOptions.DECODE_FORMAT, DecodeFormat.PREFER_RGB_565);
+                loader.apply(RequestOptions.bitmapTransform(new RoundedCorners(size))).into(holder.image);
                 holder.itemView.setOnLongClickListener(new FavoriteClickListener(this, item, CID, position));
                 holder.itemView.setOnClickListener(new ItemClickListener(this, position, holder, item));
 
@@ -166,8 +177,8 @@ public final class ChannelAdapter extends BaseFocusAdapter implements Filterable
     }
 
     @Override
-    public b2_2 onCreateViewHolder(ViewGroup parent, int viewType) {
-        View contentView = Outlines.inflate(parent, R.layout.vod_channel_item, parent, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View contentView = StringUtils.inflate(parent, R.layout.vod_channel_item, parent, false);
         ChannelViewHolder holder = new ChannelViewHolder(contentView);
         holder.cellRoot = contentView.findViewById(R.id.cell_root);
         holder.image = (ImageView)contentView.findViewById(R.id.image);
@@ -178,10 +189,10 @@ public final class ChannelAdapter extends BaseFocusAdapter implements Filterable
     }
 
     @Override
-    public void onViewRecycled(b2_2 vh) {
+    public void onViewRecycled(RecyclerView.ViewHolder vh) {
         ChannelViewHolder holder = (ChannelViewHolder) vh;
         super.onViewRecycled(holder);
-        com.bumptech.glide.b_2.e(holder.image.getContext()).k(holder.image);
+        Glide.with(holder.image.getContext()).clear(holder.image);
     }
 
 

@@ -24,7 +24,7 @@ public final class ChannelLongClickListener implements View.OnLongClickListener 
         adapter.longPressed = true;
         ChannelEventHandler handler = this.adapter.presenter;
         int pos = this.position;
-        LiveFragment fragment = handler.fragment;
+        LiveFragment fragment = handler.frameFragment;
         Log.i(KeyDecoder.decode("", ""), KeyDecoder.decode("", "") + fragment.currentGroupId);
         ChannelBean item = (ChannelBean) view.getTag();
         if (item != null) {

@@ -5,25 +5,25 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.b2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ctv.bin.R;
 
-import app.common.Outlines;
+import app.util.StringUtils;
 import org.bitspark.android.beans.ChannelBean;
 
 public final class EpisodeAdapter extends BaseEpisodeAdapter {
     @Override
-    public final void onBindViewHolder(b2_2 vh, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
         EpisodeViewHolder holder = (EpisodeViewHolder)vh;
 
-        if (selectedPosition == position) {
+        if (selectedIndex == position) {
             focusedView = holder.itemView;
         }
-        holder.itemView.setSelected(selectedPosition == position);
-        ChannelBean.SourcesBean item = (ChannelBean.SourcesBean) episodes.get(position);
+        holder.itemView.setSelected(selectedIndex == position);
+        ChannelBean.SourcesBean item = (ChannelBean.SourcesBean) items.get(position);
 
-        if (position == selectedPosition) {
+        if (position == selectedIndex) {
             holder.playingIcon.setVisibility(View.VISIBLE);
         } else {
             holder.playingIcon.setVisibility(View.GONE);
@@ -46,13 +46,13 @@ public final class EpisodeAdapter extends BaseEpisodeAdapter {
 
     }
 
-    protected EpisodeAdapter() {
+    public EpisodeAdapter() {
         super(null);
     }
 
     @Override
-    public b2_2 onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = Outlines.inflate(parent, R.layout.item_vod_episode, parent, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = StringUtils.inflate(parent, R.layout.item_vod_episode, parent, false);
         EpisodeViewHolder holder = new EpisodeViewHolder(view);
         holder.itemText = (TextView)view.findViewById(R.id.item_tv);
         holder.playingIcon = (ImageView)view.findViewById(R.id.iv_playing);

@@ -24,6 +24,7 @@ public final class EpisodeAdapter2 extends RecyclerView.Adapter {
     public ChannelSelectListener episodeListener;
     public View.OnKeyListener keyListener;
     public ChannelBean channel;
+    public int layoutType;
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -36,13 +37,13 @@ public final class EpisodeAdapter2 extends RecyclerView.Adapter {
         int n2 = history != null && history.duration > 0 ? history.duration : 0;
         MyProcessRelativeLayout progressView = holder2.progressView;
         if (n2 > 0) {
-            progressView.setProgress((int) lastPosition * 100 / n2);
+            progressView.setProgress((int) (lastPosition * 100 / n2));
         } else {
             progressView.setProgress(0);
         }
 
         holder2.itemView.setTag(bean);
-        holder2.itemView.setOnClickListener(new ItemClickListener(this, position, 5));
+        holder2.itemView.setOnClickListener(new ListClickListener(this, position, 5));
         holder2.itemView.setOnTouchListener(new ItemTouchListener(this, holder2, position, 0));
         holder2.itemView.setOnFocusChangeListener(new r2_2(5, this));
         holder2.itemView.setOnKeyListener(new EpisodeKeyListener(this, position, holder2));

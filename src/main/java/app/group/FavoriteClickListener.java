@@ -47,8 +47,8 @@ public final class FavoriteClickListener implements View.OnLongClickListener {
         } 
       } 
       ChannelGroups2.initGroups();
-      Spark.cacheStore.remove(HistoryCache.channelKey);
-      Spark.cacheStore.put(HistoryCache.channelKey, HistoryCache.channelQueue, 315360000);
+      Spark.cache.remove(HistoryCache.channelKey);
+      Spark.cache.put(HistoryCache.channelKey, HistoryCache.channelQueue, 315360000);
       if (this.adapter.index == -5 || this.adapter.index == -20) {
         this.adapter.items.clear();
         this.adapter.items.addAll(Spark.historyCache.snapshot());
@@ -84,8 +84,8 @@ public final class FavoriteClickListener implements View.OnLongClickListener {
       ToastHelper.makeText(this.adapter.context, 0, this.channel.getName().getInit() + " " + this.adapter.context.getString(R.string.favorited)).show();
       ChannelBean channelBean = this.channel;
       HistoryCache.channelQueue.offer(channelBean);
-      Spark.cacheStore.remove(HistoryCache.channelKey);
-      Spark.cacheStore.put(HistoryCache.channelKey, HistoryCache.channelQueue, 315360000);
+      Spark.cache.remove(HistoryCache.channelKey);
+      Spark.cache.put(HistoryCache.channelKey, HistoryCache.channelQueue, 315360000);
       ChannelGroups2.initGroups();
       if (this.adapter.index == -5)
         this.adapter.notifyDataSetChanged(); 

@@ -10,7 +10,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.ctv.bin.R;
 import com.tencent.mars.xlog.Log;
 
-import app.text.StringDecoder;
+import strings.StringDecoder;
 import org.bitspark.android.view.LeanbackTabLayout;
 
 public final class FocusChangeListener implements View.OnFocusChangeListener {

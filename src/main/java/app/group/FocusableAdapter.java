@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.mars.xlog.Log;
 
-import app.text.StringDecoder;
+import strings.StringDecoder;
 import org.bitspark.android.Constants;
 import org.bitspark.android.utils.AppUtils;
 
@@ -50,7 +50,7 @@ public abstract class FocusableAdapter extends RecyclerView.Adapter {
   public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
     super.onAttachedToRecyclerView(recyclerView);
     this.recyclerView = recyclerView;
-    recyclerView.getItemAnimator().f = 0L; 
+    recyclerView.getItemAnimator().setChangeDuration(0L); 
     recyclerView.setOnKeyListener(new KeyListener(this, 2, recyclerView));
     recyclerView.setOnLongClickListener(new ItemLongClickListener(this, 1));
     recyclerView.setOnClickListener(new androidx.appcompat.app.a_2(11, this));

@@ -25,8 +25,8 @@ import org.bitspark.android.beans.Group;
 import org.bitspark.android.utils.AppUtils;
 import org.bitspark.android.utils.ScaleAnimatorListener;
 
-import helpers.StringUtils;
-import decoder.StringDecoder;
+import app.util.StringUtils;
+import strings.StringDecoder;
 
 public final class GroupAdapter extends BaseListAdapter {
 

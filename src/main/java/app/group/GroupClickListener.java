@@ -10,7 +10,7 @@ import org.bitspark.android.Spark;
 import org.bitspark.android.beans.Group;
 
 import app.channel.AppState;
-import app.dialog.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 import app.util.KeyDecoder;
 
 public final class GroupClickListener implements View.OnClickListener {
@@ -28,7 +28,7 @@ public final class GroupClickListener implements View.OnClickListener {
         String TAG = KeyDecoder.decode("", "");
         Log.i(TAG, KeyDecoder.decode("", "") + adapter.recyclerView.getChildLayoutPosition(view) + KeyDecoder.decode("", ""));
         adapter.notifyItemChanged(adapter.currentPosition);
-        adapter.focusedPosition = adapter.recyclerView.getChildLayoutPosition(view);
+        adapter.pendingPosition = adapter.recyclerView.getChildLayoutPosition(view);
         adapter.currentPosition = adapter.recyclerView.getChildLayoutPosition(view);
         adapter.notifyItemChanged(adapter.currentPosition);
 
@@ -36,11 +36,11 @@ public final class GroupClickListener implements View.OnClickListener {
             if(Spark.restrictedUnlocked){
                 adapter.notifyItemChanged(adapter.currentPosition);
                 holder.lockIcon.setImageResource(R.mipmap.group_type_lock_1);
-                AppState.uiHandler.removeMessages(3);
-                AppState.uiHandler.sendMessage(Message.obtain(AppState.uiHandler, 3, position, 0));
+                AppState.handler.removeMessages(3);
+                AppState.handler.sendMessage(Message.obtain(AppState.handler, 3, position, 0, ((Group) adapter.groups.get(position)).url));
             }else {
                 AlertDialogBuilder builder = new AlertDialogBuilder(adapter.activity);
-                builder.clickListener = new GroupDialogListener(adapter, holder , position, 0);
+                builder.listener = new GroupDialogListener(adapter, holder , position, 0);
                 builder.create().show();
             }
         }

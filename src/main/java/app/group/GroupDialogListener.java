@@ -38,18 +38,18 @@ public final class GroupDialogListener implements DialogInterface.OnClickListene
                 groupItemHolder.lockIcon.setImageResource(R.mipmap.group_type_lock_0);
                 GroupAdapter adapter = (GroupAdapter) target;
                 adapter.notifyItemChanged(adapter.currentPosition);
-                AppState.uiHandler.removeMessages(3);
-                androidx.mediarouter.app.c_2 handler = AppState.uiHandler;
+                AppState.handler.removeMessages(3);
+                androidx.mediarouter.app.c_2 handler = AppState.handler;
                 int i = position;
                 Message msg = Message.obtain(handler, 3, i, 0);
                 msg.obj = ((Group) adapter.groups.get(i)).url;
-                AppState.uiHandler.sendMessage(msg);
+                AppState.handler.sendMessage(msg);
                 break;
             }
             default:  {
                 Spark.restrictedUnlocked=true;
                 ChannelEventHandler handler = (ChannelEventHandler) target;
-                LiveFragment fragment =  handler.fragment;
+                LiveFragment fragment =  handler.frameFragment;
                 fragment.postSelectGroupMessage();
                 ViewHelper.requestFocus((View) holder);
                 fragment.groupAdapter.notifyItemChanged(position);

@@ -7,7 +7,7 @@ import com.tencent.mars.xlog.Log;
 import org.bitspark.android.Spark;
 import org.bitspark.android.utils.AppUtils;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 public final class GroupFocusListener implements View.OnFocusChangeListener {
 
@@ -29,7 +29,7 @@ public final class GroupFocusListener implements View.OnFocusChangeListener {
         Log.i(StringDecoder.k("", ""), StringDecoder.k("", "") + hasFocus + StringDecoder.k("", "") + view
                 + StringDecoder.k("", "") + ((Spark) holder.itemView.getContext()).getCurrentFocus());
         GroupListAdapter adapter = this.adapter;
-        if (adapter.focusEnabled) {
+        if (adapter.canFocus) {
             view.setSelected(hasFocus);
             if (hasFocus) {
                 adapter.selectView(groupId, view);

@@ -20,8 +20,8 @@ import java.util.HashSet;
 import org.bitspark.android.beans.GroupL1;
 import org.bitspark.android.utils.AppUtils;
 
-import helpers.StringUtils;
-import decoder.StringDecoder;
+import app.util.StringUtils;
+import strings.StringDecoder;
 
 public final class GroupL1Adapter extends BaseListAdapter {
 

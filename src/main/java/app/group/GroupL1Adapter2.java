@@ -18,7 +18,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashSet;
 
-import app.text.StringDecoder;
+import strings.StringDecoder;
 import app.util.StringUtils;
 import org.bitspark.android.beans.GroupL1;
 

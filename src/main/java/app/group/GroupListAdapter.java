@@ -17,15 +17,16 @@ import org.bitspark.android.Spark;
 import org.bitspark.android.beans.Group;
 import org.bitspark.android.utils.AppUtils;
 
-import helpers.StringUtils;
+import app.util.ListUtils;
+import app.util.StringUtils;
 import app.channel.ChannelEventHandler;
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 public final class GroupListAdapter extends BaseGroupAdapter {
 
     public static final String TAG;
-    public LinkedHashMap groups;
-    public ArrayList groupIds;
+    public LinkedHashMap<Integer, Group> groups;
+    public ArrayList<Integer> groupIds;
     public View selectedView;
     public ChannelEventHandler focusHighlighter;
     public boolean focusEnabled;
@@ -36,7 +37,7 @@ public final class GroupListAdapter extends BaseGroupAdapter {
     }
 
     public final void selectView(int groupId, View view) {
-        String message = StringUtils.r("", "", new StringBuilder().append(StringDecoder.k("", "")).append(((Object) view)), groupId);
+        String message = ListUtils.r("", "", new StringBuilder().append(StringDecoder.k("", "")).append(((Object) view)), groupId);
         boolean debug = AppUtils.debug;
         Log.i(TAG, message);
         this.selectedView = view;

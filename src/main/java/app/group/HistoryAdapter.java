@@ -18,7 +18,7 @@ import java.util.TimeZone;
 
 import app.api.ChannelGroups;
 import app.api.EpgCache;
-import app.text.StringDecoder;
+import strings.StringDecoder;
 import app.util.StringUtils;
 import org.bitspark.android.Constants;
 import org.bitspark.android.beans.ChannelBean;

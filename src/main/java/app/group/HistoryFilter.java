@@ -9,7 +9,7 @@ import java.util.List;
 
 import app.api.ChannelGroups;
 import app.api.EpgCache;
-import app.text.StringDecoder;
+import strings.StringDecoder;
 import org.bitspark.android.Constants;
 import org.bitspark.android.Spark;
 import org.bitspark.android.beans.ChannelBean;
@@ -29,7 +29,6 @@ public final class HistoryFilter extends Filter {
     ArrayList<HistoryBean> list = new ArrayList();
     StringDecoder.decode("", "");
     StringDecoder.decode("", "");
-    this.adapter.historyList.size();
     this.adapter.videoType2.name();
     if (this.adapter.historyList != null)
       for (int i = 0; i < this.adapter.historyList.size(); i++) {

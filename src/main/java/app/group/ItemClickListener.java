@@ -13,7 +13,7 @@ import app.cast.DeviceInfo2;
 import app.cast.FocusState;
 import app.channel.AppState;
 import app.channel.ChannelStatusCallback;
-import app.text.StringDecoder;
+import strings.StringDecoder;
 import org.bitspark.android.beans.ChannelBean;
 import org.bitspark.android.utils.AppUtils;
 
@@ -42,7 +42,7 @@ public final class ItemClickListener implements View.OnClickListener {
     AppState.focusState = FocusState.CHANNEL_LIST;
     AppState.focusedView = this.holder.itemView;
     if (this.adapter.selectListener != null) {
-      this.adapter.selectListener.onChannelSelected(this.position, view);
+      this.adapter.selectListener.onItemSelected(this.position, view);
       if (this.adapter.player != null) {
         AppState appState = (AppState)this.adapter.player.b;
         appState.playback.allowed = true;

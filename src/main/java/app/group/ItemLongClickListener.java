@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.mars.xlog.Log;
 
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
 public final class ItemLongClickListener implements View.OnLongClickListener {
 

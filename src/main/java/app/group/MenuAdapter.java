@@ -5,14 +5,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.b2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ctv.bin.R;
 
 import java.util.ArrayList;
 
 import app.cast.SparkEventHandler;
-import app.common.Outlines;
+import app.util.StringUtils;
 import org.bitspark.android.beans.Menu;
 
 public final class MenuAdapter extends BaseGroupAdapter {
@@ -30,7 +30,7 @@ public final class MenuAdapter extends BaseGroupAdapter {
     }
     
     @Override
-    public final void onBindViewHolder(b2_2 viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         final MenuViewHolder cvH = (MenuViewHolder) viewHolder;
         
         cvH.itemView.setOnFocusChangeListener(new ItemFocusListener(this));
@@ -54,8 +54,8 @@ public final class MenuAdapter extends BaseGroupAdapter {
     }
     
     @Override
-    public final b2_2 onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = Outlines.inflate(viewGroup, R.layout.item_live_source, viewGroup, false);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View inflate = StringUtils.inflate(viewGroup, R.layout.item_live_source, viewGroup, false);
         
         MenuViewHolder menuViewholder = new MenuViewHolder(inflate);
         menuViewholder.textView = (TextView) inflate.findViewById(R.id.tv);

@@ -17,7 +17,7 @@ public final class MenuAdapter2 extends BaseEpisodeAdapter {
 
     public int unusedIndex;
 
-    protected MenuAdapter2() {
+    public MenuAdapter2() {
         super(null);
     }
 

@@ -6,8 +6,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.b2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.gif.GifOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.ctv.bin.R;
 import com.tencent.mars.xlog.Log;
 
@@ -17,8 +21,9 @@ import app.api.ChannelGroups;
 import app.api.EpgCache;
 import app.cast.PlayerConstants2;
 import app.channel.ChannelEventHandler;
-import app.common.Outlines;
-import app.session.AppSession;
+import app.util.ListUtils;
+import app.util.StringUtils;
+import session.AppSession;
 import app.util.KeyDecoder;
 import org.bitspark.android.beans.ChannelBean;
 import org.bitspark.android.beans.EpgBeans;
@@ -29,6 +34,7 @@ public final class MyChannelAdapter extends BaseGroupAdapter {
     public int categoryId;
     
     public final ChannelEventHandler presenter;
+    public ChannelEventHandler eventHandler;
     
     public static final String TAG = KeyDecoder.decode("","");
     public View focusedView;
@@ -52,7 +58,7 @@ public final class MyChannelAdapter extends BaseGroupAdapter {
     public final int findSelectedPosition(){
         if(categoryId == AppSession.getInstance().groupId){
             int indexOf = this.channels.indexOf(AppSession.getInstance().currentChannel);
-            Log.i(TAG,Outlines.concatInt("","",new StringBuilder(),indexOf));
+            Log.i(TAG,ListUtils.concatInt("","",new StringBuilder(),indexOf));
             return indexOf;
         }
         
@@ -71,7 +77,7 @@ public final class MyChannelAdapter extends BaseGroupAdapter {
    
     
     @Override
-    public final void onBindViewHolder(b2_2 viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         final MyChannelViewHolder myViewHolder = (MyChannelViewHolder) viewHolder;
         int adapterPosition = myViewHolder.getAbsoluteAdapterPosition();
         final ChannelBean item = (ChannelBean)this.channels.get(adapterPosition);
@@ -124,16 +130,16 @@ public final class MyChannelAdapter extends BaseGroupAdapter {
                 com
                         .bumptech
                         .glide
-                        .l_2 loader = (com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2)com.bumptech.glide.b_2.e(myViewHolder.itemView.getContext()).o(logoUrl).k()).a(n3.e_2.x(new e3.y_2(6))).d(x2.k_2.c)).r(false);
-                com.bumptech.glide.l_2 _loader = (com.bumptech.glide.l_2) loader.p(i3.j_2.b, Boolean.TRUE);
-                _loader.B(myViewHolder.logoView);
+                        .RequestBuilder loader = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder)com.bumptech.glide.Glide.with(myViewHolder.itemView.getContext()).load(logoUrl).fitCenter()).apply(RequestOptions.bitmapTransform(new RoundedCorners(6))).diskCacheStrategy(DiskCacheStrategy.DATA)).skipMemoryCache(false);
+                com.bumptech.glide.RequestBuilder _loader = (com.bumptech.glide.RequestBuilder) loader.set(GifOptions.DISABLE_ANIMATION, Boolean.TRUE);
+                _loader.into(myViewHolder.logoView);
             }else {
                 com
                         .bumptech
                         .glide
-                        .l_2 loader = (com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.e(myViewHolder.itemView.getContext()).n(R.mipmap.channel_logo_holder).a(n3.e_2.x(new e3.y_2(6))).d(x2.k_2.c)).r(false);
-                com.bumptech.glide.l_2 _loader = (com.bumptech.glide.l_2) loader.p(i3.j_2.b, Boolean.TRUE);
-                _loader.B(myViewHolder.logoView);
+                        .RequestBuilder loader = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(myViewHolder.itemView.getContext()).load(R.mipmap.channel_logo_holder).apply(RequestOptions.bitmapTransform(new RoundedCorners(6))).diskCacheStrategy(DiskCacheStrategy.DATA)).skipMemoryCache(false);
+                com.bumptech.glide.RequestBuilder _loader = (com.bumptech.glide.RequestBuilder) loader.set(GifOptions.DISABLE_ANIMATION, Boolean.TRUE);
+                _loader.into(myViewHolder.logoView);
             }
             
         }
@@ -161,8 +167,8 @@ public final class MyChannelAdapter extends BaseGroupAdapter {
     }
     
     @Override
-    public final b2_2 onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = Outlines.inflate(viewGroup, R.layout.my_channel_item, viewGroup, false);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View inflate = StringUtils.inflate(viewGroup, R.layout.my_channel_item, viewGroup, false);
         MyChannelViewHolder myChannelViewHolder = new MyChannelViewHolder(inflate);
         myChannelViewHolder.typeIcon = (ImageView) inflate.findViewById(R.id.channel_type_icon);
         myChannelViewHolder.nameView = (TextView) inflate.findViewById(R.id.channel_name);
@@ -174,11 +180,11 @@ public final class MyChannelAdapter extends BaseGroupAdapter {
     
     
     @Override
-    public void onViewRecycled(b2_2 holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         MyChannelViewHolder myChannelViewHolder = (MyChannelViewHolder) holder;
         super.onViewRecycled(myChannelViewHolder);
-        com.bumptech.glide.b_2.e(myChannelViewHolder.itemView.getContext()).k(myChannelViewHolder.typeIcon);
-        com.bumptech.glide.b_2.e(myChannelViewHolder.itemView.getContext()).k(myChannelViewHolder.logoView);
+        com.bumptech.glide.Glide.with(myChannelViewHolder.itemView.getContext()).clear(myChannelViewHolder.typeIcon);
+        com.bumptech.glide.Glide.with(myChannelViewHolder.itemView.getContext()).clear(myChannelViewHolder.logoView);
     }
     
     

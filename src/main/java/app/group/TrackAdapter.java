@@ -53,7 +53,7 @@ public final class TrackAdapter extends BaseEpisodeAdapter {
                     holder2.itemView.setOnKeyListener(new ListKeyListener(2, this));
                 }
                 if (clickListener != null) {
-                    holder2.itemView.setOnClickListener(new ItemClickListener(this, position, 7));
+                    holder2.itemView.setOnClickListener(new ListClickListener(this, position, 7));
                 }
                 break;
             default:
@@ -74,7 +74,7 @@ public final class TrackAdapter extends BaseEpisodeAdapter {
                 }
                 holder3.itemView.setOnTouchListener(new ItemTouchListener(this, holder3, position, 3));
                 if (clickListener != null) {
-                    holder3.itemView.setOnClickListener(new ItemClickListener(this, position, 8));
+                    holder3.itemView.setOnClickListener(new ListClickListener(this, position, 8));
                 }
                 if (this.keyListener != null) {
                     holder3.itemView.setOnKeyListener(new ListKeyListener(3, this));

@@ -3,7 +3,7 @@ package app.log;
 import android.text.TextUtils;
 import android.util.Log;
 
-import checks.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.Locale;
 

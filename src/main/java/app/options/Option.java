@@ -2,6 +2,8 @@ package app.options;
 
 import android.text.TextUtils;
 
+import com.bumptech.glide.load.Option.CacheKeyUpdater;
+
 import shared.DefaultCodec;
 
 public final class Option {
@@ -12,11 +14,11 @@ public final class Option {
 
   public volatile byte[] cachedBytes;
 
-  public final OptionCodec codec;
+  public final CacheKeyUpdater codec;
 
   public final Object value;
 
-  public Option(String key, Object value, OptionCodec codec) {
+  public Option(String key, Object value, CacheKeyUpdater codec) {
     if (TextUtils.isEmpty(key)) throw new IllegalArgumentException("Must not be null or empty");
     
     this.key = key;

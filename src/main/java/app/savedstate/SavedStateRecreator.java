@@ -2,7 +2,7 @@ package app.savedstate;
 
 import android.os.Bundle;
 
-import androidx.appcompat.widget.v_2;
+import androidx.savedstate.SavedStateRegistry;
 import androidx.lifecycle.GeneratedAdapter;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
@@ -11,13 +11,13 @@ import androidx.lifecycle.SavedStateHandlesProvider;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.LegacySavedStateHandleController;
+import androidx.savedstate.SavedStateRegistryOwner;
 
-import helpers.ListUtils;
+import app.util.ListUtils;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import text.StringUtils;
 
 import java.lang.reflect.Constructor;
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public final class SavedStateRecreator implements LifecycleEventObserver {
                     }
                     source.getLifecycle().removeObserver(this);
                     Object owner = this.owner;
-                    Bundle bundle = ((StateRegistryOwner) owner).getRegistry().c("androidx.savedstate.Restarter");
+                    Bundle bundle = ((SavedStateRegistryOwner) owner).getSavedStateRegistry().consumeRestoredStateForKey("androidx.savedstate.Restarter");
                     if (bundle != null) {
                         List classes = bundle.getStringArrayList("classes_to_restore");
                         if (classes == null) {
@@ -54,9 +54,9 @@ public final class SavedStateRecreator implements LifecycleEventObserver {
                         for (String className : (List<String>) classes) {
                             Class clazz;
                             try {
-                                clazz = Class.forName(className, false, SavedStateRecreator.class.getClassLoader()).asSubclass(Recreatable.class);
+                                clazz = Class.forName(className, false, SavedStateRecreator.class.getClassLoader()).asSubclass(SavedStateRegistry.AutoRecreated.class);
                             } catch (ClassNotFoundException e) {
-                                throw new RuntimeException(StringUtils.concat("Class ", className, " wasn't found"), e);
+                                throw new RuntimeException(ListUtils.concat("Class ", className, " wasn't found"), e);
                             }
                             Constructor constructor;
                             try {
@@ -68,20 +68,20 @@ public final class SavedStateRecreator implements LifecycleEventObserver {
                             constructor.setAccessible(true);
                             try {
                                 Object instance = constructor.newInstance(null);
-                                Recreatable recreated = (Recreatable) instance;
+                                SavedStateRegistry.AutoRecreated recreated = (SavedStateRegistry.AutoRecreated) instance;
                             } catch (Exception e) {
                                 throw new RuntimeException(ListUtils.concat("Failed to instantiate ", className), e);
                             }
                             ViewModelStore store = ((ViewModelStoreOwner) owner).getViewModelStore();
-                            v_2 registry = ((StateRegistryOwner) owner).getRegistry();
+                            SavedStateRegistry registry = ((SavedStateRegistryOwner) owner).getSavedStateRegistry();
                             LinkedHashMap<String, ViewModel> map;
-                            for (String key : new HashSet<>((map = store.map).keySet())) {
-                                ViewModel viewModel = (ViewModel) map.get(key);
-                                NullChecks.checkNotNull(viewModel);
-                                o0_2.a(viewModel, registry, ((LifecycleOwner) owner).getLifecycle());
+                            for (String key : new HashSet<>(store.keys())) {
+                                ViewModel viewModel = (ViewModel) store.get(key);
+                                Intrinsics.checkNotNull(viewModel);
+                                LegacySavedStateHandleController.attachHandleIfNeeded(viewModel, registry, ((LifecycleOwner) owner).getLifecycle());
                             }
-                            if (!new HashSet<>(map.keySet()).isEmpty()) {
-                                registry.g();
+                            if (!new HashSet<>(store.keys()).isEmpty()) {
+                                registry.runOnNextRecreation(LegacySavedStateHandleController.OnRecreation.class);
                             }
                         }
                     }

@@ -5,7 +5,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.IDN;
 
-import dnsapi.StringDecoder;
+import strings.StringDecoder;
 
 public final class DnsQuery extends DnsHeader {
 

@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 import dnsapi.DnsRecord;
 import dnsapi.Domain;
 import dnsapi.Resolver;
-import dnsapi.StringDecoder;
+import strings.StringDecoder;
 
 import query.QueryContext;
 

@@ -3,7 +3,7 @@ package net.zalrorix;
 import java.io.IOException;
 import java.util.concurrent.Callable;
 
-import helpers.ListUtils;
+import app.util.ListUtils;
 
 import query.QueryContext;
 

@@ -1,0 +1,7 @@
+package app.cast;
+
+public final class PlaybackSpeedSample {
+    public long lastTime;
+    public long lastBytes;
+    public long receivedBytes;
+}

@@ -1,0 +1,8 @@
+package app.galnenex;
+
+public enum SettingPage {
+    MAIN,
+    SOURCE,
+    SUBTITLE,
+    DISPLAY
+}

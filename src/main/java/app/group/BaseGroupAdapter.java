@@ -1,0 +1,5 @@
+package app.group;
+
+public abstract class BaseGroupAdapter extends LongClickAdapter {
+    public boolean canFocus;
+}

@@ -1,0 +1,7 @@
+package app.group;
+
+import android.view.View;
+
+public interface ChannelSelectListener {
+    void onItemSelected(int position, View view);
+}

@@ -1,0 +1,17 @@
+package app.group;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.bitspark.android.view.MyProcessRelativeLayout;
+
+public final class EpisodeViewHolder2 extends RecyclerView.ViewHolder {
+    public TextView titleView;
+    public MyProcessRelativeLayout progressView;
+
+    public EpisodeViewHolder2(View view) {
+        super(view);
+    }
+}

@@ -1,0 +1,18 @@
+package app.task;
+
+import app.cast.SparkClickListener;
+
+public final class MessageTask implements Runnable {
+    public final int kind;
+    public final SparkClickListener owner;
+
+    public MessageTask(int kind, SparkClickListener owner) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        this.owner.spark.focusMenu(true);
+    }
+}

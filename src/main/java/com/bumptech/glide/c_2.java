@@ -1,0 +1,17 @@
+package com.bumptech.glide;
+
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.VerticalGridView;
+
+import java.util.List;
+
+public final class c_2 {
+    public static void A(VerticalGridView grid, int position) {
+        grid.setSelectedPosition(position);
+        grid.requestFocus();
+    }
+
+    public static void E(ArrayObjectAdapter adapter, List items) {
+        adapter.setItems(items, null);
+    }
+}

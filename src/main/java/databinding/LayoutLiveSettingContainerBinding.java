@@ -1,0 +1,16 @@
+package databinding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.ctv.bin.R;
+
+public final class LayoutLiveSettingContainerBinding {
+    public final View e;
+    public final FrameLayout container;
+
+    public LayoutLiveSettingContainerBinding(View view) {
+        this.e = view;
+        this.container = view.findViewById(R.id.container);
+    }
+}

@@ -1,0 +1,17 @@
+package databinding;
+
+import android.view.View;
+
+import androidx.leanback.widget.VerticalGridView;
+
+import com.ctv.bin.R;
+
+public final class ViewLiveSettingDisplayBinding {
+    public final View e;
+    public final VerticalGridView list;
+
+    public ViewLiveSettingDisplayBinding(View view) {
+        this.e = view;
+        this.list = view.findViewById(R.id.list);
+    }
+}

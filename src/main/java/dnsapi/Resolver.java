@@ -1,0 +1,4 @@
+package dnsapi;
+
+public interface Resolver {
+}

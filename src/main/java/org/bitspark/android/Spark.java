@@ -1,0 +1,1009 @@
+package org.bitspark.android;
+
+import android.app.AlertDialog;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RadioGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.VideoView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.media3.common.C;
+import androidx.media3.common.Format;
+import androidx.media3.exoplayer.source.TrackGroupArray;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.exoplayer.trackselection.MappingTrackSelector;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.ctv.bin.R;
+import com.tvbus.engine.TVService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.api.AuthManager;
+import app.api.HistoryCache;
+import app.cast.DeviceInfo2;
+import app.cast.EpgObserver2;
+import app.cast.EpgObserver;
+import app.cast.FocusState;
+import app.cast.MenuType;
+import app.cast.MessageHandler;
+import app.cast.PendingTrackSelection;
+import app.cast.PlaybackCompletionListener;
+import app.cast.PlaybackConfig;
+import app.cast.PlaybackErrorListener;
+import app.cast.PlaybackInfoListener;
+import app.cast.PlaybackRunnable;
+import app.cast.PlaybackSpeedSample;
+import app.cast.PreparedListener;
+import app.cast.SeekBarListener;
+import app.cast.SeekPreview;
+import app.cast.SparkClickListener;
+import app.cast.SparkCompanion;
+import app.cast.SparkEventHandler;
+import app.cast.SparkFocusListener;
+import app.cast.SparkKeyListener;
+import app.cast.SparkPlayerListener;
+import app.cast.TabPageListener;
+import app.channel.AppState;
+import app.channel.AppsFragment;
+import app.channel.HistoryFragment;
+import app.channel.HomeFragment;
+import app.channel.LiveFragment;
+import app.channel.RecordFragment;
+import app.channel.SettingsFragment;
+import app.channel.UserFragment;
+import app.galnenex.SettingsController;
+import app.group.BaseEpisodeAdapter;
+import app.group.EpisodeAdapter;
+import app.group.MenuAdapter2;
+import app.group.TrackAdapter;
+import app.live.LiveViewModel;
+import cache.CacheStore;
+import org.bitspark.android.beans.ChannelBean;
+import org.bitspark.android.beans.EpgBeans;
+import org.bitspark.android.beans.SeasonMenu;
+import org.bitspark.android.beans.SpeedBean;
+import org.bitspark.android.beans.SubtitleMenu;
+import org.bitspark.android.beans.VodMenu;
+import org.bitspark.android.utils.AppUtils;
+import org.bitspark.android.utils.CastManager;
+import org.bitspark.android.utils.PlaybackController;
+import org.bitspark.android.view.StatusView;
+import org.bitspark.android.view.TabPanel;
+import org.bitspark.android.view.VideoPlayer;
+import state.LiveState;
+import strings.StringDecoder;
+
+public class Spark extends FragmentActivity {
+    public static Handler handler;
+    public static Handler mainHandler;
+    public static CacheStore cache;
+    public static CacheStore cacheStore;
+    public static HistoryCache historyCache;
+    public static DisplayMetrics displayMetrics;
+    public static SparkCompanion companion;
+    public static MediaPlayer mediaPlayer;
+    public static VideoView videoView;
+    public static String currentChannel;
+    public static int playState;
+    public static int playMode = 1;
+    public static int focusState;
+    public static int groupType;
+    public static boolean menuOpen;
+    public static boolean needsRefresh;
+    public static boolean panelShown;
+    public static boolean fullScreen;
+    public static boolean miniMode;
+    public static boolean preparing;
+    public static boolean homeShown;
+    public static boolean localMode;
+    public static boolean skipSequence;
+    public static boolean primaryLockIcon;
+    public static boolean restrictedUnlocked;
+    public static boolean parentalUnlocked;
+    public static boolean showAdultChannels;
+
+    public String logTag = "Spark";
+    public AuthManager authManager;
+    public FocusState menuFocusState;
+    public Handler uiHandler;
+    public final MenuState menuState = new MenuState();
+    public TipChecker tipChecker = new TipChecker();
+    public LiveViewModel viewModel;
+    public LiveViewModel liveViewModel;
+    public LiveViewModel epgViewModel;
+    public AppState appState;
+    public HomeFragment homeFragment;
+    public LiveFragment liveFragment;
+    public LiveFragment channelFragment;
+    public LiveFragment channelPage;
+    public HistoryFragment historyFragment;
+    public RecordFragment recordFragment;
+    public SettingsFragment settingsPage;
+    public Fragment[] pages;
+
+    public Constants.VIDEO_TYPE videoType;
+    public VideoPlayer player;
+    public VideoPlayer videoPlayer;
+    public VideoPlayer playerView;
+    public DefaultTrackSelector trackSelector;
+    public String currentSource;
+    public String playUrl;
+    public Bundle playBundle;
+    public Object playItem;
+    public Object currentItem;
+    public long lastEventTime;
+    public long lastPosition;
+    public long pausedPosition;
+    public long currentPosition;
+    public long totalDuration;
+    public long hideControlsAt;
+    public long resumePosition;
+    public int duration;
+    public int seekProgress;
+    public int pendingChannelIndex;
+    public boolean videoStarted;
+    public boolean firstFrameRendered;
+    public boolean seeking;
+    public boolean controlsVisible;
+    public boolean menuTabSelected;
+    public boolean subtitlesLoaded;
+    public LiveState liveState;
+    public SeekPreview seekPreview;
+    public PlaybackSpeedSample speedSample;
+    public PendingTrackSelection pendingTrackSelection;
+    public Runnable epgTask;
+    public TrackAdapter subtitleAdapter;
+    public TrackAdapter optionAdapter;
+    public TrackAdapter speedAdapter;
+    public TrackAdapter seasonAdapter;
+    public BaseEpisodeAdapter episodeAdapter;
+    public BaseEpisodeAdapter menuAdapter;
+    public BaseEpisodeAdapter subtitleMenuAdapter;
+    public BaseEpisodeAdapter audioMenuAdapter;
+
+    public ViewPager2 viewPager;
+    public ViewPager2 pager;
+    public RadioGroup tabGroup;
+    public TabPanel tabPanel;
+    public CompoundButton menuTab;
+    public CompoundButton liveTab;
+    public CompoundButton vodTab;
+    public CompoundButton historyTab;
+    public CompoundButton recordTab;
+    public CompoundButton searchTab;
+    public CompoundButton userTab;
+    public CompoundButton appsTab;
+    public CompoundButton settingTab;
+    public CompoundButton settingsTab;
+    public CompoundButton homeTab;
+    public View homeButton;
+    public View groupButton;
+    public View channelButton;
+    public View sidebarButton;
+    public View settingsButton;
+    public View brandView;
+    public View menuLayout;
+    public View menuPanel;
+    public View playerContainer;
+    public View loadingView;
+    public View overlayView;
+    public View popupView;
+    public View tipView;
+    public View nextTipView;
+    public View playButton;
+    public View playPauseButton;
+    public StatusView statusView;
+    public ImageView logoView;
+    public CheckBox favoriteCheckBox;
+    public SeekBar seekBar;
+    public ProgressBar progressBar;
+    public ProgressBar miniProgressBar;
+    public ProgressBar epgProgress;
+    public TextView durationText;
+    public TextView positionText;
+    public TextView currentTimeView;
+    public TextView totalTimeView;
+    public TextView autoNextView;
+    public TextView nextTipText;
+    public TextView seekTimeView;
+    public TextView titleView;
+    public TextView epgName;
+    public TextView epgTime;
+    public TextView nextEpgName;
+    public TextView nextEpgTime;
+    public TextView epgNameText;
+    public TextView epgTimeText;
+    public RecyclerView episodeListView;
+    public RecyclerView seasonListView;
+    public RecyclerView contentListView;
+    public RecyclerView lowerListView;
+    public RecyclerView upperListView;
+
+    public static final class MenuState {
+        public final MutableLiveData<Integer> selectedGroup = new MutableLiveData<>();
+        public final MutableLiveData<Integer> selectedTab = new MutableLiveData<>();
+    }
+
+    public static final class TipChecker {
+        public boolean shouldShow() {
+            return false;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        displayMetrics = getResources().getDisplayMetrics();
+        new DeviceInfo2(this);
+        uiHandler = new Handler(Looper.getMainLooper());
+        handler = new MessageHandler(this, Looper.getMainLooper());
+        mainHandler = handler;
+        cache = new CacheStore(getCacheDir());
+        cacheStore = cache;
+        viewModel = new ViewModelProvider(this).get(LiveViewModel.class);
+        liveViewModel = viewModel;
+        epgViewModel = viewModel;
+        liveState = new LiveState(viewModel.liveSubtitles);
+        findViews();
+        initPlayer();
+        new SettingsController(this);
+        liveFragment = new LiveFragment();
+        channelFragment = liveFragment;
+        channelPage = liveFragment;
+        appState = new AppState();
+        historyFragment = new HistoryFragment();
+        settingsPage = new SettingsFragment();
+        homeFragment = new HomeFragment();
+        recordFragment = new RecordFragment();
+        pages = new Fragment[]{liveFragment, appState, historyFragment, new UserFragment(), new AppsFragment(),
+                settingsPage, homeFragment, recordFragment};
+        viewPager.setOffscreenPageLimit(pages.length);
+        viewPager.setAdapter(new FragmentStateAdapter(this) {
+            @NonNull
+            @Override
+            public Fragment createFragment(int position) {
+                return pages[position];
+            }
+
+            @Override
+            public int getItemCount() {
+                return pages.length;
+            }
+        });
+        pager = viewPager;
+        final TabPageListener tabPageListener = new TabPageListener(this);
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void onPageSelected(int position) {
+                tabPageListener.onPageSelected(position);
+            }
+
+            @Override
+            public void onPageScrolled(int position, float offset, int offsetPixels) {
+                tabPageListener.onPageScrolled(position, offset);
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                tabPageListener.onPageScrollStateChanged(state);
+            }
+        });
+        menuTab.setOnFocusChangeListener(new SparkFocusListener(this, 0));
+        vodTab.setOnFocusChangeListener(new SparkFocusListener(this, 1));
+        historyTab.setOnFocusChangeListener(new SparkFocusListener(this, 2));
+        userTab.setOnFocusChangeListener(new SparkFocusListener(this, 3));
+        appsTab.setOnFocusChangeListener(new SparkFocusListener(this, 4));
+        settingTab.setOnFocusChangeListener(new SparkFocusListener(this, 5));
+        homeTab.setOnFocusChangeListener(new SparkFocusListener(this, 6));
+        recordTab.setOnFocusChangeListener(new PageFocusListener(7));
+        findViewById(R.id.btn_channels).setOnClickListener(new SparkClickListener(this, 0));
+        findViewById(R.id.btn_replay).setOnClickListener(new SparkClickListener(this, 3));
+        findViewById(R.id.btn_info).setOnClickListener(new SparkClickListener(this, 4));
+        popupView.setOnClickListener(new SparkClickListener(this, 7));
+        for (int i = 0; i < tabGroup.getChildCount(); i++) {
+            tabGroup.getChildAt(i).setOnKeyListener(new SparkKeyListener(this, 3));
+        }
+        historyCache = new HistoryCache();
+        handler.sendEmptyMessage(9);
+    }
+
+    public final void findViews() {
+        playerContainer = findViewById(R.id.player_container);
+        logoView = findViewById(R.id.iv_logo);
+        favoriteCheckBox = findViewById(R.id.cb_favorite);
+        titleView = findViewById(R.id.tv_title);
+        epgName = findViewById(R.id.tv_epg_name);
+        epgNameText = epgName;
+        epgTime = findViewById(R.id.tv_epg_time);
+        epgTimeText = epgTime;
+        epgProgress = findViewById(R.id.pb_epg);
+        nextEpgName = findViewById(R.id.tv_next_epg_name);
+        nextEpgTime = findViewById(R.id.tv_next_epg_time);
+        overlayView = findViewById(R.id.controller);
+        playButton = findViewById(R.id.btn_play);
+        playPauseButton = playButton;
+        positionText = findViewById(R.id.tv_position);
+        currentTimeView = positionText;
+        durationText = findViewById(R.id.tv_duration);
+        totalTimeView = durationText;
+        seekBar = findViewById(R.id.seek_bar);
+        seekTimeView = findViewById(R.id.tv_seek_time);
+        progressBar = findViewById(R.id.pb_progress);
+        miniProgressBar = findViewById(R.id.pb_mini);
+        nextTipView = findViewById(R.id.next_tip);
+        nextTipText = findViewById(R.id.tv_next_tip);
+        autoNextView = nextTipText;
+        tipView = findViewById(R.id.tv_tip);
+        popupView = findViewById(R.id.popup);
+        loadingView = findViewById(R.id.pb_loading);
+        menuLayout = findViewById(R.id.menu_layout);
+        menuPanel = menuLayout;
+        tabPanel = findViewById(R.id.tab_panel);
+        viewPager = findViewById(R.id.view_pager);
+        tabGroup = findViewById(R.id.rg_menu);
+        homeTab = findViewById(R.id.rb_home);
+        homeButton = homeTab;
+        sidebarButton = homeTab;
+        menuTab = findViewById(R.id.rb_menu);
+        liveTab = menuTab;
+        groupButton = menuTab;
+        vodTab = findViewById(R.id.rb_vod);
+        channelButton = vodTab;
+        brandView = vodTab;
+        recordTab = findViewById(R.id.rb_record);
+        historyTab = findViewById(R.id.rb_history);
+        searchTab = findViewById(R.id.rb_search);
+        userTab = findViewById(R.id.rb_user);
+        appsTab = findViewById(R.id.rb_apps);
+        settingTab = findViewById(R.id.rb_setting);
+        settingsTab = settingTab;
+        settingsButton = findViewById(R.id.btn_settings);
+        statusView = findViewById(R.id.status_view);
+    }
+
+    public final class PageFocusListener implements View.OnFocusChangeListener {
+        public final int page;
+
+        public PageFocusListener(int page) {
+            this.page = page;
+        }
+
+        @Override
+        public final void onFocusChange(View view, boolean hasFocus) {
+            if (hasFocus) {
+                onTabFocused(view);
+                viewPager.setCurrentItem(page, false);
+            }
+        }
+    }
+
+    public static Spark getMenuFragment(Spark spark) {
+        return spark;
+    }
+
+    public static void showMessage(int type, String text) {
+        Spark spark = ((MessageHandler) handler).spark;
+        if (type == 0) {
+            Toast.makeText(spark, text, Toast.LENGTH_LONG).show();
+            return;
+        }
+        new AlertDialog.Builder(spark).setMessage(text).setPositiveButton(android.R.string.ok, null).show();
+    }
+
+    public static void showToast(int resId) {
+        Spark spark = ((MessageHandler) handler).spark;
+        Toast.makeText(spark, spark.getString(resId), Toast.LENGTH_SHORT).show();
+    }
+
+    public static void openMenu(Spark spark) {
+        spark.menuLayout.setVisibility(View.VISIBLE);
+        menuOpen = true;
+    }
+
+    public static void hideMenu(Spark spark) {
+        spark.menuLayout.setVisibility(View.GONE);
+        menuOpen = false;
+        spark.playerContainer.requestFocus();
+    }
+
+    public static void initMenu(Spark spark) {
+        Integer tab = spark.menuState.selectedTab.getValue();
+        (tab != null && tab == 0 ? spark.liveTab : spark.vodTab).setChecked(true);
+        openMenu(spark);
+    }
+
+    public static void openSettings(Spark spark) {
+        spark.selectTab(spark.settingTab);
+    }
+
+    public static void loadChannels(Spark spark) {
+    }
+
+    public static void refreshChannels(Spark spark) {
+    }
+
+    public static void loadLive(Spark spark) {
+    }
+
+    public static void loadVod(Spark spark) {
+    }
+
+    public static void applyExtraUrl(Spark spark, String url) {
+    }
+
+    public static void checkAuth(Spark spark) {
+    }
+
+    public static void stopPlay(Spark spark) {
+        spark.player.stop();
+    }
+
+    public static void resetPlayer(Spark spark) {
+        spark.player.reset();
+        spark.resetState();
+    }
+
+    public static void togglePlay(Spark spark) {
+        boolean playing = spark.player.isPlaying();
+        if (playing) {
+            spark.player.pause();
+        } else {
+            spark.player.play();
+        }
+        spark.setPlaying(!playing);
+    }
+
+    public static boolean playNext(Spark spark, Object item) {
+        int next = nextIndex(spark, item);
+        if (next < 0) {
+            return false;
+        }
+        spark.play(spark.viewModel.currentVod, next, spark.videoType);
+        return true;
+    }
+
+    public static int nextIndex(Spark spark, Object item) {
+        if (spark.viewModel.currentVod == null) {
+            return -1;
+        }
+        List sources = spark.viewModel.currentVod.getSources();
+        int next = sources.indexOf(item) + 1;
+        return next > 0 && next < sources.size() ? next : -1;
+    }
+
+    public static String getNextTitle(Object item) {
+        Spark spark = ((MessageHandler) handler).spark;
+        int next = nextIndex(spark, item);
+        return next < 0 ? null : spark.viewModel.currentVod.getSources().get(next).getSubTitle();
+    }
+
+    public static void collectTracks(int renderer, MappingTrackSelector.MappedTrackInfo info, ArrayList out) {
+        TrackGroupArray groups = info.getTrackGroups(renderer);
+        for (int group = 0; group < groups.length; group++) {
+            for (int track = 0; track < groups.get(group).length; track++) {
+                Format format = groups.get(group).getFormat(track);
+                String name = format.label != null ? format.label : String.valueOf(format.language);
+                out.add(new SubtitleMenu(name, format.language, group, track, renderer, false));
+            }
+        }
+    }
+
+    public static void prepareLiveCast() {
+    }
+
+    public static String getLogoUrl() {
+        return "";
+    }
+
+    public static boolean handleResult(Spark spark, String label, String json) {
+        try {
+            String url = new JSONObject(json).optString(label);
+            if (!TextUtils.isEmpty(url)) {
+                currentChannel = url;
+            }
+            return true;
+        } catch (JSONException e) {
+            return false;
+        }
+    }
+
+    public static SeekBar getSeekBar(Spark spark) {
+        return spark.seekBar;
+    }
+
+    public static ProgressBar getMiniSeekBar(Spark spark) {
+        return spark.miniProgressBar;
+    }
+
+    public static TextView getProgressText(Spark spark) {
+        return spark.positionText;
+    }
+
+    public static int getSeekPosition(Spark spark) {
+        return (int) (spark.player.getCurrentPosition() / 1000L);
+    }
+
+    public static Constants.VIDEO_TYPE getVideoType(Spark spark) {
+        return spark.videoType;
+    }
+
+    public static void playFromBundle(Spark spark, Bundle bundle) {
+        prepareFromBundle(spark, bundle);
+        spark.player.play();
+    }
+
+    public static void prepareFromBundle(Spark spark, Bundle bundle) {
+        String key = StringDecoder.decode("", "");
+        for (Constants.VIDEO_TYPE type : Constants.VIDEO_TYPE.values()) {
+            if (type.name().equals(bundle.getString(key))) {
+                spark.videoType = type;
+            }
+        }
+        spark.resetState();
+        spark.prepare(bundle.getString(key));
+    }
+
+    public static void setPlayUrl(Spark spark, String url) {
+        spark.playUrl = url;
+    }
+
+    public static void startPlay(Spark spark, String url) {
+        spark.prepare(url);
+        spark.player.play();
+    }
+
+    public static void onPlayEnd(Spark spark, int position) {
+        if (!playNext(spark, spark.playItem)) {
+            spark.startPlayback(true);
+        }
+    }
+
+    public final void initPlayer() {
+        player = findViewById(R.id.player_view);
+        videoPlayer = player;
+        playerView = player;
+        videoView = player.videoView;
+        trackSelector = player.trackSelector;
+        progressBar = seekBar;
+        player.listener = new SparkPlayerListener(this);
+        videoView.setOnPreparedListener(new PreparedListener(this));
+        videoView.setOnInfoListener(new PlaybackInfoListener(this));
+        videoView.setOnErrorListener(new PlaybackErrorListener(this));
+        videoView.setOnCompletionListener(new PlaybackCompletionListener(this));
+        seekPreview = new SeekPreview(this, new PlaybackConfig());
+        seekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
+        viewModel.currentProgram.observe(this, new EpgObserver(this));
+        viewModel.nextProgram.observe(this, new EpgObserver(this));
+        epgViewModel.currentProgram.observe(this, new EpgObserver2(this));
+        viewModel.vodMenus.add(new VodMenu(MenuType.b.name(), false));
+        viewModel.vodMenus.add(new VodMenu(MenuType.d_2.name(), false));
+        viewModel.vodMenus.add(new VodMenu(MenuType.c.name(), false));
+        viewModel.vodMenus.add(new VodMenu(MenuType.e.name(), false));
+        for (float speed : new float[]{0.5f, 0.75f, 1.0f, 1.25f, 1.5f, 2.0f}) {
+            viewModel.speeds.add(new SpeedBean(String.valueOf(speed), speed, false));
+        }
+        viewModel.speedIndex = 2;
+        SparkEventHandler menuHandler = new SparkEventHandler(this, 10);
+        SparkEventHandler seasonHandler = new SparkEventHandler(this, 11);
+        menuAdapter = new MenuAdapter2();
+        menuAdapter.focusListener = menuHandler;
+        menuAdapter.setItems(viewModel.vodMenus);
+        seasonAdapter = new TrackAdapter(0, viewModel.seasons);
+        seasonAdapter.focusListener = seasonHandler;
+        seasonAdapter.clickListener = seasonHandler;
+        episodeAdapter = new EpisodeAdapter();
+        subtitleAdapter = new TrackAdapter(1, viewModel.subtitles);
+        subtitleAdapter.clickListener = new SparkEventHandler(this, 13);
+        subtitleMenuAdapter = subtitleAdapter;
+        optionAdapter = new TrackAdapter(2, viewModel.options);
+        optionAdapter.clickListener = new SparkEventHandler(this, 14);
+        audioMenuAdapter = optionAdapter;
+        speedAdapter = new TrackAdapter(3, viewModel.speeds);
+        speedAdapter.clickListener = new SparkEventHandler(this, 12);
+        RecyclerView menuListView = findViewById(R.id.rv_vod_menu);
+        episodeListView = findViewById(R.id.rv_episode);
+        seasonListView = findViewById(R.id.rv_season);
+        menuListView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        episodeListView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        seasonListView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        menuListView.setAdapter(menuAdapter);
+        contentListView = episodeListView;
+        upperListView = seasonListView;
+        lowerListView = menuListView;
+        menuAdapter.keyListener = new SparkKeyListener(this, 0);
+        seasonAdapter.keyListener = new SparkKeyListener(this, 2);
+        episodeAdapter.keyListener = new SparkKeyListener(this, 1);
+        subtitleAdapter.keyListener = episodeAdapter.keyListener;
+        optionAdapter.keyListener = episodeAdapter.keyListener;
+        speedAdapter.keyListener = episodeAdapter.keyListener;
+        findViewById(R.id.btn_audio).setOnClickListener(new SparkClickListener(this, 5));
+        findViewById(R.id.btn_subtitle).setOnClickListener(new SparkClickListener(this, 6));
+        playButton.setOnClickListener(new PlayClickListener());
+        TVService.setTVListener(new SparkEventHandler(this, 12));
+        SparkEventHandler castHandler = new SparkEventHandler(this, 12);
+        findViewById(R.id.btn_cast).setOnClickListener(view -> castHandler.refreshUi());
+        CastManager.getInstance().init(this);
+        PlaybackController.instance.spark = this;
+        PlaybackController.instance.player = player;
+        handler.post(new PlaybackRunnable(this, 2));
+    }
+
+    public final class PlayClickListener implements View.OnClickListener {
+        @Override
+        public final void onClick(View view) {
+            handler.sendEmptyMessage(94);
+        }
+    }
+
+    public final void play(ChannelBean channel, int index, Constants.VIDEO_TYPE type) {
+        ChannelBean.SourcesBean source = channel.getSources().get(index);
+        resetState();
+        videoType = type;
+        playItem = source;
+        currentItem = source;
+        viewModel.playingSource = source;
+        viewModel.currentVod = type == Constants.VIDEO_TYPE.BSLIVE ? null : channel;
+        viewModel.seasons.clear();
+        for (int season = 1; !channel.getSeasonSources(season).isEmpty(); season++) {
+            viewModel.seasons.add(new SeasonMenu(String.valueOf(season), false));
+        }
+        if (historyCache != null) {
+            historyCache.record(channel, source, type);
+        }
+        if (type == Constants.VIDEO_TYPE.BSLIVE) {
+            loadingView.setVisibility(View.VISIBLE);
+            currentChannel = source.getAddress();
+            preparing = true;
+            TVService.start(currentChannel);
+            return;
+        }
+        startPlay(this, source.getAddress());
+    }
+
+    public final void prepare(String url) {
+        playUrl = url;
+        CastManager.getInstance().streamUrl = url;
+        currentSource = url;
+        viewModel.tracksPending = true;
+        loadingView.setVisibility(View.VISIBLE);
+        player.setSource(url);
+    }
+
+    public void reloadHome() {
+        if (homeFragment.slideBannerView != null) {
+            homeFragment.loadBrands();
+        }
+    }
+
+    public void clearOverlays() {
+        popupView.setVisibility(View.GONE);
+        tipView.setVisibility(View.GONE);
+        nextTipView.setVisibility(View.GONE);
+        loadingView.setVisibility(View.GONE);
+    }
+
+    public void startTvcar() {
+    }
+
+    public void showPlayer(boolean show) {
+        playerContainer.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    public void updateFocus(int position) {
+        View tab = findViewById(tabGroup.getCheckedRadioButtonId());
+        if (menuOpen && getCurrentFocus() == null && tab != null) {
+            tab.requestFocus();
+        }
+    }
+
+    public void showController(boolean show) {
+        controlsVisible = show;
+        overlayView.setVisibility(show ? View.VISIBLE : View.GONE);
+        if (show) {
+            delayHideControls(5000);
+        }
+    }
+
+    public void dismissOverlay() {
+        hidePopup();
+        showController(false);
+    }
+
+    public boolean hasPlaylist() {
+        return false;
+    }
+
+    public void setMenuVisible(Boolean visible) {
+        if (visible) {
+            openMenu(this);
+        } else {
+            hideMenu(this);
+        }
+    }
+
+    public void setMenuFocus(boolean focus) {
+        tabGroup.setDescendantFocusability(focus ? ViewGroup.FOCUS_AFTER_DESCENDANTS : ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+    }
+
+    public void setSidebarFocus(Boolean focus) {
+        setMenuFocus(focus);
+    }
+
+    public void showAbout() {
+        new AlertDialog.Builder(this).setTitle(R.string.about)
+                .setMessage(getString(R.string.app_name) + " " + DeviceInfo2.versionName)
+                .setPositiveButton(android.R.string.ok, null).show();
+    }
+
+    public void hideSplash() {
+        getWindow().setBackgroundDrawableResource(R.color.main_background);
+    }
+
+    public void selectTab(View tab) {
+        openMenu(this);
+        tab.requestFocus();
+        ((CompoundButton) tab).setChecked(true);
+    }
+
+    public void onTabFocused(View tab) {
+        ((CompoundButton) tab).setChecked(true);
+    }
+
+    public void handlePlayMessage(Message msg) {
+        viewModel.currentProgram.setValue((EpgBeans.EpgBean) msg.getData().getSerializable(DeviceInfo2.currentProgramKey));
+        viewModel.nextProgram.setValue((EpgBeans.EpgBean) msg.getData().getSerializable(DeviceInfo2.nextProgramKey));
+    }
+
+    public void setTimeText(String text) {
+        positionText.setText(text);
+    }
+
+    public void setPlaying(boolean playing) {
+        playButton.setSelected(!playing);
+    }
+
+    public void finishApp() {
+        handler.sendEmptyMessage(9990);
+        finish();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_CHANNEL_UP || keyCode == KeyEvent.KEYCODE_CHANNEL_DOWN) {
+            liveFragment.switchChannel(keyCode == KeyEvent.KEYCODE_CHANNEL_UP);
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    public boolean handleKey(int keyCode, KeyEvent event) {
+        return false;
+    }
+
+    public void restoreFocus(Boolean menu) {
+    }
+
+    public void focusMenu(boolean focus) {
+    }
+
+    public void focusPlayer(boolean focus) {
+    }
+
+    public void loadImage(String url, int placeholderRes, ImageView view) {
+    }
+
+    public void delayHideControls(int ms) {
+        cancelHideControls();
+        handler.sendEmptyMessageDelayed(96, ms);
+    }
+
+    public void scheduleHideControls() {
+        delayHideControls(5000);
+    }
+
+    public void cancelHideControls() {
+        handler.removeMessages(96);
+    }
+
+    public void hideEpg() {
+        epgName.setText("");
+        epgTime.setText("");
+        epgProgress.setProgress(0);
+        hideNextEpg();
+    }
+
+    public void hideNextEpg() {
+        nextEpgName.setText("");
+        nextEpgTime.setText("");
+    }
+
+    public void hideEpgInfo() {
+        epgNameText.setText("");
+        epgTimeText.setText("");
+    }
+
+    public void onVideoStarted() {
+        loadingView.setVisibility(View.GONE);
+    }
+
+    public boolean isExternalPlayback() {
+        return false;
+    }
+
+    public boolean isLive() {
+        return videoType == Constants.VIDEO_TYPE.BSLIVE;
+    }
+
+    public void clearPlayback() {
+        player.stop();
+    }
+
+    public void resetState() {
+        firstFrameRendered = false;
+        videoStarted = false;
+        pendingTrackSelection = null;
+        currentPosition = 0L;
+        totalDuration = 0L;
+        duration = 0;
+        nextTipView.setVisibility(View.GONE);
+    }
+
+    public void startPlayback(boolean reset) {
+        if (reset) {
+            resumePosition = 0L;
+        }
+        resetState();
+        startPlay(this, playUrl);
+    }
+
+    public void showTip(int kind) {
+        nextTipView.setVisibility(View.VISIBLE);
+    }
+
+    public void showSpeed(String speed) {
+        ((TextView) tipView).setText(speed);
+        tipView.setVisibility(View.VISIBLE);
+    }
+
+    public boolean shouldPauseDirectly() {
+        return false;
+    }
+
+    public void showChannelList() {
+        showPanel(true);
+    }
+
+    public void showPanel(boolean show) {
+        panelShown = show;
+        setMenuVisible(show);
+    }
+
+    public void showInfo() {
+        showController(true);
+    }
+
+    public void showAudioOptions() {
+        popupView.setVisibility(View.VISIBLE);
+        menuAdapter.focusListener.onMenuSelected(1, viewModel.vodMenus.get(1));
+    }
+
+    public void showSubtitleOptions() {
+        popupView.setVisibility(View.VISIBLE);
+        menuAdapter.focusListener.onMenuSelected(2, viewModel.vodMenus.get(2));
+    }
+
+    public void hidePopup() {
+        popupView.setVisibility(View.GONE);
+    }
+
+    public void selectLastOption() {
+        applyOption(viewModel.options.size() - 1, viewModel.options);
+    }
+
+    public void applyOption(int index, List options) {
+        selectTrack(index, (ArrayList) options);
+    }
+
+    public void adjustLayout(float scale) {
+        playerContainer.setScaleX(scale);
+        playerContainer.setScaleY(scale);
+    }
+
+    public void adjustVideo(float scale) {
+        player.setScaleX(scale);
+        player.setScaleY(scale);
+    }
+
+    public void savePosition() {
+        lastPosition = player.getCurrentPosition();
+    }
+
+    public void updateProgress() {
+        long position = player.getCurrentPosition();
+        long length = player.getDuration();
+        if (length > 0L) {
+            positionText.setText(AppUtils.formatDuration(position / 1000L));
+            durationText.setText(AppUtils.formatDuration(length / 1000L));
+            seekBar.setProgress((int) (position * 100L / length));
+        }
+    }
+
+    public void scheduleWatchdog(int ms) {
+        handler.removeCallbacks(watchdog);
+        handler.postDelayed(watchdog, ms);
+    }
+
+    public final Runnable watchdog = new Runnable() {
+        @Override
+        public final void run() {
+            if (!firstFrameRendered && player.getPlayWhenReady() && System.currentTimeMillis() >= lastEventTime) {
+                startPlayback(false);
+            }
+        }
+    };
+
+    public void disableSubtitles() {
+        MappingTrackSelector.MappedTrackInfo info = trackSelector.getCurrentMappedTrackInfo();
+        if (info == null) {
+            return;
+        }
+        DefaultTrackSelector.Parameters.Builder builder = trackSelector.buildUponParameters();
+        for (int renderer = 0; renderer < info.getRendererCount(); renderer++) {
+            if (info.getRendererType(renderer) == C.TRACK_TYPE_TEXT) {
+                builder.setSelectionOverride(renderer, info.getTrackGroups(renderer), null);
+            }
+        }
+        trackSelector.setParameters(builder.build());
+    }
+
+    public void selectTrack(int index, ArrayList tracks) {
+        MappingTrackSelector.MappedTrackInfo info = trackSelector.getCurrentMappedTrackInfo();
+        if (info == null || index < 0 || index >= tracks.size()) {
+            return;
+        }
+        SubtitleMenu menu = (SubtitleMenu) tracks.get(index);
+        if (menu.getName().equals(getString(R.string.close))) {
+            return;
+        }
+        int renderer = menu.getRendererIndex();
+        trackSelector.setParameters(trackSelector.buildUponParameters().setSelectionOverride(renderer, info.getTrackGroups(renderer),
+                new DefaultTrackSelector.SelectionOverride(menu.getGroupIndex(), menu.getTrackIndex())).build());
+    }
+
+    public void selectSubtitle(int index, List subtitles) {
+        disableSubtitles();
+        selectTrack(index, (ArrayList) subtitles);
+    }
+
+    public void refreshMenus() {
+        menuAdapter.notifyDataSetChanged();
+    }
+}
