@@ -26,7 +26,7 @@ public final class EpgCache {
     public static final String TAG = StringDecoder.decode("", "");
     public static final String KEY_PREFIX = StringDecoder.decode("", "");
     public static final SimpleDateFormat format;
-    public SimpleDateFormat displayFormat;
+    public SimpleDateFormat displayFormat = new SimpleDateFormat(StringDecoder.decode("", ""), Locale.getDefault());
 
     static {
         StringDecoder.decode("", "");

@@ -1,5 +1,6 @@
 package app.cast;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.CountDownTimer;
@@ -42,6 +43,7 @@ import dialog.ConfirmDialogHolder;
 import dialog.DialogHolder;
 import dialog.MessageDialog;
 import app.channel.AppState;
+import app.channel.ConfirmClickListener;
 import app.channel.HomeFragment;
 import app.channel.LiveFragment;
 import session.AppSession;
@@ -87,6 +89,9 @@ public final class MessageHandler extends Handler {
             break;
 
             case 10: {
+                if (AppUtils.getInt(0, PlayerConstants.stringTwo) != 2 && !AuthManager.getUrl(UrlType.REGISTER).isEmpty()) {
+                    spark.authManager.registerClient();
+                }
                 Spark.homeShown = true;
                 spark.menuLayout.setVisibility(View.VISIBLE);
                 AppUtils.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
@@ -120,6 +125,9 @@ public final class MessageHandler extends Handler {
             case 13: {
                 AppUtils.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 Spark.stopPlay(spark);
+                if (msg.what == 11) {
+                    Spark.handler.sendEmptyMessage(9);
+                }
             }
 
             break;
@@ -292,6 +300,12 @@ public final class MessageHandler extends Handler {
                 Spark.openSettings(spark);
                 if (Spark.getMenuFragment(spark).settingsPage != null) {
                     Spark.getMenuFragment(spark).settingsPage.refresh();
+                }
+                int versionCode = UpgradeReporter.updateInfo.release.versionCode;
+                if (AppUtils.getInt(0, StringDecoder.decode("", "")) != versionCode) {
+                    new AlertDialog.Builder(spark).setMessage(spark.getString(R.string.new_version, versionCode))
+                            .setPositiveButton(android.R.string.ok, null)
+                            .setNegativeButton(R.string.ignore, new ConfirmClickListener()).show();
                 }
             }
 
@@ -626,7 +640,7 @@ public final class MessageHandler extends Handler {
             case 130: {
                 LiveFragment liveFragment = spark.liveFragment;
                 if (liveFragment != null) {
-                    liveFragment.scrollToGroup(msg.arg1);
+                    liveFragment.selectGroup(liveFragment.groupAdapter.groupIds.indexOf(msg.arg1));
                     spark.selectTab(spark.liveTab);
                 }
                 spark.updateFocus(0);

@@ -7,5 +7,5 @@ import retrofit2.Retrofit;
 
 public final class RetrofitHolder {
     public static Retrofit retrofit;
-    public static String baseUrl = HttpUrl.get(AuthManager.getUrl(UrlType.BRANDS)).resolve("/").toString();
+    public static String baseUrl = HttpUrl.get(AuthManager.getUrl(UrlType.AUTH)).resolve("/").toString();
 }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RadioGroup;
@@ -37,8 +38,10 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.ctv.bin.R;
+import com.lzy.okgo.OkGo;
 import com.tvbus.engine.TVService;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,7 +49,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.api.AuthManager;
+import app.api.EpgCache;
+import app.api.EpgDownloadCallback;
 import app.api.HistoryCache;
+import app.api.MessageCallback;
+import app.api.MessagePopup;
+import app.api.ResponseCallback;
+import app.api.UrlType;
 import app.cast.DeviceInfo2;
 import app.cast.EpgObserver2;
 import app.cast.EpgObserver;
@@ -104,7 +113,6 @@ public class Spark extends FragmentActivity {
     public static Handler handler;
     public static Handler mainHandler;
     public static CacheStore cache;
-    public static CacheStore cacheStore;
     public static HistoryCache historyCache;
     public static DisplayMetrics displayMetrics;
     public static SparkCompanion companion;
@@ -146,11 +154,9 @@ public class Spark extends FragmentActivity {
     public HistoryFragment historyFragment;
     public RecordFragment recordFragment;
     public SettingsFragment settingsPage;
-    public Fragment[] pages;
 
     public Constants.VIDEO_TYPE videoType;
     public VideoPlayer player;
-    public VideoPlayer videoPlayer;
     public VideoPlayer playerView;
     public DefaultTrackSelector trackSelector;
     public String currentSource;
@@ -267,7 +273,6 @@ public class Spark extends FragmentActivity {
         handler = new MessageHandler(this, Looper.getMainLooper());
         mainHandler = handler;
         cache = new CacheStore(getCacheDir());
-        cacheStore = cache;
         viewModel = new ViewModelProvider(this).get(LiveViewModel.class);
         liveViewModel = viewModel;
         epgViewModel = viewModel;
@@ -283,7 +288,7 @@ public class Spark extends FragmentActivity {
         settingsPage = new SettingsFragment();
         homeFragment = new HomeFragment();
         recordFragment = new RecordFragment();
-        pages = new Fragment[]{liveFragment, appState, historyFragment, new UserFragment(), new AppsFragment(),
+        final Fragment[] pages = new Fragment[]{liveFragment, appState, historyFragment, new UserFragment(), new AppsFragment(),
                 settingsPage, homeFragment, recordFragment};
         viewPager.setOffscreenPageLimit(pages.length);
         viewPager.setAdapter(new FragmentStateAdapter(this) {
@@ -445,6 +450,13 @@ public class Spark extends FragmentActivity {
     }
 
     public static void loadChannels(Spark spark) {
+        OkGo.<String>get(AuthManager.getUrl(UrlType.CHANNELS)).tag(spark).execute(new ResponseCallback(0, spark));
+        OkGo.<String>get(AuthManager.getUrl(UrlType.VOD_TAGS)).tag(spark).execute(new ResponseCallback(2, spark));
+        OkGo.<File>get(AuthManager.getUrl(UrlType.EPG)).tag(spark)
+                .execute(new EpgDownloadCallback(new EpgCache(), spark.getCacheDir().getPath(), "epg"));
+        MessagePopup popup = new MessagePopup();
+        popup.anchor = (FrameLayout) spark.playerContainer;
+        OkGo.<String>get(AuthManager.getUrl(UrlType.MESSAGE)).tag(spark).execute(new MessageCallback(popup, spark));
     }
 
     public static void refreshChannels(Spark spark) {
@@ -588,7 +600,6 @@ public class Spark extends FragmentActivity {
 
     public final void initPlayer() {
         player = findViewById(R.id.player_view);
-        videoPlayer = player;
         playerView = player;
         videoView = player.videoView;
         trackSelector = player.trackSelector;

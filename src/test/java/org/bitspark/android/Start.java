@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,14 +23,22 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import server.AppServer;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h720dp-land-television-mdpi")
 public class Start {
 
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (System.getProperty("spark.server") == null) {
+            System.setProperty("spark.server", AppServer.start(0).base);
+        }
+    }
+
     @Test
     public void start() throws Exception {
-        // issue 7: start the stand-in server from stubs/ here and set System property "spark.server" to its URL
         ActivityController<Spark> controller = Robolectric.buildActivity(Spark.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         View root = controller.get().getWindow().getDecorView();
