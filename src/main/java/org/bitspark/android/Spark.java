@@ -128,6 +128,7 @@ public class Spark extends FragmentActivity {
     public static boolean panelShown;
     public static boolean fullScreen;
     public static boolean miniMode;
+    public boolean expiryShown;
     public static boolean preparing;
     public static boolean homeShown;
     public static boolean localMode;
@@ -472,6 +473,12 @@ public class Spark extends FragmentActivity {
     }
 
     public static void checkAuth(Spark spark) {
+        if (spark.expiryShown || AuthManager.authInfo == null || AuthManager.authInfo.user == null || AuthManager.authInfo.user.EndTime <= 0)
+            return;
+        if (System.currentTimeMillis() + AppUtils.timeOffset > AuthManager.authInfo.user.EndTime) {
+            spark.expiryShown = true;
+            handler.sendEmptyMessage(1000);
+        }
     }
 
     public static void stopPlay(Spark spark) {
