@@ -35,7 +35,7 @@ public final class EpisodeAdapter extends BaseEpisodeAdapter {
             holder.itemView.setOnFocusChangeListener(new EpisodeFocusListener(this, holder, item, position));
         }
 
-        holder.itemView.setOnTouchListener(new HolderTouchListener(this, holder, position, 1));
+        holder.itemView.setOnTouchListener(new ItemTouchListener(this, holder, position, 1));
         if (keyListener != null) {
             holder.itemView.setOnKeyListener(new AdapterKeyListener(0, this));
         }
