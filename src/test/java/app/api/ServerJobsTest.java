@@ -1,0 +1,221 @@
+package app.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.ctv.bin.R;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpParams;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import org.bitspark.android.Spark;
+import org.bitspark.android.utils.AppUtils;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import app.cast.PlayerConstants;
+import app.cast.PlayerConstants2;
+import server.AppServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-television-mdpi")
+public class ServerJobsTest {
+    private static int port;
+    private AppServer server;
+    private Spark spark;
+
+    @BeforeClass
+    public static void pointAppAtServer() throws IOException {
+        AppServer probe = AppServer.start(0);
+        port = probe.http.getAddress().getPort();
+        probe.stop();
+        System.setProperty("spark.server", probe.base);
+    }
+
+    @AfterClass
+    public static void forgetServer() {
+        System.clearProperty("spark.server");
+    }
+
+    @Before
+    public void startAppAndServer() throws Exception {
+        server = AppServer.start(port);
+        AuthManager.authInfo = null;
+        UpgradeReporter.updateInfo = null;
+        ChannelGroups.channels = null;
+        ChannelGroups2.groupModels = null;
+        Spark.homeShown = false;
+        spark = Robolectric.buildActivity(Spark.class).setup().get();
+        // no stored log-in: the start registers the device (msg 10 -> registerClient -> VersionCallback -> msg 11)
+        waitFor(() -> AppUtils.getInt(0, PlayerConstants.stringTwo) == 2);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    // an account log-in answered through the app's own ResponseCallback; every hidden pref key is "", so the
+    // device mode a registration stores would also turn on getUrl's server-line switch: leave device mode first
+    private void logIn(String account, String password) throws InterruptedException {
+        waitFor(() -> AppUtils.getInt(0, PlayerConstants.stringTwo) == 2);
+        AppUtils.remove(PlayerConstants.stringTwo);
+        HttpParams form = new HttpParams();
+        form.put("", "");
+        form.put("", account);
+        form.put("", password);
+        OkGo.<String>post(AuthManager.getUrl(UrlType.AUTH)).params(form).execute(new ResponseCallback(1, spark.authManager));
+    }
+
+    private String refusal(String account, String password) throws InterruptedException {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        logIn(account, password);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+        assertTrue(Spark.homeShown);
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    private void logInDemo() throws InterruptedException {
+        logIn("demo", "demo");
+        waitFor(() -> AuthManager.authInfo != null && !Spark.homeShown);
+    }
+
+    @Test
+    public void startRegistersDeviceAndReturnsToLogIn() {
+        assertEquals(2, AppUtils.getInt(0, PlayerConstants.stringTwo).intValue());
+        assertTrue(Spark.homeShown);
+        assertNull(AuthManager.authInfo);
+    }
+
+    @Test
+    public void refusalsShowTheirMessageAndReturnToLogIn() throws InterruptedException {
+        assertEquals(spark.getString(R.string.no_such_accout_err), refusal("nobody", "x"));
+        assertEquals(spark.getString(R.string.password_err), refusal("demo", "wrong"));
+        assertEquals("account expired-12200", refusal("lapsed", "lapsed"));
+    }
+
+    @Test
+    public void unreachableServerWithoutBackupShowsLogInError() throws InterruptedException {
+        PlayerConstants2.sourceTitle = server.base + "/gone";
+        PlayerConstants2.sourceUrl = "";
+        assertEquals(spark.getString(R.string.login_error_msg), refusal("demo", "demo"));
+        assertEquals(1, spark.authManager.retryCount);
+    }
+
+    @Test
+    public void logInOpensMainScreen() throws InterruptedException {
+        logInDemo();
+        assertEquals("demo", AuthManager.authInfo.user.user_name);
+        assertEquals(0, AppUtils.getInt(-65535, PlayerConstants.stringOne).intValue());
+        assertTrue(spark.menuLayout.isShown());
+    }
+
+    @Test
+    public void channelListBuildsGroupsAndIsCachedForOffline() throws InterruptedException {
+        logInDemo();
+        waitFor(() -> ChannelGroups.channels != null && ChannelGroups.channels.size() == 4);
+        // the stored auth code sits in the favourites key: seed a favourite as LiveFragment saves it, then reload
+        AppUtils.saveStrings("", Collections.singleton("3"));
+        ChannelGroups.groupsById = null;
+        Spark.handler.sendEmptyMessage(18);
+        waitFor(() -> ChannelGroups.groupsById != null && ChannelGroups.groupsById.containsKey(20));
+        assertEquals(3, ChannelGroups.groupsById.get(-5).channnels.get(0).getChid());
+        assertEquals(2, ChannelGroups.groupsById.get(10).channnels.size());
+        assertEquals(server.base + "/media/sample.mkv", ChannelGroups.channelsById.get(1).getSources().get(0).getAddress());
+        server.stop();
+        ChannelGroups.groupsById = null;
+        Spark.handler.sendEmptyMessage(18);
+        waitFor(() -> ChannelGroups.groupsById != null && ChannelGroups.groupsById.containsKey(40));
+        assertEquals(4, ChannelGroups.channels.size());
+    }
+
+    @Test
+    public void tagGroupsBuildVodTree() throws InterruptedException {
+        logInDemo();
+        waitFor(() -> ChannelGroups2.groupModels != null && spark.appState.groupL1Adapter != null);
+        assertEquals(4, ChannelGroups2.topGroupsById.size());
+        assertEquals(1, ChannelGroups2.groupModels.get(0).group_id);
+        assertEquals(11, ChannelGroups2.groupModels.get(0).items.get(1).getId());
+        assertEquals("Sport", ChannelGroups2.topGroupsById.get(2).name);
+        assertEquals("World", ChannelGroups2.findTagById(11).getName().getInit());
+    }
+
+    @Test
+    public void epgIsDownloadedForParsing() throws Exception {
+        logInDemo();
+        File epg = new File(spark.getCacheDir(), "epg");
+        String served = new String(Files.readAllBytes(new File("stubs/server/epg.json").toPath()), StandardCharsets.UTF_8)
+                .replace("${server}", server.base);
+        waitFor(() -> epg.length() == served.getBytes(StandardCharsets.UTF_8).length);
+        assertEquals(served, new String(Files.readAllBytes(epg.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void serverMessagesPopUpThenNewVersionIsOffered() throws InterruptedException {
+        logInDemo();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertEquals("Welcome to the test service.\nMaintenance on Sunday night.",
+                ((TextView) popup.getContentView().findViewById(R.id.message_body)).getText().toString());
+        waitFor(() -> UpgradeReporter.updateInfo != null && spark.settingTab.isChecked());
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(spark.getString(R.string.new_version, 2), shadowOf(offer).getMessage().toString());
+        offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, AppUtils.getInt(0, "").intValue());
+        assertFalse(offer.isShowing());
+    }
+
+    @Test
+    public void channelStatusIsAskedOncePerChannel() throws Exception {
+        logInDemo();
+        spark.appState.loadGroup(1, AuthManager.getUrl(UrlType.CHANNELS));
+        waitFor(() -> spark.appState.channelAdapter.getItemCount() == 4);
+        spark.appState.gridView.measure(1000, 700);
+        spark.appState.gridView.layout(0, 0, 1000, 700);
+        spark.appState.gridView.getChildAt(0).performClick();
+        waitFor(() -> spark.appState.channelStatus.containsKey("1"));
+        assertEquals(Boolean.TRUE, spark.appState.channelStatus.get("1"));
+        server.stop();
+        server = AppServer.start(port);
+        spark.appState.gridView.getChildAt(1).performClick();
+        waitFor(() -> spark.appState.channelStatus.containsKey("2"));
+        assertEquals(Arrays.asList(true, false), Arrays.asList(spark.appState.channelStatus.get("1"), spark.appState.channelStatus.get("2")));
+        assertFalse(spark.appState.playback.allowed);
+    }
+}
