@@ -298,10 +298,12 @@ public class PlayerTest {
         Spark.handler.sendEmptyMessage(1000);
         run(50);
         expiry = ShadowAlertDialog.getLatestAlertDialog();
+        boolean[] reset = {false};
         expiry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Spark.handler.post(() -> reset[0] = !spark.firstFrameRendered);
         run(50);
         assertFalse(expiry.isShowing());
-        assertFalse(spark.firstFrameRendered);
+        assertTrue(reset[0]);
         runUntil(() -> spark.firstFrameRendered);
 
         Message popup = Message.obtain(Spark.handler, 250, 0, 1);
