@@ -1,5 +1,5 @@
 // Stand-in for the app's server (log-in, device registration, channel list, tag groups, EPG, messages, upgrade
-// record, channel status, home brands and events, streams), on 127.0.0.1, answering from the files in stubs/server.
+// record, channel status, home brands and events, VOD lists, streams), on 127.0.0.1, answering from the files in stubs/server.
 package server;
 
 import com.alibaba.fastjson.JSON;
@@ -64,6 +64,7 @@ public final class AppServer {
                 break;
             case "channels":
             case "epg":
+            case "vod":
                 body = tokens.containsKey(rest) ? data(path[1]) : null;
                 break;
             case "tags":
@@ -149,6 +150,7 @@ public final class AppServer {
             service.put("brand_url", base + "/brands");
             service.put("ch_aggr_url", base + "/channels/");
             service.put("epg_url", base + "/epg/");
+            service.put("vod_url", base + "/vod/");
             service.put("vod_tag_url", base + "/tags/");
             service.put("enabledLive", true);
             service.put("enabledVoD", true);

@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.cast.PlayerConstants;
 import app.cast.PlayerConstants2;
@@ -66,19 +67,25 @@ public class ServerJobsTest {
     @Before
     public void startAppAndServer() throws Exception {
         server = AppServer.start(port);
-        AuthManager.authInfo = null;
-        UpgradeReporter.updateInfo = null;
-        ChannelGroups.channels = null;
-        ChannelGroups2.groupModels = null;
-        Spark.homeShown = false;
-        spark = Robolectric.buildActivity(Spark.class).setup().get();
-        // no stored log-in: the start registers the device (msg 10 -> registerClient -> VersionCallback -> msg 11)
-        waitFor(() -> AppUtils.getInt(0, PlayerConstants.stringTwo) == 2);
+        spark = startApp();
     }
 
     @After
     public void stopServer() {
         server.stop();
+        AppUtils.timeOffset = 0;
+    }
+
+    public static Spark startApp() throws InterruptedException {
+        AuthManager.authInfo = null;
+        UpgradeReporter.updateInfo = null;
+        ChannelGroups.channels = null;
+        ChannelGroups2.groupModels = null;
+        Spark.homeShown = false;
+        Spark spark = Robolectric.buildActivity(Spark.class).setup().get();
+        // no stored log-in: the start registers the device (msg 10 -> registerClient -> VersionCallback -> msg 11)
+        waitFor(() -> AppUtils.getInt(0, PlayerConstants.stringTwo) == 2);
+        return spark;
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -91,8 +98,7 @@ public class ServerJobsTest {
 
     // an account log-in answered through the app's own ResponseCallback; every hidden pref key is "", so the
     // device mode a registration stores would also turn on getUrl's server-line switch: leave device mode first
-    private void logIn(String account, String password) throws InterruptedException {
-        waitFor(() -> AppUtils.getInt(0, PlayerConstants.stringTwo) == 2);
+    public static void logIn(Spark spark, String account, String password) {
         AppUtils.remove(PlayerConstants.stringTwo);
         HttpParams form = new HttpParams();
         form.put("", "");
@@ -103,14 +109,15 @@ public class ServerJobsTest {
 
     private String refusal(String account, String password) throws InterruptedException {
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-        logIn(account, password);
+        waitFor(() -> AppUtils.getInt(0, PlayerConstants.stringTwo) == 2);
+        logIn(spark, account, password);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
         assertTrue(Spark.homeShown);
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     private void logInDemo() throws InterruptedException {
-        logIn("demo", "demo");
+        logIn(spark, "demo", "demo");
         waitFor(() -> AuthManager.authInfo != null && !Spark.homeShown);
     }
 
@@ -175,6 +182,25 @@ public class ServerJobsTest {
     }
 
     @Test
+    public void engineReportsShowExpiryOnceEndTimeHasPassed() throws InterruptedException {
+        logIn(spark, "viewer", "1234");
+        waitFor(() -> AuthManager.authInfo != null && ChannelGroups.channels != null && ChannelGroups.channels.size() == 4);
+        spark.liveFragment.playChannel(ChannelGroups.channels.get(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0, expiryDialogs());
+        AppUtils.timeOffset = AuthManager.authInfo.user.EndTime + 1000 - System.currentTimeMillis();
+        waitFor(() -> expiryDialogs() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, expiryDialogs());
+    }
+
+    private long expiryDialogs() {
+        String title = spark.getString(R.string.expire_error);
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog
+                && title.equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))).count();
+    }
+
+    @Test
     public void epgIsDownloadedForParsing() throws Exception {
         logInDemo();
         File epg = new File(spark.getCacheDir(), "epg");
@@ -204,6 +230,7 @@ public class ServerJobsTest {
     @Test
     public void channelStatusIsAskedOncePerChannel() throws Exception {
         logInDemo();
+        waitFor(() -> ChannelGroups2.groupModels != null && spark.appState.groupL1Adapter != null);
         spark.appState.loadGroup(1, AuthManager.getUrl(UrlType.CHANNELS));
         waitFor(() -> spark.appState.channelAdapter.getItemCount() == 4);
         spark.appState.gridView.measure(1000, 700);

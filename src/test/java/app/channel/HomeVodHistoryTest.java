@@ -14,17 +14,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ctv.bin.R;
-import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Collections;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
@@ -32,17 +26,18 @@ import app.api.AuthManager;
 import app.api.ChannelGroups;
 import app.api.ChannelGroups2;
 import app.api.HistoryCache;
+import app.api.ServerJobsTest;
+import app.api.UrlType;
 import app.cast.PlayerConstants2;
 import app.episode.EpisodeFragment;
 import app.group.ChannelAdapter;
 import app.group.HistoryAdapter;
 import org.bitspark.android.Spark;
-import org.bitspark.android.beans.AuthInfo;
 import org.bitspark.android.beans.ChannelBean;
 import org.bitspark.android.beans.EventBean;
 import org.bitspark.android.beans.Group;
-import org.bitspark.android.beans.GroupBeanModel;
 import org.bitspark.android.beans.HistoryBean;
+import org.bitspark.android.utils.AppUtils;
 import org.bitspark.android.view.MyProcessRelativeLayout;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -50,87 +45,50 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import server.AppServer;
 import session.AppSession;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-television-mdpi")
 public class HomeVodHistoryTest {
-    private static HttpServer server;
-    private static String base;
+    private static AppServer server;
     private Spark spark;
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        byte[] png = Files.readAllBytes(Paths.get("src/main/res/mipmap/home_banner.png"));
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
-        base = "http://127.0.0.1:" + server.getAddress().getPort();
-        server.createContext("/", exchange -> {
-            String path = exchange.getRequestURI().getPath();
-            byte[] body = path.startsWith("/img") ? png : json(path).getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(path.equals("/auth") ? 404 : 200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        System.setProperty("spark.server", base);
+    public static void startServer() throws IOException {
+        server = AppServer.start(0);
+        System.setProperty("spark.server", server.base);
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop(0);
+        server.stop();
         System.clearProperty("spark.server");
     }
 
     @Before
     public void setUp() {
-        AuthInfo auth = new AuthInfo();
-        auth.user = new AuthInfo.UserBean();
-        auth.user.user_name = "viewer";
-        auth.user.EndTime = 1893456000000L;
-        auth.service = new AuthInfo.ServiceBean();
-        auth.service.brand_url = base + "/brands";
-        auth.service.vod_tag_url = base + "/channel/";
-        auth.service.enabledLive = true;
-        auth.service.enabledVoD = true;
-        AuthManager.authInfo = auth;
         AppSession.getInstance().currentChannel = null;
     }
 
     @After
     public void tearDown() {
-        AuthManager.authInfo = null;
         PlayerConstants2.isError = false;
         ChannelGroups.groupsById = null;
         ChannelGroups2.groupModels = null;
     }
 
-    private static String json(String path) {
-        switch (path) {
-            case "/event":
-                return "[{\"title\":\"First\",\"image\":\"" + base + "/img/1\",\"tag\":0,\"channel\":7},"
-                        + "{\"title\":\"Second\",\"image\":\"" + base + "/img/2\",\"tag\":5}]";
-            case "/brands":
-                return "[{\"name\":\"Kids\",\"logo\":\"" + base + "/img/b\",\"tags\":[5]},{\"name\":\"Docs\",\"tags\":[6]}]";
-            case "/channel/7":
-                return "{\"chid\":7,\"name\":{\"init\":\"News\"},\"logo\":{\"image\":{}},\"sources\":[{\"id\":1,\"address\":\"" + base + "/live\"}]}";
-            case "/vod/5":
-                return "[{\"chid\":100,\"name\":{\"init\":\"Show\"},\"logo\":{\"image\":{\"big\":\"" + base + "/img/p\"}},"
-                        + "\"sources\":[{\"id\":1,\"season\":1,\"subTitle\":\"S1E1\",\"address\":\"" + base + "/v1\"},"
-                        + "{\"id\":2,\"season\":1,\"subTitle\":\"S1E2\",\"address\":\"" + base + "/v2\"},"
-                        + "{\"id\":3,\"season\":2,\"subTitle\":\"S2E1\",\"address\":\"" + base + "/v3\"}]},"
-                        + "{\"chid\":101,\"name\":{\"init\":\"Film\"},\"logo\":{\"image\":{\"small\":\"" + base + "/img/f\"}},\"sources\":[]}]";
-            default:
-                return "[]";
-        }
+    private void start() throws InterruptedException {
+        spark = ServerJobsTest.startApp();
+        logIn("viewer", "1234");
     }
 
-    private void start() {
-        spark = Robolectric.buildActivity(Spark.class).setup().get();
-        idle();
+    private void logIn(String account, String password) throws InterruptedException {
+        ServerJobsTest.logIn(spark, account, password);
+        waitFor(() -> AuthManager.authInfo != null && account.equals(AuthManager.authInfo.user.user_name) && !Spark.homeShown);
     }
 
     private void idle() {
@@ -156,85 +114,71 @@ public class HomeVodHistoryTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    // the tag groups come without the address of their list: tag 11 gets the server's VOD list
     private AppState openVod() throws InterruptedException {
-        GroupBeanModel model = new GroupBeanModel();
-        model.group_id = 3;
-        model.group_name = "Shows";
-        model.items = new ArrayList<>();
-        ChannelBean.TagsBean tag = new ChannelBean.TagsBean();
-        tag.id = 5;
-        tag.name = new ChannelBean.NameBean();
-        tag.name.init = "Series";
-        model.items.add(tag);
-        ChannelGroups2.groupModels = new ArrayList<>();
-        ChannelGroups2.groupModels.add(model);
-        ChannelGroups2.initGroups();
-        Group group = new Group();
-        group.id = 5;
-        group.name = "Series";
-        group.url = base + "/vod/5";
-        ChannelGroups2.groupsById.put(5, group);
-        ChannelGroups2.topGroupsById.get(3).groups.add(5);
-        Spark.handler.sendEmptyMessage(22);
-        idle();
         AppState vod = spark.appState;
-        Spark.handler.sendMessage(Message.obtain(Spark.handler, 131, 5, 0));
+        waitFor(() -> ChannelGroups2.groupModels != null && vod.groupL1Adapter != null);
+        Group group = new Group();
+        group.id = 11;
+        group.name = ChannelGroups2.findTagById(11).getName().getInit();
+        group.url = AuthManager.getUrl(UrlType.VOD);
+        ChannelGroups2.groupsById.put(11, group);
+        ChannelGroups2.topGroupsById.get(1).groups.add(11);
+        Spark.handler.sendMessage(Message.obtain(Spark.handler, 131, 11, 0));
         idle();
-        waitFor(() -> vod.channelAdapter.getItemCount() == 2);
+        waitFor(() -> vod.channelAdapter != null && vod.channelAdapter.getItemCount() == 2);
         vod.gridView.measure(1000, 700);
         vod.gridView.layout(0, 0, 1000, 700);
         return vod;
     }
 
     @Test
-    public void homeShowsUserAndExpiry() {
+    public void homeShowsUserAndExpiry() throws InterruptedException {
         start();
         View root = spark.homeFragment.rootView;
         assertEquals("viewer", text(root, R.id.home_username));
-        assertEquals(new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault()).format(1893456000000L), text(root, R.id.home_expire));
-        AuthManager.authInfo.user.EndTime = 0;
-        spark.homeFragment.updateUserInfo();
+        assertEquals(new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault()).format(4102444800000L), text(root, R.id.home_expire));
+        logIn("demo", "demo");
         assertEquals(spark.getString(R.string.nolimit), text(root, R.id.home_expire));
     }
 
     @Test
     public void serverBannersReplacePlaceholderAndMoveWithDpad() throws InterruptedException {
-        start();
+        spark = ServerJobsTest.startApp();
         HomeFragment home = spark.homeFragment;
         assertTrue(home.slideBannerView.getAdapter() instanceof BannerAdapter);
-        Spark.handler.sendEmptyMessage(140);
+        logIn("viewer", "1234");
         waitFor(() -> home.slideBannerView.getAdapter() instanceof EventBannerAdapter);
         assertEquals(2, home.slideBannerView.getRealCount());
         String first = text(home.rootView, R.id.home_banner_title);
         key(home.slideBannerView, KeyEvent.KEYCODE_DPAD_RIGHT);
-        assertEquals(first.equals("First") ? "Second" : "First", text(home.rootView, R.id.home_banner_title));
+        assertEquals(first.equals("Sport") ? "News One live" : "Sport", text(home.rootView, R.id.home_banner_title));
     }
 
     @Test
     public void okOnBannerOpensChannelGroupOrVodTag() throws InterruptedException {
         start();
         HomeFragment home = spark.homeFragment;
-        Spark.handler.sendEmptyMessage(140);
-        waitFor(() -> home.slideBannerView.getAdapter() instanceof EventBannerAdapter);
-        if (home.current.channel != 7) {
+        // the log-in's int sits in the favourites key too (see ServerJobsTest): save favourites as LiveFragment does, reload
+        AppUtils.saveStrings("", Collections.emptySet());
+        ChannelGroups2.groupModels = null;
+        Spark.handler.sendEmptyMessage(18);
+        waitFor(() -> home.slideBannerView.getAdapter() instanceof EventBannerAdapter
+                && ChannelGroups.groupsById != null && ChannelGroups.groupsById.containsKey(20));
+        if (home.current.channel != 1) {
             key(home.slideBannerView, KeyEvent.KEYCODE_DPAD_RIGHT);
         }
         key(home.slideBannerView, KeyEvent.KEYCODE_DPAD_CENTER);
         waitFor(() -> AppSession.getInstance().currentChannel != null);
-        assertEquals(7, AppSession.getInstance().currentChannel.getChid());
-        Group sports = new Group();
-        sports.id = 9;
-        sports.name = "Sports";
-        ChannelGroups.groupsById = new HashMap<>();
-        ChannelGroups.groupsById.put(9, sports);
-        home.handleEvent(new EventBean(0, "", 9));
+        assertEquals(1, AppSession.getInstance().currentChannel.getChid());
+        home.handleEvent(new EventBean(0, "", 20));
         assertTrue(Spark.handler.hasMessages(130));
         Spark.handler.removeMessages(130);
         AppState vod = openVod();
         vod.selectGroup(0);
-        home.handleEvent(new EventBean(0, "", 5));
+        home.handleEvent(new EventBean(0, "", 11));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        assertEquals(5, vod.currentGroupId);
+        assertEquals(11, vod.currentGroupId);
     }
 
     @Test
@@ -242,12 +186,11 @@ public class HomeVodHistoryTest {
         PlayerConstants2.isError = true;
         start();
         HomeFragment home = spark.homeFragment;
-        Spark.handler.sendEmptyMessage(140);
         waitFor(() -> home.brandAdapter.getItemCount() == 2);
         RecyclerView row = home.rootView.findViewById(R.id.rv_brand);
         row.measure(1000, 200);
         row.layout(0, 0, 1000, 200);
-        assertEquals("Kids", text(row.getChildAt(0), R.id.tile_name));
+        assertEquals("News", text(row.getChildAt(0), R.id.tile_name));
     }
 
     @Test
@@ -332,6 +275,6 @@ public class HomeVodHistoryTest {
         Spark.setPlayUrl(spark, "");
         history.listView.getChildAt(0).performClick();
         idle();
-        assertEquals(base + "/v1", spark.playUrl);
+        assertEquals(server.base + "/media/sample.mkv?e=1", spark.playUrl);
     }
 }
