@@ -71,9 +71,18 @@ public class ServerJobsTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
+        cancelRequests();
         server.stop();
         AppUtils.timeOffset = 0;
+    }
+
+    // no answer to a test's requests may land in the next test (a late tag list rebuilds the groups)
+    public static void cancelRequests() throws InterruptedException {
+        OkGo.getInstance().client.dispatcher().cancelAll();
+        for (int i = 0; i < 100 && OkGo.getInstance().client.dispatcher().runningCallsCount() > 0; i++) {
+            Thread.sleep(10);
+        }
     }
 
     public static Spark startApp() throws InterruptedException {

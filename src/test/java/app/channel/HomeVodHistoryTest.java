@@ -75,7 +75,8 @@ public class HomeVodHistoryTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        ServerJobsTest.cancelRequests();
         PlayerConstants2.isError = false;
         ChannelGroups.groupsById = null;
         ChannelGroups2.groupModels = null;
