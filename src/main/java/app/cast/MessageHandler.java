@@ -1,6 +1,5 @@
 package app.cast;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.CountDownTimer;
@@ -303,9 +302,12 @@ public final class MessageHandler extends Handler {
                 }
                 int versionCode = UpgradeReporter.updateInfo.release.versionCode;
                 if (AppUtils.getInt(0, StringDecoder.decode("", "")) != versionCode) {
-                    new AlertDialog.Builder(spark).setMessage(spark.getString(R.string.new_version, versionCode))
-                            .setPositiveButton(android.R.string.ok, null)
-                            .setNegativeButton(R.string.ignore, new ConfirmClickListener()).show();
+                    ConfirmDialogHolder holder = new ConfirmDialogHolder(spark);
+                    holder.content = spark.getString(R.string.new_version, versionCode);
+                    holder.submitText = spark.getString(android.R.string.ok);
+                    holder.cancelText = spark.getString(R.string.ignore);
+                    holder.cancelListener = new ConfirmClickListener();
+                    holder.create().show();
                 }
             }
 
