@@ -57,6 +57,7 @@ public final class HistoryFragment extends BaseFragment implements ChannelSelect
             spark.liveFragment.playChannel((ChannelBean) ChannelGroups.channelsById.get(history.chid));
             return;
         }
+        spark.showPlayer(true);
         Bundle bundle = new Bundle();
         bundle.putString(StringDecoder.decode("", ""), history.address);
         Message message = new Message();

@@ -64,11 +64,13 @@ public class LiveViewModel extends ViewModel {
         this.playing = true;
         this.seasonIndex = Math.max(0, ((ChannelBean.SourcesBean) sources.get(index)).season - 1);
         PlaybackController.instance.play(channel, channel.getSources().indexOf(sources.get(index)));
+        PlaybackController.instance.spark.showPlayer(true);
     }
 
     public final void handleClick() {
         if (this.selectedSource != null) {
             PlaybackController.instance.play(this.currentVod, this.currentVod.getSources().indexOf(this.selectedSource));
+            PlaybackController.instance.spark.showPlayer(true);
         }
     }
 

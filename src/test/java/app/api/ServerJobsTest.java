@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -127,7 +130,7 @@ public class ServerJobsTest {
 
     private void logInDemo() throws InterruptedException {
         logIn(spark, "demo", "demo");
-        waitFor(() -> AuthManager.authInfo != null && !Spark.homeShown);
+        waitFor(() -> AuthManager.authInfo != null && !Spark.handler.hasMessages(15));
     }
 
     @Test
@@ -177,6 +180,22 @@ public class ServerJobsTest {
         Spark.handler.sendEmptyMessage(18);
         waitFor(() -> ChannelGroups.groupsById != null && ChannelGroups.groupsById.containsKey(40));
         assertEquals(4, ChannelGroups.channels.size());
+    }
+
+    @Test
+    public void listAnswerFillsLiveMenuAndHomeIsReady() throws InterruptedException {
+        logInDemo();
+        AppUtils.saveStrings("", Collections.singleton("3"));
+        Spark.handler.sendEmptyMessage(18);
+        waitFor(() -> spark.liveFragment.channelAdapter != null && spark.liveFragment.channelAdapter.channels.size() == 1);
+        assertTrue(spark.liveFragment.groupAdapter.groupIds.containsAll(Arrays.asList(-5, 10, 20, 30)));
+        View home = spark.homeFragment.rootView;
+        assertEquals(View.GONE, home.findViewById(R.id.home_loading_text).getVisibility());
+        assertTrue(spark.homeFragment.slideBannerView.isFocusable());
+        spark.liveFragment.selectChannel(false, ChannelGroups.channelsById.get(1));
+        int logo = BitmapFactory.decodeFile("stubs/media/logo.png").getPixel(0, 0);
+        waitFor(() -> spark.logoView.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) spark.logoView.getDrawable()).getBitmap().getPixel(4, 4) == logo);
     }
 
     @Test

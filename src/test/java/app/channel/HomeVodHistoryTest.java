@@ -89,7 +89,7 @@ public class HomeVodHistoryTest {
 
     private void logIn(String account, String password) throws InterruptedException {
         ServerJobsTest.logIn(spark, account, password);
-        waitFor(() -> AuthManager.authInfo != null && account.equals(AuthManager.authInfo.user.user_name) && !Spark.homeShown);
+        waitFor(() -> AuthManager.authInfo != null && account.equals(AuthManager.authInfo.user.user_name) && !Spark.handler.hasMessages(15));
     }
 
     private void idle() {

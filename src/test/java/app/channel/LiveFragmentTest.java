@@ -193,6 +193,8 @@ public class LiveFragmentTest {
         row(live.channelGrid, 2).performClick();
         idle();
         assertEquals(2, playing());
+        assertFalse(spark.menuLayout.isShown());
+        Spark.openMenu(spark);
         AppUtils.putString(PlayerConstants.stringSix, "1234");
         Spark.restrictedUnlocked = true;
         focusGroup(30);

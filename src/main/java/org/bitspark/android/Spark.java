@@ -37,6 +37,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.bumptech.glide.Glide;
 import com.ctv.bin.R;
 import com.lzy.okgo.OkGo;
 import com.tvbus.engine.TVService;
@@ -337,6 +338,7 @@ public class Spark extends FragmentActivity {
         for (int i = 0; i < tabGroup.getChildCount(); i++) {
             tabGroup.getChildAt(i).setOnKeyListener(new SparkKeyListener(this, 3));
         }
+        playerContainer.setOnKeyListener(new SparkKeyListener(this, 4));
         historyCache = new HistoryCache();
         handler.sendEmptyMessage(9);
     }
@@ -461,9 +463,14 @@ public class Spark extends FragmentActivity {
     }
 
     public static void refreshChannels(Spark spark) {
+        needsRefresh = true;
     }
 
     public static void loadLive(Spark spark) {
+        spark.liveFragment.setupGroups();
+        if (!homeShown) {
+            handler.sendEmptyMessageDelayed(110, 10L);
+        }
     }
 
     public static void loadVod(Spark spark) {
@@ -539,7 +546,9 @@ public class Spark extends FragmentActivity {
     }
 
     public static String getLogoUrl() {
-        return "";
+        ChannelBean channel = ((MessageHandler) handler).spark.viewModel.currentChannel.getValue();
+        ChannelBean.LogoBean.ImageBean image = channel.getLogo().getImage();
+        return TextUtils.isEmpty(image.getBig()) ? image.getSmall() : image.getBig();
     }
 
     public static boolean handleResult(Spark spark, String label, String json) {
@@ -575,6 +584,7 @@ public class Spark extends FragmentActivity {
     }
 
     public static void playFromBundle(Spark spark, Bundle bundle) {
+        spark.showPlayer(true);
         prepareFromBundle(spark, bundle);
         spark.player.play();
     }
@@ -621,6 +631,7 @@ public class Spark extends FragmentActivity {
         viewModel.currentProgram.observe(this, new EpgObserver(this));
         viewModel.nextProgram.observe(this, new EpgObserver(this));
         epgViewModel.currentProgram.observe(this, new EpgObserver2(this));
+        viewModel.currentChannel.observe(this, new SparkEventHandler(this, 12));
         viewModel.vodMenus.add(new VodMenu(MenuType.b.name(), false));
         viewModel.vodMenus.add(new VodMenu(MenuType.d_2.name(), false));
         viewModel.vodMenus.add(new VodMenu(MenuType.c.name(), false));
@@ -697,6 +708,7 @@ public class Spark extends FragmentActivity {
             historyCache.record(channel, source, type);
         }
         if (type == Constants.VIDEO_TYPE.BSLIVE) {
+            showPlayer(true);
             loadingView.setVisibility(View.VISIBLE);
             currentChannel = source.getAddress();
             preparing = true;
@@ -733,6 +745,9 @@ public class Spark extends FragmentActivity {
 
     public void showPlayer(boolean show) {
         playerContainer.setVisibility(show ? View.VISIBLE : View.GONE);
+        if (show) {
+            handler.sendEmptyMessage(83);
+        }
     }
 
     public void updateFocus(int position) {
@@ -823,19 +838,53 @@ public class Spark extends FragmentActivity {
     }
 
     public boolean handleKey(int keyCode, KeyEvent event) {
+        if (menuOpen || event.getAction() != KeyEvent.ACTION_DOWN) {
+            return false;
+        }
+        if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU) {
+            dismissOverlay();
+            openMenu(this);
+            focusMenu(true);
+            return true;
+        }
+        if (popupView.isShown()) {
+            return false;
+        }
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
+            Message.obtain(handler, 93, keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? -10 : 10, 0).sendToTarget();
+            return true;
+        }
+        if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
+            handler.sendEmptyMessage(94);
+            return true;
+        }
         return false;
     }
 
     public void restoreFocus(Boolean menu) {
+        if (menu) {
+            focusMenu(true);
+        } else {
+            focusPlayer(true);
+        }
     }
 
     public void focusMenu(boolean focus) {
+        setMenuFocus(focus);
+        View tab = findViewById(tabGroup.getCheckedRadioButtonId());
+        if (focus && tab != null) {
+            tab.requestFocus();
+        }
     }
 
     public void focusPlayer(boolean focus) {
+        if (focus) {
+            playerContainer.requestFocus();
+        }
     }
 
     public void loadImage(String url, int placeholderRes, ImageView view) {
+        Glide.with(this).load(url).placeholder(placeholderRes).error(placeholderRes).into(view);
     }
 
     public void delayHideControls(int ms) {

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -227,6 +228,30 @@ public class PlayerTest {
         spark.playButton.performClick();
         run(100);
         assertTrue(spark.player.isPlaying());
+    }
+
+    void key(int keyCode) throws InterruptedException {
+        spark.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        spark.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        run(50);
+    }
+
+    @Test
+    public void playerShowsWithMenuClosedAndKeysSeekPauseAndReopenMenu() throws Exception {
+        AppSession.getInstance().play(channel(1), Boolean.TRUE, 0, "CHANNEL");
+        runUntil(() -> spark.player.isPlaying());
+        assertTrue(spark.playerContainer.isShown());
+        assertFalse(spark.menuLayout.isShown());
+        run(2500);
+        key(KeyEvent.KEYCODE_DPAD_LEFT);
+        assertTrue(spark.player.getCurrentPosition() < 1000);
+        runUntil(() -> spark.player.isPlaying());
+        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertFalse(spark.player.isPlaying());
+        key(KeyEvent.KEYCODE_BACK);
+        assertTrue(spark.menuLayout.isShown());
+        assertTrue(spark.tabGroup.hasFocus());
+        assertFalse(spark.isFinishing());
     }
 
     @Test
