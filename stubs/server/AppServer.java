@@ -3,6 +3,7 @@
 package server;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -20,6 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class AppServer {
     public final HttpServer http;
@@ -64,8 +67,10 @@ public final class AppServer {
                 break;
             case "channels":
             case "epg":
-            case "vod":
                 body = tokens.containsKey(rest) ? data(path[1]) : null;
+                break;
+            case "vod":
+                body = vod(rest);
                 break;
             case "tags":
                 body = tokens.containsKey(rest) ? data("tags") : channel(rest);
@@ -180,6 +185,24 @@ public final class AppServer {
             }
         }
         return null;
+    }
+
+    // the titles carrying one tag: the token, then the tag id
+    private byte[] vod(String tokenAndTag) throws IOException {
+        Matcher m = Pattern.compile("([a-z]+)(\\d+)").matcher(tokenAndTag);
+        if (!m.matches() || !tokens.containsKey(m.group(1))) {
+            return null;
+        }
+        int id = Integer.parseInt(m.group(2));
+        JSONArray titles = new JSONArray();
+        for (Object title : JSON.parseArray(new String(data("vod"), StandardCharsets.UTF_8))) {
+            for (Object tag : ((JSONObject) title).getJSONArray("tags")) {
+                if (((JSONObject) tag).getIntValue("id") == id) {
+                    titles.add(title);
+                }
+            }
+        }
+        return bytes(titles.toJSONString());
     }
 
     private byte[] upgrade(List<String> form) throws IOException {

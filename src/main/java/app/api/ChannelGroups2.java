@@ -89,17 +89,22 @@ public final class ChannelGroups2
 		{
 			if (AppState.skipGroups)
 				continue;
-			Group g = new Group();
-			g.id = m.group_id;
-			g.name = m.group_name;
-			g.restrictedAccess=m.restrictedAccess;
-			g.channnels = new ArrayList<>();
 			{
 				GroupL1 l1Group = new GroupL1();
 				l1Group.name =  m.group_name;
 				l1Group.id = m.group_id;
 				l1Group.groups = new HashSet<>();
-				l1Group.groups.add(m.group_id);
+				for (ChannelBean.TagsBean t : m.items)
+				{
+					Group g = new Group();
+					g.id = t.getId();
+					g.name = t.getName().getInit();
+					g.restrictedAccess=m.restrictedAccess;
+					g.url = AuthManager.getUrl(UrlType.VOD) + StringDecoder.decode("","") + t.getId();
+					g.channnels = new ArrayList<>();
+					groupsById.put(g.id, g);
+					l1Group.groups.add(g.id);
+				}
 				topGroupsById.put(l1Group.id, l1Group);
 				groupIdsByName.put(l1Group.name, l1Group.id);
 			}

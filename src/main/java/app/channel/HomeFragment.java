@@ -253,6 +253,10 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener,Vie
                     String user_name = AuthManager.authInfo.user.user_name.replace(PlayerConstants2.sourceType, "");
                     textView1.setText(user_name);
                 }
+                TextView userView = h().findViewById(R.id.user_name);
+                if (userView != null) {
+                    userView.setText(textView1.getText());
+                }
             }
             TextView textView2 = rootView.findViewById(R.id.home_expire);
             if (AuthManager.authInfo.user.EndTime>0) {

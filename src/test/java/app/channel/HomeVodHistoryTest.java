@@ -27,7 +27,6 @@ import app.api.ChannelGroups;
 import app.api.ChannelGroups2;
 import app.api.HistoryCache;
 import app.api.ServerJobsTest;
-import app.api.UrlType;
 import app.cast.PlayerConstants2;
 import app.episode.EpisodeFragment;
 import app.group.ChannelAdapter;
@@ -35,7 +34,6 @@ import app.group.HistoryAdapter;
 import org.bitspark.android.Spark;
 import org.bitspark.android.beans.ChannelBean;
 import org.bitspark.android.beans.EventBean;
-import org.bitspark.android.beans.Group;
 import org.bitspark.android.beans.HistoryBean;
 import org.bitspark.android.utils.AppUtils;
 import org.bitspark.android.view.MyProcessRelativeLayout;
@@ -47,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import server.AppServer;
 import session.AppSession;
@@ -115,32 +114,27 @@ public class HomeVodHistoryTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    // the tag groups come without the address of their list: tag 11 gets the server's VOD list
+    // opens VOD tag 11 as a banner naming it does (message 131); its two titles come from the server
     private AppState openVod() throws InterruptedException {
         AppState vod = spark.appState;
         waitFor(() -> ChannelGroups2.groupModels != null && vod.groupL1Adapter != null);
-        Group group = new Group();
-        group.id = 11;
-        group.name = ChannelGroups2.findTagById(11).getName().getInit();
-        group.url = AuthManager.getUrl(UrlType.VOD);
-        ChannelGroups2.groupsById.put(11, group);
-        ChannelGroups2.topGroupsById.get(1).groups.add(11);
         Spark.handler.sendMessage(Message.obtain(Spark.handler, 131, 11, 0));
         idle();
-        waitFor(() -> vod.channelAdapter != null && vod.channelAdapter.getItemCount() == 2);
+        waitFor(() -> vod.currentGroupId == 11 && vod.channelAdapter.getItemCount() == 2);
         vod.gridView.measure(1000, 700);
         vod.gridView.layout(0, 0, 1000, 700);
         return vod;
     }
 
     @Test
-    public void homeShowsUserAndExpiry() throws InterruptedException {
+    public void homeAndAccountPageShowUserAndExpiry() throws InterruptedException {
         start();
         View root = spark.homeFragment.rootView;
         assertEquals("viewer", text(root, R.id.home_username));
         assertEquals(new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault()).format(4102444800000L), text(root, R.id.home_expire));
         logIn("demo", "demo");
         assertEquals(spark.getString(R.string.nolimit), text(root, R.id.home_expire));
+        assertEquals("demo", text(spark.getWindow().getDecorView(), R.id.user_name));
     }
 
     @Test
@@ -183,22 +177,26 @@ public class HomeVodHistoryTest {
     }
 
     @Test
-    public void brandRowListsBrands() throws InterruptedException {
+    public void brandRowListsBrandsAndOpensTheirVodTag() throws InterruptedException {
         PlayerConstants2.isError = true;
         start();
         HomeFragment home = spark.homeFragment;
-        waitFor(() -> home.brandAdapter.getItemCount() == 2);
+        waitFor(() -> home.brandAdapter.getItemCount() == 2 && ChannelGroups2.groupModels != null && spark.appState.groupL1Adapter != null);
         RecyclerView row = home.rootView.findViewById(R.id.rv_brand);
         row.measure(1000, 200);
         row.layout(0, 0, 1000, 200);
         assertEquals("News", text(row.getChildAt(0), R.id.tile_name));
+        row.getChildAt(0).performClick();
+        AppState vod = spark.appState;
+        waitFor(() -> vod.currentGroupId == 10 && vod.channelAdapter.getItemCount() == 1);
+        assertEquals("Show", ((ChannelBean) vod.channelAdapter.items.get(0)).getName().getInit());
     }
 
     @Test
     public void vodPageListsGroupsAndPosters() throws InterruptedException {
         start();
         AppState vod = openVod();
-        assertEquals(1, vod.groupListView.getAdapter().getItemCount());
+        assertEquals(2, vod.groupListView.getAdapter().getItemCount());
         ChannelAdapter posters = vod.channelAdapter;
         assertEquals("Show", ((ChannelBean) posters.items.get(0)).getName().getInit());
         assertEquals("Film", text(vod.gridView.getChildAt(1), R.id.channel_name));
@@ -243,6 +241,18 @@ public class HomeVodHistoryTest {
         idle();
         assertTrue(detail.viewModel.playing);
         assertEquals("S1E1", detail.viewModel.selectedSource.getSubTitle());
+    }
+
+    @Test
+    public void titleWithoutSourceOpensDetailThatSaysNoSource() throws InterruptedException {
+        start();
+        AppState vod = openVod();
+        vod.gridView.getChildAt(1).performClick();
+        idle();
+        ChannelFragment detail = (ChannelFragment) vod.i().findFragmentById(R.id.vod_detail_container);
+        assertEquals("Film", text(detail.getView(), R.id.detail_title));
+        detail.getView().findViewById(R.id.detail_play).performClick();
+        assertEquals(spark.getString(R.string.no_source), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -21,6 +21,10 @@ public final class PlaybackController {
     public boolean allowed;
 
     public final void play(ChannelBean channel, int index) {
+        if (channel.getSources().isEmpty()) {
+            this.spark.viewModel.currentVod = channel;
+            return;
+        }
         this.active = true;
         this.spark.play(channel, index, Constants.VIDEO_TYPE.BSVOD);
     }
