@@ -2,6 +2,8 @@ package app.cast;
 
 import static strings.StringDecoder.decode;
 
+import android.view.View;
+
 import org.bitspark.android.Spark;
 import org.bitspark.android.beans.EpgBeans;
 import org.bitspark.android.utils.AppUtils;
@@ -30,6 +32,7 @@ public final class EpgObserver implements androidx.lifecycle.Observer {
             String timerange = ListUtils.concat(AppUtils.formatTime(cur.getTime()),
                     decode("",
                             "") + AppUtils.formatTime(cur.getEndTime()));
+            spark.epgBar.setVisibility(View.VISIBLE);
             spark.epgName.setText(n);
             spark.epgTime.setText(timerange);
             long durationMs = cur.getEndTime() - cur.getTime();

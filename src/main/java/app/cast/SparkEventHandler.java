@@ -5,10 +5,6 @@ import android.os.Message;
 import android.view.View;
 import android.widget.RadioButton;
 
-import androidx.media3.exoplayer.source.TrackGroupArray;
-import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
-import androidx.media3.exoplayer.trackselection.MappingTrackSelector;
-
 import app.group.BaseFocusAdapter;
 import app.group.ChannelSelectListener;
 import app.group.TrackAdapter;
@@ -34,7 +30,6 @@ import org.bitspark.android.beans.BrandBean;
 import org.bitspark.android.beans.ChannelBean;
 import org.bitspark.android.beans.SeasonMenu;
 import org.bitspark.android.beans.SpeedBean;
-import org.bitspark.android.beans.SubtitleMenu;
 import org.bitspark.android.beans.VodMenu;
 import org.bitspark.android.utils.AppUtils;
 import org.bitspark.android.utils.CastManager;
@@ -58,27 +53,7 @@ public final class SparkEventHandler implements ItemListener, androidx.lifecycle
                 Spark spark = this.spark;
                 if (i >= 0) {
                     if (i < spark.viewModel.subtitles.size()) {
-                        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = spark.trackSelector.getCurrentMappedTrackInfo();
-                        SubtitleMenu subtitleMenu = (SubtitleMenu) spark.viewModel.subtitles.get(i);
-                        MappingTrackSelector.MappedTrackInfo mappedTrackInfo2 = spark.trackSelector.getCurrentMappedTrackInfo();
-                        // First renderer of type 3 (text) that has track groups
-                        int rendererIndex = -1;
-                        if (mappedTrackInfo2 != null) {
-                            for (int renderer = 0; renderer < mappedTrackInfo2.getRendererCount(); renderer++) {
-                                if (mappedTrackInfo2.getRendererType(renderer) == 3) {
-                                    TrackGroupArray trackGroups = mappedTrackInfo2.getTrackGroups(renderer);
-                                    if (trackGroups != null && trackGroups.length > 0) {
-                                        rendererIndex = renderer;
-                                        break;
-                                    }
-                                }
-                            }
-                        }
-                        if (rendererIndex != -1) {
-                            TrackGroupArray trackGroups2 = mappedTrackInfo.getTrackGroups(rendererIndex);
-                            DefaultTrackSelector defaultTrackSelector = spark.trackSelector;
-                            defaultTrackSelector.setParameters(defaultTrackSelector.buildUponParameters().setSelectionOverride(rendererIndex, trackGroups2, new DefaultTrackSelector.SelectionOverride(subtitleMenu.getGroupIndex(), subtitleMenu.getTrackIndex())).build());
-                        }
+                        spark.selectSubtitle(i, spark.viewModel.subtitles);
                     }
                 } else {
                     spark.getClass();

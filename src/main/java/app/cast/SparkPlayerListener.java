@@ -418,7 +418,7 @@ public final class SparkPlayerListener implements Player.Listener {
 
     @Override
     public final void onCues(CueGroup cueGroup) {
-        Player.Listener.super.onCues(cueGroup);
+        spark.subtitleView.setCues(cueGroup.cues);
     }
 
     @Override

@@ -32,6 +32,7 @@ import androidx.media3.common.Format;
 import androidx.media3.exoplayer.source.TrackGroupArray;
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 import androidx.media3.exoplayer.trackselection.MappingTrackSelector;
+import androidx.media3.ui.SubtitleView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
@@ -219,6 +220,7 @@ public class Spark extends FragmentActivity {
     public View menuLayout;
     public View menuPanel;
     public View playerContainer;
+    public View epgBar;
     public View loadingView;
     public View overlayView;
     public View popupView;
@@ -227,6 +229,7 @@ public class Spark extends FragmentActivity {
     public View playButton;
     public View playPauseButton;
     public StatusView statusView;
+    public SubtitleView subtitleView;
     public ImageView logoView;
     public CheckBox favoriteCheckBox;
     public SeekBar seekBar;
@@ -346,6 +349,7 @@ public class Spark extends FragmentActivity {
         logoView = findViewById(R.id.iv_logo);
         favoriteCheckBox = findViewById(R.id.cb_favorite);
         titleView = findViewById(R.id.tv_title);
+        epgBar = findViewById(R.id.epg_bar);
         epgName = findViewById(R.id.tv_epg_name);
         epgNameText = epgName;
         epgTime = findViewById(R.id.tv_epg_time);
@@ -607,6 +611,7 @@ public class Spark extends FragmentActivity {
 
     public final void initPlayer() {
         player = findViewById(R.id.player_view);
+        subtitleView = findViewById(R.id.subtitle_view);
         playerView = player;
         videoView = player.videoView;
         trackSelector = player.trackSelector;
@@ -621,6 +626,7 @@ public class Spark extends FragmentActivity {
         viewModel.currentProgram.observe(this, new EpgObserver(this));
         viewModel.nextProgram.observe(this, new EpgObserver(this));
         epgViewModel.currentProgram.observe(this, new EpgObserver2(this));
+        liveState.subtitlePositionText.observe(this, text -> subtitleView.setBottomPaddingFraction(liveState.subtitlePosition == 0 ? 0.8f : SubtitleView.DEFAULT_BOTTOM_PADDING_FRACTION));
         viewModel.vodMenus.add(new VodMenu(MenuType.b.name(), false));
         viewModel.vodMenus.add(new VodMenu(MenuType.d_2.name(), false));
         viewModel.vodMenus.add(new VodMenu(MenuType.c.name(), false));
@@ -638,6 +644,7 @@ public class Spark extends FragmentActivity {
         seasonAdapter.focusListener = seasonHandler;
         seasonAdapter.clickListener = seasonHandler;
         episodeAdapter = new EpisodeAdapter();
+        episodeAdapter.clickListener = (position, view) -> viewModel.selectSource(position, viewModel.currentVod, viewModel.episodes);
         subtitleAdapter = new TrackAdapter(1, viewModel.subtitles);
         subtitleAdapter.clickListener = new SparkEventHandler(this, 13);
         subtitleMenuAdapter = subtitleAdapter;
@@ -852,6 +859,7 @@ public class Spark extends FragmentActivity {
     }
 
     public void hideEpg() {
+        epgBar.setVisibility(View.GONE);
         epgName.setText("");
         epgTime.setText("");
         epgProgress.setProgress(0);

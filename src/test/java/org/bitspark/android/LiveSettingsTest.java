@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.media3.common.C;
+import androidx.media3.ui.SubtitleView;
 import androidx.mediarouter.app.b_2;
 
 import app.galnenex.LiveSettingsDialog;
@@ -91,10 +92,12 @@ public class LiveSettingsTest {
         assertEquals(0, spark.liveState.subtitlePosition);
         assertEquals(spark.getString(R.string.Top), spark.liveState.subtitlePositionText.getValue());
         assertEquals(0, (int) AppUtils.getInt(-1, ""));
+        assertEquals(0.8f, (float) player.subtitleView("bottomPaddingFraction"), 0f);
         assertTrue(panel.subtitleBinding.list.findViewHolderForAdapterPosition(top).itemView.isActivated());
         player.click(panel.subtitleBinding.list, top + 1);
         assertEquals(1, spark.liveState.subtitlePosition);
         assertEquals(1, (int) AppUtils.getInt(-1, ""));
+        assertEquals(SubtitleView.DEFAULT_BOTTOM_PADDING_FRACTION, (float) player.subtitleView("bottomPaddingFraction"), 0f);
         assertFalse(panel.subtitleBinding.list.findViewHolderForAdapterPosition(top).itemView.isActivated());
     }
 

@@ -3,6 +3,7 @@ package org.bitspark.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,8 @@ import android.widget.TextView;
 
 import androidx.media3.common.C;
 import androidx.media3.common.Tracks;
+import androidx.media3.common.text.Cue;
+import androidx.media3.ui.SubtitleView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ctv.bin.R;
@@ -30,6 +33,7 @@ import com.ctv.bin.R;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -37,6 +41,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.bitspark.android.beans.ChannelBean;
@@ -163,6 +168,17 @@ public class PlayerTest {
         return null;
     }
 
+    // what the subtitle view draws (its cues) and where (its bottom padding): it offers no getters
+    Object subtitleView(String name) {
+        try {
+            Field field = SubtitleView.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(spark.subtitleView);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     void click(RecyclerView list, int position) throws InterruptedException {
         list.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
@@ -247,6 +263,11 @@ public class PlayerTest {
         click(spark.episodeListView, 1);
         assertEquals("es", selectedLanguage(C.TRACK_TYPE_TEXT));
         assertEquals(1, spark.subtitleAdapter.selectedIndex);
+        runUntil(() -> !((List) subtitleView("cues")).isEmpty());
+        assertEquals("hola", ((Cue) ((List) subtitleView("cues")).get(0)).text.toString());
+        click(spark.episodeListView, 2);
+        assertNull(selectedLanguage(C.TRACK_TYPE_TEXT));
+        assertTrue(((List) subtitleView("cues")).isEmpty());
 
         spark.findViewById(R.id.btn_audio).performClick();
         assertSame(spark.optionAdapter, spark.episodeListView.getAdapter());
@@ -274,6 +295,7 @@ public class PlayerTest {
         next.setEndTime(now + 4800000L);
         spark.viewModel.nextProgram.setValue(next);
         spark.viewModel.currentProgram.setValue(current);
+        assertEquals(View.VISIBLE, spark.epgBar.getVisibility());
         assertEquals("News", spark.epgName.getText().toString());
         assertEquals("Film", spark.nextEpgName.getText().toString());
         assertEquals(1800000, spark.epgProgress.getMax());
@@ -283,6 +305,19 @@ public class PlayerTest {
         assertTrue(spark.epgProgress.getProgress() > progress);
         spark.viewModel.currentProgram.setValue(null);
         assertEquals("", spark.epgName.getText().toString());
+        assertEquals(View.GONE, spark.epgBar.getVisibility());
+    }
+
+    @Test
+    public void episodeClickInSeasonMenuPlaysIt() throws Exception {
+        ChannelBean channel = channel(2);
+        channel.sources.get(1).season = 2;
+        playVod(channel);
+        spark.menuAdapter.focusListener.onMenuSelected(0, spark.viewModel.vodMenus.get(0));
+        spark.seasonAdapter.focusListener.onMenuSelected(1, spark.viewModel.seasons.get(1));
+        click(spark.episodeListView, 0);
+        assertSame(channel.sources.get(1), spark.playItem);
+        runUntil(() -> spark.player.isPlaying() && (url + "?e=1").equals(spark.playUrl));
     }
 
     @Test
