@@ -126,6 +126,12 @@ public class HomeVodHistoryTest {
         return vod;
     }
 
+    private ChannelFragment openDetail(AppState vod, int position) {
+        vod.gridView.getChildAt(position).performClick();
+        idle();
+        return (ChannelFragment) vod.i().findFragmentById(R.id.vod_detail_container);
+    }
+
     @Test
     public void homeAndAccountPageShowUserAndExpiry() throws InterruptedException {
         start();
@@ -212,9 +218,7 @@ public class HomeVodHistoryTest {
         watched.duration = 60 * 60 * 1000;
         HistoryCache.historyQueue.offer(watched);
         AppState vod = openVod();
-        vod.gridView.getChildAt(0).performClick();
-        idle();
-        ChannelFragment detail = (ChannelFragment) vod.i().findFragmentById(R.id.vod_detail_container);
+        ChannelFragment detail = openDetail(vod, 0);
         assertEquals(2, detail.tabLayout.getTabCount());
         EpisodeFragment season = (EpisodeFragment) spark.getSupportFragmentManager().findFragmentByTag("f0");
         RecyclerView list = season.listView;
@@ -228,15 +232,14 @@ public class HomeVodHistoryTest {
     public void playsEpisodeAndPlayButtonItem() throws InterruptedException {
         start();
         AppState vod = openVod();
-        vod.gridView.getChildAt(0).performClick();
-        idle();
-        ChannelFragment detail = (ChannelFragment) vod.i().findFragmentById(R.id.vod_detail_container);
+        ChannelFragment detail = openDetail(vod, 0);
         EpisodeFragment season = (EpisodeFragment) spark.getSupportFragmentManager().findFragmentByTag("f0");
         season.listView.measure(1000, 500);
         season.listView.layout(0, 0, 1000, 500);
         season.listView.getChildAt(1).performClick();
         idle();
         assertEquals("S1E2", ((ChannelBean.SourcesBean) spark.viewModel.playingSource).getSubTitle());
+        assertFalse(spark.menuLayout.isShown());
         detail.getView().findViewById(R.id.detail_play).performClick();
         idle();
         assertTrue(detail.viewModel.playing);
@@ -247,9 +250,7 @@ public class HomeVodHistoryTest {
     public void titleWithoutSourceOpensDetailThatSaysNoSource() throws InterruptedException {
         start();
         AppState vod = openVod();
-        vod.gridView.getChildAt(1).performClick();
-        idle();
-        ChannelFragment detail = (ChannelFragment) vod.i().findFragmentById(R.id.vod_detail_container);
+        ChannelFragment detail = openDetail(vod, 1);
         assertEquals("Film", text(detail.getView(), R.id.detail_title));
         detail.getView().findViewById(R.id.detail_play).performClick();
         assertEquals(spark.getString(R.string.no_source), ShadowToast.getTextOfLatestToast());
