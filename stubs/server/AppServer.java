@@ -67,7 +67,8 @@ public final class AppServer {
                 break;
             case "channels":
             case "epg":
-                body = tokens.containsKey(rest) ? data(path[1]) : null;
+                String own = path[1] + "-" + tokens.get(rest); // an account's own list, if it has one
+                body = tokens.containsKey(rest) ? data(new File(dir, "server/" + own + ".json").isFile() ? own : path[1]) : null;
                 break;
             case "vod":
                 body = vod(rest);

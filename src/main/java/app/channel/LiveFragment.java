@@ -390,7 +390,7 @@ public class LiveFragment extends BaseFragment implements View.OnKeyListener {
             return;
         }
 
-        if (groupGrid.getAdapter() != null && groupGrid.getAdapter().getItemCount() > 0) return;
+        if (groupGrid.getAdapter() != null && groupAdapter.groups.equals(ChannelGroups.groupsById)) return;
         this.favoriteGroups.clear();
 
         if (ChannelGroups.groupsById != null) {

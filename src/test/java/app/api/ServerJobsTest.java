@@ -26,6 +26,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.function.BooleanSupplier;
 
 import org.bitspark.android.Spark;
@@ -196,6 +197,40 @@ public class ServerJobsTest {
         int logo = BitmapFactory.decodeFile("stubs/media/logo.png").getPixel(0, 0);
         waitFor(() -> spark.logoView.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) spark.logoView.getDrawable()).getBitmap().getPixel(4, 4) == logo);
+    }
+
+    // the log-in's value sits in the favourites key (see above): save favourites as LiveFragment does, reload the list
+    private void reloadWithFavourites(String... chids) {
+        AppUtils.saveStrings("", new HashSet<>(Arrays.asList(chids)));
+        Spark.handler.sendEmptyMessage(18);
+    }
+
+    private void waitForGroups(Integer... ids) throws InterruptedException {
+        waitFor(() -> spark.liveFragment.groupAdapter != null && Arrays.asList(ids).equals(spark.liveFragment.groupAdapter.groupIds));
+    }
+
+    @Test
+    public void secondAccountShowsItsOwnGroups() throws InterruptedException {
+        logInDemo();
+        reloadWithFavourites("3");
+        waitForGroups(-5, -4, -3, 10, 20, 30, 40);
+        logIn(spark, "guest", "guest");
+        waitFor(() -> "guest".equals(AuthManager.authInfo.user.user_name) && !Spark.handler.hasMessages(15));
+        reloadWithFavourites("7");
+        waitForGroups(-5, -4, -3, 50);
+    }
+
+    @Test
+    public void offlineRebuildShowsCachedGroups() throws InterruptedException {
+        logInDemo();
+        reloadWithFavourites("3");
+        waitForGroups(-5, -4, -3, 10, 20, 30, 40);
+        // the guest's list is answered and cached; its parse stops at the log-in's value in the favourites key
+        logIn(spark, "guest", "guest");
+        waitFor(() -> ChannelGroups.channels.size() == 1);
+        server.stop();
+        reloadWithFavourites();
+        waitForGroups(-5, -4, -3, 50);
     }
 
     @Test

@@ -20,12 +20,14 @@ import com.tencent.bugly.proguard.i0;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
 import org.bitspark.android.Spark;
 import org.bitspark.android.beans.ChannelBean;
 import org.bitspark.android.beans.EpgBeans;
+import org.bitspark.android.beans.Group;
 import org.bitspark.android.utils.AppUtils;
 import org.junit.Before;
 import org.junit.Test;
@@ -157,6 +159,25 @@ public class LiveFragmentTest {
 
     @Test
     public void homePageOpensLiveGroup() {
+        Message.obtain(Spark.handler, 130, 20, 0).sendToTarget();
+        idle();
+        assertEquals(Arrays.asList(3), shownChannels());
+    }
+
+    @Test
+    public void tagListDuringParseStillEndsWithAllGroupsAndBannerOpensOne() {
+        HashMap<Integer, Group> parsed = ChannelGroups.groupsById;
+        ChannelGroups.groupsById = null;
+        spark = Robolectric.buildActivity(Spark.class).setup().get();
+        live = spark.liveFragment;
+        // message 22 (tag list answered) while the parse thread has put only the favourites group
+        ChannelGroups.groupsById = new HashMap<>(Collections.singletonMap(-5, parsed.get(-5)));
+        Spark.handler.sendEmptyMessage(22);
+        idle();
+        new i0(1, CHANNELS).run();
+        Spark.handler.sendEmptyMessage(22);
+        idle();
+        assertEquals(Arrays.asList(-5, -4, -3, 10, 20, 30), live.groupAdapter.groupIds);
         Message.obtain(Spark.handler, 130, 20, 0).sendToTarget();
         idle();
         assertEquals(Arrays.asList(3), shownChannels());
