@@ -209,6 +209,20 @@ public class HomeVodHistoryTest {
     }
 
     @Test
+    public void refusedVodListShowsEmptyGroup() throws Exception {
+        start();
+        AppState vod = openVod();
+        // a restarted server knows no token: it refuses the list with 404 and an empty body
+        int port = server.http.getAddress().getPort();
+        server.stop();
+        server = AppServer.start(port);
+        Spark.handler.sendMessage(Message.obtain(Spark.handler, 131, 11, 0));
+        waitFor(() -> vod.emptyView.getVisibility() == View.VISIBLE);
+        assertEquals("Nothing here yet", ((TextView) vod.emptyView).getText().toString());
+        assertEquals(0, vod.channelAdapter.getItemCount());
+    }
+
+    @Test
     public void detailShowsSeasonsAndEpisodesWithProgress() throws InterruptedException {
         start();
         HistoryBean watched = new HistoryBean();

@@ -43,7 +43,7 @@ public final class h_2 extends AsyncTask<String, Void, List> {
     @Override
     protected final void onPostExecute(List list) {
         adapter.items.clear();
-        adapter.items.addAll(list);
+        if (list != null) adapter.items.addAll(list);
         adapter.notifyDataSetChanged();
     }
 }
