@@ -64,6 +64,12 @@ public final class ChannelFragment extends BaseFragment {
         return rootView;
     }
 
+    @Override
+    public final void B() {
+        super.B();
+        getView().findViewById(R.id.detail_play).requestFocus();
+    }
+
     public final void showPage(String tag) {
         EpisodeFragment page = (EpisodeFragment) J().getSupportFragmentManager().findFragmentByTag(tag);
         if (page != null && page.listView != null) {

@@ -296,6 +296,7 @@ public class Spark extends FragmentActivity {
         final Fragment[] pages = new Fragment[]{liveFragment, appState, historyFragment, new UserFragment(), new AppsFragment(),
                 settingsPage, homeFragment, recordFragment};
         viewPager.setOffscreenPageLimit(pages.length);
+        viewPager.getChildAt(0).setFocusable(false);
         viewPager.setAdapter(new FragmentStateAdapter(this) {
             @NonNull
             @Override
@@ -413,6 +414,7 @@ public class Spark extends FragmentActivity {
             if (hasFocus) {
                 onTabFocused(view);
                 viewPager.setCurrentItem(page, false);
+                handler.sendEmptyMessage(114);
             }
         }
     }
@@ -841,7 +843,29 @@ public class Spark extends FragmentActivity {
             liveFragment.switchChannel(keyCode == KeyEvent.KEYCODE_CHANNEL_UP);
             return true;
         }
+        if (menuOpen && keyCode >= KeyEvent.KEYCODE_DPAD_UP && keyCode <= KeyEvent.KEYCODE_DPAD_RIGHT && leavesPage(keyCode)) {
+            return true;
+        }
         return super.onKeyDown(keyCode, event);
+    }
+
+    // with the menu open the D-pad moves in the sidebar and the shown page only; LEFT out of the page goes back to its tab
+    public boolean leavesPage(int keyCode) {
+        View focused = getWindow().getDecorView().findFocus();
+        View next = focused == null ? null
+                : focused.focusSearch(new int[]{View.FOCUS_UP, View.FOCUS_DOWN, View.FOCUS_LEFT, View.FOCUS_RIGHT}[keyCode - KeyEvent.KEYCODE_DPAD_UP]);
+        View page = ((RecyclerView) viewPager.getChildAt(0)).getLayoutManager().findViewByPosition(viewPager.getCurrentItem());
+        View view = next;
+        while (view != null && view != page && view != viewPager) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (focused == null || view == page || view == null && !viewPager.hasFocus()) {
+            return false;
+        }
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && viewPager.hasFocus()) {
+            focusMenu(true);
+        }
+        return true;
     }
 
     public boolean handleKey(int keyCode, KeyEvent event) {
@@ -849,6 +873,7 @@ public class Spark extends FragmentActivity {
             return false;
         }
         if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU) {
+            liveFragment.focusState = null;
             dismissOverlay();
             openMenu(this);
             focusMenu(true);
