@@ -24,8 +24,9 @@ public final class ChannelClickListener implements ChannelSelectListener {
     public final void onItemSelected(int position, View view) {
         switch (type) {
             case 0:
-                me.placeholderView.setVisibility(View.INVISIBLE);
                 me.detailContainer.setVisibility(View.VISIBLE);
+                me.detailContainer.requestFocus();
+                me.placeholderView.setVisibility(View.INVISIBLE);
                 if (position< me.channelAdapter.items.size()) {
                     ChannelBean ch = (ChannelBean) me.channelAdapter.items.get(position);
 

@@ -34,6 +34,7 @@ public final class ChannelFragment extends BaseFragment {
         handler = new Handler(Looper.getMainLooper());
         ((TextView) rootView.findViewById(R.id.detail_title)).setText(channel.getName().getInit());
         View play = rootView.findViewById(R.id.detail_play);
+        handler.post(play::requestFocus);
         if (channel.getSources() == null || channel.getSources().isEmpty()) {
             play.setOnClickListener(new NoSourceClickListener(this, 1));
         } else {
@@ -62,12 +63,6 @@ public final class ChannelFragment extends BaseFragment {
         pager.setCurrentItem(viewModel.seasonIndex, false);
         AppState.expanded = true;
         return rootView;
-    }
-
-    @Override
-    public final void B() {
-        super.B();
-        getView().findViewById(R.id.detail_play).requestFocus();
     }
 
     public final void showPage(String tag) {

@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
@@ -27,6 +28,7 @@ import app.api.ChannelGroups;
 import app.api.ChannelGroups2;
 import app.api.HistoryCache;
 import app.api.ServerJobsTest;
+import app.cast.PlayerConstants;
 import app.cast.PlayerConstants2;
 import app.episode.EpisodeFragment;
 import app.group.ChannelAdapter;
@@ -110,6 +112,38 @@ public class HomeVodHistoryTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
+    // keys as the remote sends them: through the window, so the focus moves as on a TV
+    private void press(int... keyCodes) {
+        for (int keyCode : keyCodes) {
+            spark.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+            spark.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
+    }
+
+    private View focused() {
+        return spark.getWindow().getDecorView().findFocus();
+    }
+
+    // the window gets the focus, and Activity.getCurrentFocus follows it as on a device (Robolectric's keeps its own)
+    private void upTo(View tab) {
+        spark.getWindow().getDecorView().getViewRootImpl().windowFocusChanged(true);
+        spark.getWindow().getDecorView().getViewTreeObserver().addOnGlobalFocusChangeListener((from, to) -> shadowOf(spark).setCurrentFocus(to));
+        for (int i = 0; i < 9 && !tab.isFocused(); i++) {
+            press(KeyEvent.KEYCODE_DPAD_UP);
+        }
+        assertTrue(tab.isFocused());
+    }
+
+    // the favourites share their hidden key with the log-in's code: save them as LiveFragment does for the list, then
+    // put the code back, without which the tabs send the focus to the account page
+    private void loadLiveGroups() throws InterruptedException {
+        AppUtils.saveStrings("", Collections.emptySet());
+        Spark.handler.sendEmptyMessage(18);
+        waitFor(() -> spark.liveFragment.groupAdapter != null && spark.liveFragment.groupAdapter.groupIds.contains(20));
+        AppUtils.putInt(0, PlayerConstants.stringOne);
+    }
+
     private String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -154,6 +188,51 @@ public class HomeVodHistoryTest {
         String first = text(home.rootView, R.id.home_banner_title);
         key(home.slideBannerView, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(first.equals("Sport") ? "News One live" : "Sport", text(home.rootView, R.id.home_banner_title));
+    }
+
+    @Test
+    public void tabsLeadIntoTheirPagesAndBack() throws InterruptedException {
+        start();
+        loadLiveGroups();
+        LiveFragment live = spark.liveFragment;
+        upTo(spark.liveTab);
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(live.currentGroupId, focused().getTag());
+        press(KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(live.et.isFocused());
+        press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertTrue(spark.liveTab.isFocused());
+        press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(spark.appState.groupView.hasFocus());
+        press(KeyEvent.KEYCODE_DPAD_LEFT);
+        assertTrue(spark.vodTab.isFocused());
+        // nothing recorded or kept yet: message 114 leads from the record tab to the history tab
+        press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(spark.historyTab.isFocused());
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(spark.historyFragment.listView.isFocused());
+        press(KeyEvent.KEYCODE_DPAD_LEFT);
+        assertTrue(spark.historyTab.isFocused());
+    }
+
+    @Test
+    public void afterBackFromPlayingChannelGroupsShowTheirChannels() throws InterruptedException {
+        start();
+        loadLiveGroups();
+        LiveFragment live = spark.liveFragment;
+        upTo(spark.liveTab);
+        press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        waitFor(() -> AppSession.getInstance().currentChannel != null && !spark.menuLayout.isShown());
+        press(KeyEvent.KEYCODE_BACK);
+        assertTrue(spark.liveTab.isFocused());
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        for (int key : new int[]{KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_UP}) {
+            int group = live.currentGroupId;
+            press(key);
+            assertTrue(live.currentGroupId != group);
+            assertEquals(new HashSet<>(ChannelGroups.groupsById.get(live.currentGroupId).channnels), new HashSet<>(live.channelAdapter.channels));
+        }
+        assertFalse(spark.isFinishing());
     }
 
     @Test
@@ -246,12 +325,16 @@ public class HomeVodHistoryTest {
     public void playsEpisodeAndPlayButtonItem() throws InterruptedException {
         start();
         AppState vod = openVod();
-        ChannelFragment detail = openDetail(vod, 0);
+        vod.gridView.requestLayout();
+        upTo(spark.vodTab);
+        press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        ChannelFragment detail = (ChannelFragment) vod.i().findFragmentById(R.id.vod_detail_container);
+        assertTrue(detail.getView().hasFocus());
         EpisodeFragment season = (EpisodeFragment) spark.getSupportFragmentManager().findFragmentByTag("f0");
-        season.listView.measure(1000, 500);
-        season.listView.layout(0, 0, 1000, 500);
-        season.listView.getChildAt(1).performClick();
-        idle();
+        for (int i = 0; i < 3 && !season.listView.hasFocus(); i++) {
+            press(KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("S1E2", ((ChannelBean.SourcesBean) spark.viewModel.playingSource).getSubTitle());
         assertFalse(spark.menuLayout.isShown());
         detail.getView().findViewById(R.id.detail_play).performClick();
