@@ -137,11 +137,14 @@ public class HomeVodHistoryTest {
 
     // the favourites share their hidden key with the log-in's code: save them as LiveFragment does for the list, then
     // put the code back, without which the tabs send the focus to the account page
-    private void loadLiveGroups() throws InterruptedException {
+    private LiveFragment startOnLiveTab() throws InterruptedException {
+        start();
         AppUtils.saveStrings("", Collections.emptySet());
         Spark.handler.sendEmptyMessage(18);
         waitFor(() -> spark.liveFragment.groupAdapter != null && spark.liveFragment.groupAdapter.groupIds.contains(20));
         AppUtils.putInt(0, PlayerConstants.stringOne);
+        upTo(spark.liveTab);
+        return spark.liveFragment;
     }
 
     private String text(View root, int id) {
@@ -192,10 +195,7 @@ public class HomeVodHistoryTest {
 
     @Test
     public void tabsLeadIntoTheirPagesAndBack() throws InterruptedException {
-        start();
-        loadLiveGroups();
-        LiveFragment live = spark.liveFragment;
-        upTo(spark.liveTab);
+        LiveFragment live = startOnLiveTab();
         press(KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(live.currentGroupId, focused().getTag());
         press(KeyEvent.KEYCODE_DPAD_UP);
@@ -217,10 +217,7 @@ public class HomeVodHistoryTest {
 
     @Test
     public void afterBackFromPlayingChannelGroupsShowTheirChannels() throws InterruptedException {
-        start();
-        loadLiveGroups();
-        LiveFragment live = spark.liveFragment;
-        upTo(spark.liveTab);
+        LiveFragment live = startOnLiveTab();
         press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
         waitFor(() -> AppSession.getInstance().currentChannel != null && !spark.menuLayout.isShown());
         press(KeyEvent.KEYCODE_BACK);
