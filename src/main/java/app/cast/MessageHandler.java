@@ -503,6 +503,7 @@ public final class MessageHandler extends Handler {
             case 101: {
                 Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 spark.showController(true);
+                ViewHelper.focus(spark.playButton);
             }
 
             break;

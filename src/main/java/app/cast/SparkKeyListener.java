@@ -20,6 +20,10 @@ public final class SparkKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
+        // kinds 0-2 are the popup's lists: each key there keeps the popup up for another 5 s
+        if (type < 3) {
+            spark.scheduleHideControls();
+        }
         switch (type) {
             case 0: {
                 int position = 0;

@@ -22,6 +22,13 @@ public final class TrackAdapter extends BaseEpisodeAdapter {
     public TrackAdapter(int kind, List list) {
         super(list);
         this.kind = kind;
+        // a picked track rebinds the list: stable ids keep the focus on the picked row
+        setHasStableIds(true);
+    }
+
+    @Override
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override

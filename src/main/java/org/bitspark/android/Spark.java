@@ -846,6 +846,10 @@ public class Spark extends FragmentActivity {
         if (menuOpen && keyCode >= KeyEvent.KEYCODE_DPAD_UP && keyCode <= KeyEvent.KEYCODE_DPAD_RIGHT && leavesPage(keyCode)) {
             return true;
         }
+        // the controller's buttons have no key listener: BACK and MENU on them act as on the player
+        if ((keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU) && handleKey(keyCode, event)) {
+            return true;
+        }
         return super.onKeyDown(keyCode, event);
     }
 
@@ -884,6 +888,10 @@ public class Spark extends FragmentActivity {
         }
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             Message.obtain(handler, 93, keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? -10 : 10, 0).sendToTarget();
+            return true;
+        }
+        if (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
+            handler.sendEmptyMessage(101);
             return true;
         }
         if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
@@ -1013,11 +1021,13 @@ public class Spark extends FragmentActivity {
     public void showAudioOptions() {
         popupView.setVisibility(View.VISIBLE);
         menuAdapter.focusListener.onMenuSelected(1, viewModel.vodMenus.get(1));
+        contentListView.requestFocus();
     }
 
     public void showSubtitleOptions() {
         popupView.setVisibility(View.VISIBLE);
         menuAdapter.focusListener.onMenuSelected(2, viewModel.vodMenus.get(2));
+        contentListView.requestFocus();
     }
 
     public void hidePopup() {

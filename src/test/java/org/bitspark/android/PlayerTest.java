@@ -246,10 +246,39 @@ public class PlayerTest {
         assertTrue(spark.player.isPlaying());
     }
 
+    // a key as the user presses it: through the window, so the focus moves with the D-pad
     void key(int keyCode) throws InterruptedException {
-        spark.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        spark.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        spark.getWindow().getDecorView().getViewRootImpl().windowFocusChanged(true);
+        spark.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        spark.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         run(50);
+    }
+
+    @Test
+    public void dpadBringsControllerBackAndItsSubtitlePopupStaysWhileInUse() throws Exception {
+        ChannelBean channel = channel(1);
+        spark.viewModel.selectSource(0, channel, (ArrayList) channel.sources);
+        runUntil(() -> spark.player.isPlaying());
+        // DOWN shows the controller on its play button, LEFT reaches the subtitle button, OK opens the popup on its list
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        key(KeyEvent.KEYCODE_DPAD_LEFT);
+        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertSame(spark.subtitleAdapter, spark.episodeListView.getAdapter());
+        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("es", selectedLanguage(C.TRACK_TYPE_TEXT));
+        for (int i = 0; i < 4; i++) {
+            run(1500);
+            key(i % 2 == 0 ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT);
+        }
+        assertTrue(spark.popupView.isShown() && spark.episodeListView.hasFocus());
+        run(5500);
+        assertFalse(spark.popupView.isShown() || spark.overlayView.isShown());
+        key(KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(spark.overlayView.isShown());
+        key(KeyEvent.KEYCODE_BACK);
+        assertTrue(spark.menuLayout.isShown());
+        assertFalse(spark.isFinishing());
     }
 
     @Test
