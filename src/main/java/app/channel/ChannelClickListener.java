@@ -24,8 +24,10 @@ public final class ChannelClickListener implements ChannelSelectListener {
     public final void onItemSelected(int position, View view) {
         switch (type) {
             case 0:
-                me.placeholderView.setVisibility(View.INVISIBLE);
                 me.detailContainer.setVisibility(View.VISIBLE);
+                // the focus waits on the detail container while the grid hides, rather than falling to the first tab
+                me.detailContainer.requestFocus();
+                me.placeholderView.setVisibility(View.INVISIBLE);
                 if (position< me.channelAdapter.items.size()) {
                     ChannelBean ch = (ChannelBean) me.channelAdapter.items.get(position);
 

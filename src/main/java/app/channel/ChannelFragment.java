@@ -67,7 +67,16 @@ public final class ChannelFragment extends BaseFragment {
     @Override
     public final void B() {
         super.B();
-        getView().findViewById(R.id.detail_play).requestFocus();
+        // once the page is shown: the fragment manager hides it for a moment after onStart, which would drop the focus
+        View play = getView().findViewById(R.id.detail_play);
+        play.post(play::requestFocus);
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        // BACK may close the page before its delayed season-page focus has run
+        handler.removeCallbacksAndMessages(null);
     }
 
     public final void showPage(String tag) {

@@ -2,6 +2,7 @@ package app.channel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import app.api.ChannelGroups;
 import app.api.ChannelGroups2;
 import app.api.HistoryCache;
 import app.api.ServerJobsTest;
+import app.api.UpgradeReporter;
 import app.cast.PlayerConstants2;
 import app.episode.EpisodeFragment;
 import app.group.ChannelAdapter;
@@ -130,6 +132,32 @@ public class HomeVodHistoryTest {
         vod.gridView.getChildAt(position).performClick();
         idle();
         return (ChannelFragment) vod.i().findFragmentById(R.id.vod_detail_container);
+    }
+
+    // keys as the user presses them: through the window, so the focus moves with the D-pad
+    private void press(int... keyCodes) {
+        for (int keyCode : keyCodes) {
+            spark.getWindow().getDecorView().getViewRootImpl().windowFocusChanged(true);
+            spark.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+            spark.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
+    }
+
+    @Test
+    public void backOnDetailPageReturnsToThePosterClicked() throws InterruptedException {
+        start();
+        // the new-version offer (message 60) opens the settings page once after the log-in: let it come first
+        waitFor(() -> UpgradeReporter.updateInfo != null && spark.settingTab.isChecked());
+        AppState vod = openVod();
+        // from the VOD tab to the tag row, the group list, the grid's second poster, and open it
+        press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT,
+                KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(R.id.detail_play, spark.getWindow().getDecorView().findFocus().getId());
+        press(KeyEvent.KEYCODE_BACK);
+        assertFalse(spark.isFinishing());
+        assertTrue(vod.gridView.isShown() && !vod.detailContainer.isShown() && spark.vodTab.isChecked());
+        assertSame(vod.gridView.getChildAt(1), spark.getWindow().getDecorView().findFocus());
     }
 
     @Test

@@ -95,6 +95,7 @@ import app.group.EpisodeAdapter;
 import app.group.MenuAdapter2;
 import app.group.TrackAdapter;
 import app.live.LiveViewModel;
+import app.view.ViewHelper;
 import cache.CacheStore;
 import org.bitspark.android.beans.ChannelBean;
 import org.bitspark.android.beans.EpgBeans;
@@ -848,6 +849,14 @@ public class Spark extends FragmentActivity {
         }
         // the controller's buttons have no key listener: BACK and MENU on them act as on the player
         if ((keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU) && handleKey(keyCode, event)) {
+            return true;
+        }
+        // BACK on a VOD detail page: the focus goes back to the poster first, then the page closes
+        if (keyCode == KeyEvent.KEYCODE_BACK && AppState.expanded && appState.detailContainer.hasFocus()) {
+            appState.placeholderView.setVisibility(View.VISIBLE);
+            ViewHelper.focusItem(appState.gridView, appState.channelAdapter.focusedPosition);
+            appState.i().popBackStackImmediate();
+            appState.collapse();
             return true;
         }
         return super.onKeyDown(keyCode, event);
