@@ -25,6 +25,7 @@ public final class ChannelClickListener implements ChannelSelectListener {
         switch (type) {
             case 0:
                 me.detailContainer.setVisibility(View.VISIBLE);
+                // the focus waits on the detail container while the grid hides, rather than falling to the first tab
                 me.detailContainer.requestFocus();
                 me.placeholderView.setVisibility(View.INVISIBLE);
                 if (position< me.channelAdapter.items.size()) {

@@ -65,6 +65,13 @@ public final class ChannelFragment extends BaseFragment {
         return rootView;
     }
 
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        // BACK may close the page before its delayed season-page focus has run
+        handler.removeCallbacksAndMessages(null);
+    }
+
     public final void showPage(String tag) {
         EpisodeFragment page = (EpisodeFragment) J().getSupportFragmentManager().findFragmentByTag(tag);
         if (page != null && page.listView != null) {

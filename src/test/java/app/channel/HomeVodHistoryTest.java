@@ -2,6 +2,7 @@ package app.channel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import app.api.ChannelGroups;
 import app.api.ChannelGroups2;
 import app.api.HistoryCache;
 import app.api.ServerJobsTest;
+import app.api.UpgradeReporter;
 import app.cast.PlayerConstants;
 import app.cast.PlayerConstants2;
 import app.episode.EpisodeFragment;
@@ -86,6 +88,8 @@ public class HomeVodHistoryTest {
     private void start() throws InterruptedException {
         spark = ServerJobsTest.startApp();
         logIn("viewer", "1234");
+        // the new-version offer (message 60) opens the settings page once after the log-in: let it come first
+        waitFor(() -> UpgradeReporter.updateInfo != null && spark.settingTab.isChecked());
     }
 
     private void logIn(String account, String password) throws InterruptedException {
@@ -115,6 +119,7 @@ public class HomeVodHistoryTest {
     // keys as the remote sends them: through the window, so the focus moves as on a TV
     private void press(int... keyCodes) {
         for (int keyCode : keyCodes) {
+            spark.getWindow().getDecorView().getViewRootImpl().windowFocusChanged(true);
             spark.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
             spark.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -127,7 +132,6 @@ public class HomeVodHistoryTest {
 
     // the window gets the focus, and Activity.getCurrentFocus follows it as on a device (Robolectric's keeps its own)
     private void upTo(View tab) {
-        spark.getWindow().getDecorView().getViewRootImpl().windowFocusChanged(true);
         spark.getWindow().getDecorView().getViewTreeObserver().addOnGlobalFocusChangeListener((from, to) -> shadowOf(spark).setCurrentFocus(to));
         for (int i = 0; i < 9 && !tab.isFocused(); i++) {
             press(KeyEvent.KEYCODE_DPAD_UP);
@@ -167,6 +171,20 @@ public class HomeVodHistoryTest {
         vod.gridView.getChildAt(position).performClick();
         idle();
         return (ChannelFragment) vod.i().findFragmentById(R.id.vod_detail_container);
+    }
+
+    @Test
+    public void backOnDetailPageReturnsToThePosterClicked() throws InterruptedException {
+        start();
+        AppState vod = openVod();
+        // from the VOD tab to the tag row, the group list, the grid's second poster, and open it
+        press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT,
+                KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(R.id.detail_play, focused().getId());
+        press(KeyEvent.KEYCODE_BACK);
+        assertFalse(spark.isFinishing());
+        assertTrue(vod.gridView.isShown() && !vod.detailContainer.isShown() && spark.vodTab.isChecked());
+        assertSame(vod.gridView.getChildAt(1), focused());
     }
 
     @Test
