@@ -247,6 +247,9 @@ public class HomeVodHistoryTest {
             assertTrue(live.currentGroupId != group);
             assertEquals(new HashSet<>(ChannelGroups.groupsById.get(live.currentGroupId).channnels), new HashSet<>(live.channelAdapter.channels));
         }
+        // a channel was watched: message 114 leaves the record tab to lead into its page
+        press(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(spark.recordFragment.gridView.isFocused());
         assertFalse(spark.isFinishing());
     }
 
