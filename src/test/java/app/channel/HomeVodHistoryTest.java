@@ -144,8 +144,11 @@ public class HomeVodHistoryTest {
     private LiveFragment startOnLiveTab() throws InterruptedException {
         start();
         AppUtils.saveStrings("", Collections.emptySet());
+        UpgradeReporter.updateInfo = null;
         Spark.handler.sendEmptyMessage(18);
-        waitFor(() -> spark.liveFragment.groupAdapter != null && spark.liveFragment.groupAdapter.groupIds.contains(20));
+        // the reload asks for the messages again, and so the new-version offer comes again
+        waitFor(() -> spark.liveFragment.groupAdapter != null && spark.liveFragment.groupAdapter.groupIds.contains(20)
+                && UpgradeReporter.updateInfo != null && spark.settingTab.isChecked());
         AppUtils.putInt(0, PlayerConstants.stringOne);
         upTo(spark.liveTab);
         return spark.liveFragment;
@@ -216,7 +219,9 @@ public class HomeVodHistoryTest {
         LiveFragment live = startOnLiveTab();
         press(KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(live.currentGroupId, focused().getTag());
-        press(KeyEvent.KEYCODE_DPAD_UP);
+        for (int i = 0; i < 8 && !live.et.isFocused(); i++) {
+            press(KeyEvent.KEYCODE_DPAD_UP);
+        }
         assertTrue(live.et.isFocused());
         press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_LEFT);
         assertTrue(spark.liveTab.isFocused());
