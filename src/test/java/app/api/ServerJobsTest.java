@@ -209,12 +209,17 @@ public class ServerJobsTest {
         waitFor(() -> spark.liveFragment.groupAdapter != null && Arrays.asList(ids).equals(spark.liveFragment.groupAdapter.groupIds));
     }
 
-    @Test
-    public void secondAccountShowsItsOwnGroups() throws InterruptedException {
+    // demo's groups on screen, then the log-in of guest, whose one channel carries tag 50
+    private void demoGroupsThenGuest() throws InterruptedException {
         logInDemo();
         reloadWithFavourites("3");
         waitForGroups(-5, -4, -3, 10, 20, 30, 40);
         logIn(spark, "guest", "guest");
+    }
+
+    @Test
+    public void secondAccountShowsItsOwnGroups() throws InterruptedException {
+        demoGroupsThenGuest();
         waitFor(() -> "guest".equals(AuthManager.authInfo.user.user_name) && !Spark.handler.hasMessages(15));
         reloadWithFavourites("7");
         waitForGroups(-5, -4, -3, 50);
@@ -222,11 +227,8 @@ public class ServerJobsTest {
 
     @Test
     public void offlineRebuildShowsCachedGroups() throws InterruptedException {
-        logInDemo();
-        reloadWithFavourites("3");
-        waitForGroups(-5, -4, -3, 10, 20, 30, 40);
         // the guest's list is answered and cached; its parse stops at the log-in's value in the favourites key
-        logIn(spark, "guest", "guest");
+        demoGroupsThenGuest();
         waitFor(() -> ChannelGroups.channels.size() == 1);
         server.stop();
         reloadWithFavourites();

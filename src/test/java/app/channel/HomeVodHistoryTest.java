@@ -35,6 +35,7 @@ import app.cast.PlayerConstants2;
 import app.episode.EpisodeFragment;
 import app.group.ChannelAdapter;
 import app.group.HistoryAdapter;
+import org.bitspark.android.PlayerTest;
 import org.bitspark.android.Spark;
 import org.bitspark.android.beans.ChannelBean;
 import org.bitspark.android.beans.EventBean;
@@ -88,7 +89,11 @@ public class HomeVodHistoryTest {
     private void start() throws InterruptedException {
         spark = ServerJobsTest.startApp();
         logIn("viewer", "1234");
-        // the new-version offer (message 60) opens the settings page once after the log-in: let it come first
+        waitForOffer();
+    }
+
+    // the new-version offer (message 60) opens the settings page after each list load: let it come before the keys
+    private void waitForOffer() throws InterruptedException {
         waitFor(() -> UpgradeReporter.updateInfo != null && spark.settingTab.isChecked());
     }
 
@@ -116,12 +121,9 @@ public class HomeVodHistoryTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
-    // keys as the remote sends them: through the window, so the focus moves as on a TV
     private void press(int... keyCodes) {
         for (int keyCode : keyCodes) {
-            spark.getWindow().getDecorView().getViewRootImpl().windowFocusChanged(true);
-            spark.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-            spark.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+            PlayerTest.press(spark, keyCode);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         }
     }
@@ -146,9 +148,8 @@ public class HomeVodHistoryTest {
         AppUtils.saveStrings("", Collections.emptySet());
         UpgradeReporter.updateInfo = null;
         Spark.handler.sendEmptyMessage(18);
-        // the reload asks for the messages again, and so the new-version offer comes again
-        waitFor(() -> spark.liveFragment.groupAdapter != null && spark.liveFragment.groupAdapter.groupIds.contains(20)
-                && UpgradeReporter.updateInfo != null && spark.settingTab.isChecked());
+        waitFor(() -> spark.liveFragment.groupAdapter != null && spark.liveFragment.groupAdapter.groupIds.contains(20));
+        waitForOffer();
         AppUtils.putInt(0, PlayerConstants.stringOne);
         upTo(spark.liveTab);
         return spark.liveFragment;

@@ -247,10 +247,14 @@ public class PlayerTest {
     }
 
     // a key as the user presses it: through the window, so the focus moves with the D-pad
-    void key(int keyCode) throws InterruptedException {
+    public static void press(Spark spark, int keyCode) {
         spark.getWindow().getDecorView().getViewRootImpl().windowFocusChanged(true);
         spark.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         spark.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+    }
+
+    void key(int keyCode) throws InterruptedException {
+        press(spark, keyCode);
         run(50);
     }
 
