@@ -602,7 +602,7 @@ public final class MessageHandler extends Handler {
                         break;
                     }
                 }
-                spark.recordTab.setNextFocusRightId(-1);
+                spark.recordTab.setNextFocusRightId(R.id.record_grid);
             }
 
             break;

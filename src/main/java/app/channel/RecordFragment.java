@@ -11,13 +11,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ctv.bin.R;
 
 import app.group.ChannelAdapter;
+import app.group.ChannelSelectListener;
+import org.bitspark.android.Spark;
+import org.bitspark.android.beans.ChannelBean;
 
-public final class RecordFragment extends BaseFragment {
+public final class RecordFragment extends BaseFragment implements ChannelSelectListener {
     public RecyclerView gridView;
 
     @Override
     public final View t(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         gridView = (RecyclerView) inflater.inflate(R.layout.fragment_apps, container, false);
+        gridView.setId(R.id.record_grid);
         refresh();
         return gridView;
     }
@@ -25,7 +29,14 @@ public final class RecordFragment extends BaseFragment {
     public final void refresh() {
         if (gridView == null || app.api.HistoryCache.recentChannels == null) return;
         ChannelAdapter adapter = new ChannelAdapter(null, h(), -10);
+        adapter.selectListener = this;
         gridView.setLayoutManager(new GridLayoutManager(h(), adapter.pageSize));
         gridView.setAdapter(adapter);
+    }
+
+    // OK on a watched channel plays it as the live menu does
+    @Override
+    public final void onItemSelected(int position, View view) {
+        ((Spark) h()).liveFragment.playChannel((ChannelBean) ((ChannelAdapter) gridView.getAdapter()).items.get(position));
     }
 }

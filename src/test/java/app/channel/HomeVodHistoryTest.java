@@ -254,9 +254,70 @@ public class HomeVodHistoryTest {
             assertEquals(new HashSet<>(ChannelGroups.groupsById.get(live.currentGroupId).channnels), new HashSet<>(live.channelAdapter.channels));
         }
         // a channel was watched: message 114 leaves the record tab to lead into its page
-        press(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
-        assertTrue(spark.recordFragment.gridView.isFocused());
+        press(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+        waitFor(() -> spark.recordFragment.gridView.getAdapter().getItemCount() == 1);
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(spark.recordFragment.gridView.hasFocus());
         assertFalse(spark.isFinishing());
+    }
+
+    // watches News One, News Two and Kids as the home banner plays a channel, then opens the menu as BACK does
+    private void watchThreeChannels() throws InterruptedException {
+        for (int chid = 1; chid <= 3; chid++) {
+            ChannelBean channel = (ChannelBean) ChannelGroups.channelsById.get(chid);
+            spark.liveFragment.playChannel(channel);
+            waitFor(() -> AppSession.getInstance().currentChannel == channel && !spark.menuLayout.isShown());
+        }
+        press(KeyEvent.KEYCODE_BACK);
+        assertTrue(spark.liveTab.isFocused());
+    }
+
+    @Test
+    public void historyTabLeadsToItsShortListAndOkReplaysTheSecondRow() throws InterruptedException {
+        startOnLiveTab();
+        watchThreeChannels();
+        press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+        RecyclerView list = spark.historyFragment.listView;
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertSame(list.getChildAt(0), focused());
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertSame(list.getChildAt(1), focused());
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        waitFor(() -> AppSession.getInstance().currentChannel.getChid() == 2 && !spark.menuLayout.isShown());
+    }
+
+    @Test
+    public void recordPageListsWatchedChannelsNewestFirstAndOkPlaysOne() throws InterruptedException {
+        startOnLiveTab();
+        watchThreeChannels();
+        press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+        RecyclerView grid = spark.recordFragment.gridView;
+        waitFor(() -> grid.getAdapter().getItemCount() == 3);
+        assertEquals(3, ((ChannelBean) ((ChannelAdapter) grid.getAdapter()).items.get(0)).getChid());
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertSame(grid.getChildAt(0), focused());
+        press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        waitFor(() -> AppSession.getInstance().currentChannel.getChid() == 2 && !spark.menuLayout.isShown());
+        assertEquals(2, ((ChannelBean) HistoryCache.toReversedList(HistoryCache.recentChannels.toArray()).get(0)).getChid());
+    }
+
+    @Test
+    public void controllerChannelsButtonLeadsToTheLiveMenuAndItsChannels() throws InterruptedException {
+        LiveFragment live = startOnLiveTab();
+        press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        waitFor(() -> AppSession.getInstance().currentChannel != null && !spark.menuLayout.isShown());
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        for (int i = 0; i < 5; i++) {
+            press(KeyEvent.KEYCODE_DPAD_LEFT);
+        }
+        assertEquals(R.id.btn_channels, focused().getId());
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(spark.menuLayout.isShown() && !spark.overlayView.isShown());
+        assertTrue(spark.liveTab.isFocused());
+        ChannelBean watched = AppSession.getInstance().currentChannel;
+        press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        waitFor(() -> AppSession.getInstance().currentChannel != watched && !spark.menuLayout.isShown());
+        assertTrue(live.channelAdapter.channels.contains(AppSession.getInstance().currentChannel));
     }
 
     @Test

@@ -415,6 +415,7 @@ public class Spark extends FragmentActivity {
             if (hasFocus) {
                 onTabFocused(view);
                 viewPager.setCurrentItem(page, false);
+                recordFragment.refresh();
                 handler.sendEmptyMessage(114);
             }
         }
@@ -1014,8 +1015,12 @@ public class Spark extends FragmentActivity {
         return false;
     }
 
+    // the controller's Channels button leaves the player for the menu as BACK and MENU do
     public void showChannelList() {
         showPanel(true);
+        liveFragment.focusState = null;
+        dismissOverlay();
+        focusMenu(true);
     }
 
     public void showPanel(boolean show) {
