@@ -887,10 +887,7 @@ public class Spark extends FragmentActivity {
             return false;
         }
         if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU) {
-            liveFragment.focusState = null;
-            dismissOverlay();
-            openMenu(this);
-            focusMenu(true);
+            showChannelList();
             return true;
         }
         if (popupView.isShown()) {
@@ -1015,7 +1012,7 @@ public class Spark extends FragmentActivity {
         return false;
     }
 
-    // the controller's Channels button leaves the player for the menu as BACK and MENU do
+    // BACK and MENU on the player, and the controller's Channels button, leave the player for the menu
     public void showChannelList() {
         showPanel(true);
         liveFragment.focusState = null;
