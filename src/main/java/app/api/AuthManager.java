@@ -246,9 +246,9 @@ public final class AuthManager
 		{
 			AppUtils.remove(PlayerConstants.stringOne);
 			authInfo = JSON.parseObject(str, AuthInfo.class);
-			AppUtils.putInt( authInfo.code, PlayerConstants.stringOne);
 			if(authInfo != null)
 			{
+				AppUtils.putInt( authInfo.code, PlayerConstants.stringOne);
 				if(authInfo.code == 0)
 				{
 					Spark.handler.sendEmptyMessage(15);

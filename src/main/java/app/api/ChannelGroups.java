@@ -84,10 +84,10 @@ public final class ChannelGroups {
                     group4.channnels.add(channelBean);
                     groupsById.put(tag.getId(), group4);
                 }
-                if (favoriteIds.contains(channelBean.getChid() + "")
-                        && ((Group) groupsById.get(-5)).channnels.indexOf(channelBean) < 0) {
-                    ((Group) groupsById.get(-5)).channnels.add(channelBean);
-                }
+            }
+            if (favoriteIds.contains(channelBean.getChid() + "")
+                    && ((Group) groupsById.get(-5)).channnels.indexOf(channelBean) < 0) {
+                ((Group) groupsById.get(-5)).channnels.add(channelBean);
             }
             if (channelBean.getLevel() < 18) {
                 ((Group) groupsById.get(-3)).channnels.add(channelBean);

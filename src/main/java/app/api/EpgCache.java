@@ -134,8 +134,7 @@ public final class EpgCache {
     }
 
     public static ArrayList parseEpgFile(File file) {
-        try {
-            Reader reader = new FileReader(file);
+        try (Reader reader = new FileReader(file)) {
             JSONReader jSONReader = new JSONReader(reader);
             jSONReader.startArray();
             ArrayList arrayList2 = new ArrayList();
@@ -187,7 +186,6 @@ public final class EpgCache {
             }
             jSONReader.endArray();
             jSONReader.close();
-            reader.close();
             return arrayList2;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

@@ -74,6 +74,7 @@ public final class EpgParseThread extends Thread {
         } catch (Exception e) {
             Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             e.printStackTrace();
+            Spark.handler.sendEmptyMessage(30);
         }
     }
 }

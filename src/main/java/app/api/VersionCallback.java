@@ -80,9 +80,13 @@ public final class VersionCallback extends StringCallback {
                 return;
             case 1:
                 if (response.isSuccessful()) {
-                    RegisterInfo registerInfo = JSON.parseObject(response.body(), RegisterInfo.class);
-                    int code = registerInfo.code;
-                    if (code != 0 && code != -20) {
+                    RegisterInfo registerInfo;
+                    try {
+                        registerInfo = JSON.parseObject(response.body(), RegisterInfo.class);
+                    } catch (Exception e) {
+                        registerInfo = null;
+                    }
+                    if (registerInfo == null || registerInfo.code != 0 && registerInfo.code != -20) {
                         Spark.showMessage(0, StringDecoder.decode("", ""));
                         Spark.handler.sendEmptyMessage(12);
                         return;

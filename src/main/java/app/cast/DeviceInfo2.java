@@ -161,10 +161,12 @@ public final class DeviceInfo2 {
             InputStream inputStream = start.getInputStream();
             output = "";
             byte[] bArr = new byte[24];
-            while (inputStream.read(bArr) != -1) {
-                output = output + new String(bArr);
+            int n;
+            while ((n = inputStream.read(bArr)) != -1) {
+                output = output + new String(bArr, 0, n);
             }
             inputStream.close();
+            start.destroy();
         } catch (IOException e4) {
             e4.printStackTrace();
             output = StringDecoder.decode("", "");
@@ -199,7 +201,7 @@ public final class DeviceInfo2 {
                     stringBuffer.append(String.valueOf(cArr, 0, read));
                 }
                 bufferedReader.close();
-                String content = stringBuffer.toString();
+                String content = stringBuffer.toString().trim();
                 if (content.length() == 17) {
                     mac = content.toUpperCase();
                 }

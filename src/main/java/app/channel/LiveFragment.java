@@ -277,13 +277,14 @@ public class LiveFragment extends BaseFragment implements View.OnKeyListener {
                 }
             } else {
                 vmodel.currentProgram.setValue(null);
+                vmodel.nextProgram.setValue(null);
             }
         } else {
             vmodel.currentProgram.setValue(null);
             vmodel.nextProgram.setValue(null);
         }
 
-        String url = channel.getSources().get(0).getAddress();
+        String url = channel.getSources() == null || channel.getSources().isEmpty() ? null : channel.getSources().get(0).getAddress();
         if (url != null && !url.equals("")) {
             playChannel(channel);
             setFocusState(FocusState.CHANNEL);

@@ -73,6 +73,7 @@ public final class FavoriteClickListener implements View.OnLongClickListener {
           AppState.handler.sendMessage(message);
           Spark.mainHandler.sendEmptyMessage(108);
           AppState.focusState = FocusState.GROUP_LIST;
+          return true;
         } 
       } else {
         this.adapter.notifyItemChanged(this.adapter.focusedPosition);

@@ -21,7 +21,7 @@ public final class RatingBarAdapter extends RecyclerView.Adapter {
   @Override
   public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
     RatingViewHolder ratingViewHolder = (RatingViewHolder)viewHolder;
-    if (this.ratingValue - 1.0F - position > 0.0F) {
+    if (this.ratingValue - 1.0F - position >= 0.0F) {
       ratingViewHolder.imageView.setSelected(true);
       ratingViewHolder.imageView.setActivated(true);
     } else if (this.ratingValue > position) {

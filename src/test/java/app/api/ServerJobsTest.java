@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.ctv.bin.R;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.model.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -139,6 +140,17 @@ public class ServerJobsTest {
         assertEquals(2, AppUtils.getInt(0, PlayerConstants.stringTwo).intValue());
         assertTrue(Spark.homeShown);
         assertNull(AuthManager.authInfo);
+    }
+
+    @Test
+    public void registrationAnswerWithoutItsRecordIsAFailure() {
+        for (String body : new String[]{"", "{"}) {
+            AppUtils.remove(PlayerConstants.stringTwo);
+            new VersionCallback(1).onSuccess(new Response<>(200, "OK", null, body, null));
+            assertTrue(Spark.handler.hasMessages(12));
+            assertEquals(0, AppUtils.getInt(0, PlayerConstants.stringTwo).intValue());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test

@@ -210,6 +210,11 @@ public class LiveFragmentTest {
 
     @Test
     public void clickingChannelPlaysItAndAdultChannelAsksFirst() {
+        focusGroup(20);
+        ((ChannelBean) row(live.channelGrid, 3).getTag()).getSources().clear();
+        row(live.channelGrid, 3).performClick();
+        idle();
+        assertEquals(0, playing());
         focusGroup(10);
         row(live.channelGrid, 2).performClick();
         idle();
