@@ -484,6 +484,8 @@ public class LiveFragment extends BaseFragment implements View.OnKeyListener {
     }
 
     public final void playChannel(ChannelBean channel) {
+        if (channel.getSources() == null || channel.getSources().isEmpty())
+            return;
         if (!Spark.parentalUnlocked && channel.getLevel() >= 18) {
             if (!isDialogShowing) {
                 isDialogShowing = true;

@@ -211,9 +211,11 @@ public class LiveFragmentTest {
     @Test
     public void clickingChannelPlaysItAndAdultChannelAsksFirst() {
         focusGroup(20);
-        ((ChannelBean) row(live.channelGrid, 3).getTag()).getSources().clear();
+        ChannelBean sport = (ChannelBean) row(live.channelGrid, 3).getTag();
+        sport.getSources().clear();
         row(live.channelGrid, 3).performClick();
         idle();
+        live.playChannel(sport); // as the home page's rows do
         assertEquals(0, playing());
         focusGroup(10);
         row(live.channelGrid, 2).performClick();
