@@ -4,7 +4,6 @@ import com.alibaba.fastjson.JSON;
 import com.ctv.bin.R;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.tencent.bugly.proguard.i0;
 import com.tencent.mars.xlog.Log;
 
 import java.io.BufferedReader;
@@ -45,8 +44,7 @@ public final class ResponseCallback extends StringCallback {
         switch (this.kind) {
             case 0:
                 Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-                Thread thread4push = new i0(1, (String) response.body());
-                thread4push.start();
+                new ChannelListParseThread(1, (String) response.body()).start();
                 break;
             case 1:
                 AuthManager authMgr = (AuthManager) target;
@@ -68,8 +66,7 @@ public final class ResponseCallback extends StringCallback {
             case 0:
                 Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 String channelData = (String) response.body();
-                Thread thread4push = new i0(1,channelData);
-                thread4push.start();
+                new ChannelListParseThread(1,channelData).start();
                 Spark.cache.remove(StringDecoder.decode("", ""));
                 CacheStore cache = Spark.cache;
                 String cacheKey = StringDecoder.decode("", "");
@@ -214,8 +211,7 @@ public final class ResponseCallback extends StringCallback {
                 Log.i(StringDecoder.decode("", ""), ListUtils.concat("", "", new StringBuilder(), cacheSnippet));
                 if (cachedGroups != null) {
                     Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-                    Thread thread4push = new i0(1,cachedGroups);
-                    thread4push.start();
+                    new ChannelListParseThread(1,cachedGroups).start();
                 } else {
                     Spark.handler.sendEmptyMessage(21);
                 }

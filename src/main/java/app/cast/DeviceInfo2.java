@@ -80,7 +80,7 @@ public final class DeviceInfo2 {
         Log.i(tag, message);
         Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         Locale locale = Build.VERSION.SDK_INT >= 24
-                ? com.alibaba.fastjson.parser.deserializer.d.m(LocaleList.getDefault())
+                ? LocaleList.getDefault().get(0)
                 : Locale.getDefault();
         language = locale.getLanguage();
         country = locale.getCountry();

@@ -43,6 +43,7 @@ import dialog.DialogHolder;
 import dialog.MessageDialog;
 import app.channel.AppState;
 import app.channel.ConfirmClickListener;
+import app.channel.FocusPositionTask;
 import app.channel.HomeFragment;
 import app.channel.LiveFragment;
 import session.AppSession;
@@ -753,7 +754,7 @@ public final class MessageHandler extends Handler {
                     if (focusedView != null) {
                         int indexOf = adapter.channels.indexOf(focusedView.getTag());
                         spark.liveFragment.channelAdapter.notifyDataSetChanged();
-                        postDelayed(new androidx.appcompat.widget.r0_2(this, indexOf, focusedView, 5), 500L);
+                        postDelayed(new FocusPositionTask(this, indexOf, focusedView, 5), 500L);
                     }
                 }
             }

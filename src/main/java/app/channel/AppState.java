@@ -35,7 +35,7 @@ import org.bitspark.android.utils.PlaybackController;
 public final class AppState extends BaseFragment {
     public static final String TAG = "AppState";
     public static final String DETAIL_TAG = "detail";
-    public static androidx.mediarouter.app.c_2 handler;
+    public static FragmentHandler handler;
     public static FocusState focusState = FocusState.DEFAULT;
     public static View focusedView;
     public static boolean expanded;
@@ -65,7 +65,7 @@ public final class AppState extends BaseFragment {
     public String currentUrl;
 
     public AppState() {
-        handler = new androidx.mediarouter.app.c_2(this, Looper.getMainLooper(), 1);
+        handler = new FragmentHandler(this, Looper.getMainLooper(), 1);
     }
 
     @Override
@@ -143,7 +143,7 @@ public final class AppState extends BaseFragment {
         isLoading = true;
         channelAdapter = new ChannelAdapter(url, h(), id);
         channelAdapter.selectListener = new ChannelClickListener(this, 0);
-        channelAdapter.player = new androidx.media3.common.x_2(17, this);
+        channelAdapter.player = new EventChannelTask(17, this);
         channelAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {

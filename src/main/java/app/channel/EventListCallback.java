@@ -87,7 +87,7 @@ public final class EventListCallback extends StringCallback {
             default -> {
                 String jsonResponse = (String) response.body();
 
-                androidx.media3.common.x_2 parseTask = new androidx.media3.common.x_2(15, jsonResponse);
+                EventChannelTask parseTask = new EventChannelTask(15, jsonResponse);
                 Single dataSource = Single.fromCallable(parseTask);
 
                 HomeFragment homeFragment = this.owner;
@@ -103,7 +103,7 @@ public final class EventListCallback extends StringCallback {
                 Scheduler mainThread = AndroidSchedulers.mainThread();
                 if (mainThread != null) {
                     subscribeStage = subscribeStage.observeOn(mainThread);
-                    androidx.media3.common.x_2 resultHandler = new androidx.media3.common.x_2(16, this);
+                    EventChannelTask resultHandler = new EventChannelTask(16, this);
                     BiConsumerSingleObserver nextStage = new BiConsumerSingleObserver(resultHandler);
                     subscribeStage.subscribe(nextStage);
                     homeFragment.pendingRequest = nextStage;

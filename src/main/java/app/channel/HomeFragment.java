@@ -166,7 +166,7 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener,Vie
         fragment.slideBannerView.setIndicatorHeight(10);
         View indicatorBg = fragment.rootView.findViewById(R.id.indicator_bg);
         if (indicatorBg != null) {
-            indicator.post(new androidx.appcompat.app.c_2(fragment, indicator, indicatorBg));
+            indicator.post(new IndicatorBackgroundSizer(fragment, indicator, indicatorBg));
         }
         fragment.slideBannerView.start();
     }

@@ -15,12 +15,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.widget.p2_2;
-import androidx.appcompat.widget.r0_2;
-import androidx.appcompat.widget.r2_2;
-import androidx.appcompat.widget.w1_2;
 import androidx.leanback.widget.VerticalGridView;
-import androidx.mediarouter.app.c_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ctv.bin.R;
@@ -54,6 +49,7 @@ import app.cast.PlayerConstants2;
 import app.group.EpgAdapter;
 import app.group.GroupListAdapter;
 import app.group.MyChannelAdapter;
+import app.group.SelectionFocusListener;
 import dialog.AlertDialogBuilder;
 import androidx.lifecycle.ViewModelProvider;
 import app.view.ViewHelper;
@@ -69,7 +65,7 @@ public class LiveFragment extends BaseFragment implements View.OnKeyListener {
     public GroupListAdapter groupAdapter;
     public MyChannelAdapter channelAdapter;
     public final boolean epgEnabled = true;
-    public static c_2 handler;
+    public static FragmentHandler handler;
     public static int favoriteHintCount = 0;
     public static int restrictedHintCount = 0;
     public View rootView;
@@ -98,7 +94,7 @@ public class LiveFragment extends BaseFragment implements View.OnKeyListener {
     public boolean fromEpg = false;
 
     public LiveFragment() {
-        handler = new c_2(this, Looper.getMainLooper(), 3);
+        handler = new FragmentHandler(this, Looper.getMainLooper(), 3);
     }
 
     public static void filterChannels(LiveFragment fragment, String keyword) {
@@ -207,8 +203,8 @@ public class LiveFragment extends BaseFragment implements View.OnKeyListener {
         this.searchView = rootView.findViewById(R.id.grouch_ch_search_v);
         et.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         et.setOnKeyListener(this);
-        et.addTextChangedListener(new p2_2(3, this));
-        et.setOnFocusChangeListener(new r2_2(6, this));
+        et.addTextChangedListener(new ChannelSearchWatcher(3, this));
+        et.setOnFocusChangeListener(new SelectionFocusListener(6, this));
 
         RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) groupGrid.getLayoutParams();
         RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) channelGrid.getLayoutParams();
@@ -654,7 +650,7 @@ public class LiveFragment extends BaseFragment implements View.OnKeyListener {
                     epgList.setVisibility(View.VISIBLE);
                 }
                 epgList.setGroupIndicator(null);
-                epgList.setOnItemSelectedListener(new w1_2(2, this));
+                epgList.setOnItemSelectedListener(new EpgItemSelectedListener(2, this));
                 epgList.setOnGroupClickListener(new GroupClickListener(this));
                 epgList.setOnChildClickListener(new ChildClickListener(this, epgId));
             } else {
@@ -717,7 +713,7 @@ public class LiveFragment extends BaseFragment implements View.OnKeyListener {
                 adapter.channels.clear();
                 adapter.channels.addAll(channelList1);
                 adapter.notifyDataSetChanged();
-                this.channelGrid.postDelayed(new r0_2(this, position, channelList1, 6), 300);
+                this.channelGrid.postDelayed(new FocusPositionTask(this, position, channelList1, 6), 300);
             } else {
                 channelAdapter.notifyItemChanged(position);
             }

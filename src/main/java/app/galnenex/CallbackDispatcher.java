@@ -34,7 +34,7 @@ public final class CallbackDispatcher implements Function1 {
                     Menu menu2 = (Menu) it.next();
                     menu2.setSelected(Intrinsics.areEqual(menu.getName(), menu2.getName()));
                 }
-                com.bumptech.glide.c_2.E(liveSettingsDialog.displayAdapter, liveSettingsDialog.menuItems);
+                liveSettingsDialog.displayAdapter.setItems(liveSettingsDialog.menuItems, null);
                 SettingAction settingAction = liveSettingsDialog.onDisplayModeSelected;
                 if (settingAction != null) {
                     settingAction.invoke(menu);

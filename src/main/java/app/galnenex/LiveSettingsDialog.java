@@ -187,7 +187,7 @@ public final class LiveSettingsDialog {
         if (binding3 != null) {
             VerticalGridView grid = binding3.list;
             if (grid != null) {
-                com.bumptech.glide.c_2.A(grid, this.selectedIndex);
+                selectAndFocus(grid, this.selectedIndex);
             }
         }
     }
@@ -198,9 +198,9 @@ public final class LiveSettingsDialog {
             this.sourceBinding.list.setAdapter(this.menuRowAdapter);
             this.menuPresenter.onItemClick = new CallbackDispatcher(this, 1);
         }
-        com.bumptech.glide.c_2.E(this.menuAdapter, sources);
+        this.menuAdapter.setItems(sources, null);
         setContent(this.sourceBinding.e, SettingPage.SOURCE);
-        com.bumptech.glide.c_2.A(this.sourceBinding.list, 0);
+        selectAndFocus(this.sourceBinding.list, 0);
     }
 
     public final void showSubtitle(ArrayList subtitles) {
@@ -213,10 +213,10 @@ public final class LiveSettingsDialog {
         ArrayList rows = new ArrayList<>(subtitles);
         rows.add(this.activity.getString(R.string.Subtitle_position));
         rows.addAll(this.positionItems);
-        com.bumptech.glide.c_2.E(this.presenterAdapter, rows);
+        this.presenterAdapter.setItems(rows, null);
         this.listener.invoke();
         setContent(this.subtitleBinding.e, SettingPage.SUBTITLE);
-        com.bumptech.glide.c_2.A(this.subtitleBinding.list, subtitles.isEmpty() ? 1 : 0);
+        selectAndFocus(this.subtitleBinding.list, subtitles.isEmpty() ? 1 : 0);
     }
 
     public final void showDisplay() {
@@ -224,10 +224,10 @@ public final class LiveSettingsDialog {
             this.displayBinding = new ViewLiveSettingDisplayBinding(LayoutInflater.from(this.activity).inflate(R.layout.view_live_setting_display, this.rootBinding.container, false));
             this.displayBinding.list.setAdapter(this.displayRowAdapter);
             this.displayPresenter.onItemClick = new CallbackDispatcher(this, 0);
-            com.bumptech.glide.c_2.E(this.displayAdapter, this.menuItems);
+            this.displayAdapter.setItems(this.menuItems, null);
         }
         setContent(this.displayBinding.e, SettingPage.DISPLAY);
-        com.bumptech.glide.c_2.A(this.displayBinding.list, 0);
+        selectAndFocus(this.displayBinding.list, 0);
     }
 
     public final void setContent(View view, SettingPage page) {
@@ -236,5 +236,10 @@ public final class LiveSettingsDialog {
         ((LayoutLiveSettingContainerBinding) binding).container.removeAllViews();
         ((LayoutLiveSettingContainerBinding) root).container.addView(view);
         this.currentPosition = page;
+    }
+
+    private static void selectAndFocus(VerticalGridView grid, int position) {
+        grid.setSelectedPosition(position);
+        grid.requestFocus();
     }
 }

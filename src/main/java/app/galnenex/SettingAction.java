@@ -2,7 +2,6 @@ package app.galnenex;
 
 import android.content.Context;
 
-import androidx.appcompat.app.m0_2;
 
 import com.ctv.bin.R;
 
@@ -37,7 +36,7 @@ public final class SettingAction implements Function1 {
                 int i = !str.equals(spark.getString(R.string.Top)) ? 1 : 0;
                 SettingsController controller = (SettingsController) this.controller;
                 controller.spark.liveState.subtitlePosition = i;
-                spark.handler.post(new m0_2(controller, 16, str));
+                spark.handler.post(new SettingSaveTask(controller, 16, str));
                 controller.getViewModel().refresh();
                 return Unit.INSTANCE;
             case 1:

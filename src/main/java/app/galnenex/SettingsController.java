@@ -23,7 +23,7 @@ public final class SettingsController {
         SettingsSupplier supplier = new SettingsSupplier(0, this);
         this.viewModelLazy = new UnsafeLazyImpl(supplier);
         this.settingListener = new SettingClickHandler(0, this);
-        spark.settingsButton.setOnClickListener(new androidx.mediarouter.app.b_2(1, this));
+        spark.settingsButton.setOnClickListener(new SettingsButtonListener(1, this));
     }
 
     public final GroupManager getViewModel() {
@@ -36,7 +36,7 @@ public final class SettingsController {
             settingsDialog.sourceItems.add(new SettingBean(this.spark.getString(R.string.Source)));
             settingsDialog.sourceItems.add(new SettingBean(this.spark.getString(R.string.Subtitles_Language)));
             settingsDialog.sourceItems.add(new SettingBean(this.spark.getString(R.string.Display_mode)));
-            com.bumptech.glide.c_2.E(settingsDialog.sourceAdapter, settingsDialog.sourceItems);
+            settingsDialog.sourceAdapter.setItems(settingsDialog.sourceItems, null);
             settingsDialog.onSettingChanged = new SettingAction(getViewModel(), 2, this.settingListener);
             settingsDialog.onResizeSelected = new SettingAction(this.spark, 0, this);
             settingsDialog.onDisplayModeSelected = new SettingAction(this, this.spark);

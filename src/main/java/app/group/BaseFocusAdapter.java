@@ -55,7 +55,7 @@ public abstract class BaseFocusAdapter extends RecyclerView.Adapter {
         this.recyclerView = recyclerView;
         recyclerView.setOnKeyListener(new KeyListener(this, 0, recyclerView));
         recyclerView.setOnLongClickListener(new ItemLongClickListener(this, 0));
-        recyclerView.setOnClickListener(new androidx.appcompat.app.a_2(10, this));
+        recyclerView.setOnClickListener(new AdapterClickListener(10, this));
         recyclerView.setOnFocusChangeListener(new FocusChangeListener(this, recyclerView));
     }
 }

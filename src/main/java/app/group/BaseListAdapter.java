@@ -1,6 +1,5 @@
 package app.group;
 
-import androidx.appcompat.widget.r2_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.mars.xlog.Log;
@@ -29,7 +28,7 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter {
         super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
         recyclerView.setOnKeyListener(new KeyListener(this, 1, recyclerView));
-        recyclerView.setOnFocusChangeListener(new r2_2(3, this));
+        recyclerView.setOnFocusChangeListener(new SelectionFocusListener(3, this));
     }
 
     public static boolean moveSelection(BaseListAdapter baseListAdapter, int offset) {

@@ -38,6 +38,7 @@ import app.util.StringUtils;
 import app.util.ListUtils;
 import app.display.DensityUtils;
 import app.util.KeyDecoder;
+import app.channel.EventChannelTask;
 import org.bitspark.android.beans.ChannelBean;
 import org.bitspark.android.view.GradientBorderView;
 
@@ -50,7 +51,7 @@ public final class ChannelAdapter extends BaseFocusAdapter implements Filterable
     public FragmentActivity activity;
     public ChannelSelectListener selectListener = null;
     public int[] borderColors = null;
-    public androidx.media3.common.x_2 player = null;
+    public EventChannelTask player = null;
 
     static {
         KeyDecoder.decode("", "");
@@ -68,7 +69,7 @@ public final class ChannelAdapter extends BaseFocusAdapter implements Filterable
         createPlaceholders();
         KeyDecoder.decode("", "");
         KeyDecoder.decode("", "");
-        loadTask = new androidx.core.app.h_2(this).execute(url);
+        loadTask = new ChannelLoadTask(this).execute(url);
         KeyDecoder.decode("", "");
         KeyDecoder.decode("", "");
     }

@@ -4,7 +4,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.r2_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ctv.bin.R;
@@ -45,7 +44,7 @@ public final class EpisodeAdapter2 extends RecyclerView.Adapter {
         holder2.itemView.setTag(bean);
         holder2.itemView.setOnClickListener(new ListClickListener(this, position, 5));
         holder2.itemView.setOnTouchListener(new ItemTouchListener(this, holder2, position, 0));
-        holder2.itemView.setOnFocusChangeListener(new r2_2(5, this));
+        holder2.itemView.setOnFocusChangeListener(new SelectionFocusListener(5, this));
         holder2.itemView.setOnKeyListener(new EpisodeKeyListener(this, position, holder2));
     }
 

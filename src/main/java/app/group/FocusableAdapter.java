@@ -1,6 +1,5 @@
 package app.group;
 
-import androidx.appcompat.widget.r2_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.mars.xlog.Log;
@@ -53,7 +52,7 @@ public abstract class FocusableAdapter extends RecyclerView.Adapter {
     recyclerView.getItemAnimator().setChangeDuration(0L); 
     recyclerView.setOnKeyListener(new KeyListener(this, 2, recyclerView));
     recyclerView.setOnLongClickListener(new ItemLongClickListener(this, 1));
-    recyclerView.setOnClickListener(new androidx.appcompat.app.a_2(11, this));
-    recyclerView.setOnFocusChangeListener(new r2_2(4, this));
+    recyclerView.setOnClickListener(new AdapterClickListener(11, this));
+    recyclerView.setOnFocusChangeListener(new SelectionFocusListener(4, this));
   }
 }

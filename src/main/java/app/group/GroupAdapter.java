@@ -26,13 +26,14 @@ import org.bitspark.android.utils.AppUtils;
 import org.bitspark.android.utils.ScaleAnimatorListener;
 
 import app.util.StringUtils;
+import app.channel.FragmentHandler;
 import strings.StringDecoder;
 
 public final class GroupAdapter extends BaseListAdapter {
 
     public static final String TAG;
     public final FragmentActivity activity;
-    public final androidx.mediarouter.app.c_2 handler;
+    public final FragmentHandler handler;
     public final SparseArray groups;
     public final ArrayList groupIds;
     public int selectedPosition;
@@ -41,7 +42,7 @@ public final class GroupAdapter extends BaseListAdapter {
         TAG = StringDecoder.k("", "");
     }
 
-    public GroupAdapter(SparseArray groups, FragmentActivity activity, androidx.mediarouter.app.c_2 handler) {
+    public GroupAdapter(SparseArray groups, FragmentActivity activity, FragmentHandler handler) {
         super(2);
         this.groups = new SparseArray<>();
         this.groupIds = new ArrayList<>();

@@ -11,6 +11,7 @@ import org.bitspark.android.beans.Group;
 
 import app.channel.AppState;
 import app.channel.ChannelEventHandler;
+import app.channel.FragmentHandler;
 import app.channel.LiveFragment;
 import app.view.ViewHelper;
 
@@ -39,7 +40,7 @@ public final class GroupDialogListener implements DialogInterface.OnClickListene
                 GroupAdapter adapter = (GroupAdapter) target;
                 adapter.notifyItemChanged(adapter.currentPosition);
                 AppState.handler.removeMessages(3);
-                androidx.mediarouter.app.c_2 handler = AppState.handler;
+                FragmentHandler handler = AppState.handler;
                 int i = position;
                 Message msg = Message.obtain(handler, 3, i, 0);
                 msg.obj = ((Group) adapter.groups.get(i)).url;

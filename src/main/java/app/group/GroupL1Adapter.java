@@ -21,11 +21,12 @@ import org.bitspark.android.beans.GroupL1;
 import org.bitspark.android.utils.AppUtils;
 
 import app.util.StringUtils;
+import app.channel.FragmentHandler;
 import strings.StringDecoder;
 
 public final class GroupL1Adapter extends BaseListAdapter {
 
-    public final androidx.mediarouter.app.c_2 handler;
+    public final FragmentHandler handler;
     public final Integer[] groupIds;
     public final SparseArray groupsL1;
     public int lastSelected;
@@ -35,7 +36,7 @@ public final class GroupL1Adapter extends BaseListAdapter {
         StringDecoder.k("", "");
     }
 
-    public GroupL1Adapter(SparseArray groupsL1, FragmentActivity activity, androidx.mediarouter.app.c_2 handler) {
+    public GroupL1Adapter(SparseArray groupsL1, FragmentActivity activity, FragmentHandler handler) {
         super(1);
         this.lastSelected = 0;
         this.selectedGroupId = 0;
@@ -137,6 +138,6 @@ public final class GroupL1Adapter extends BaseListAdapter {
             name.setBackgroundResource(org.bitspark.android.R.drawable.group_l1_bg);
         }
 
-        holder.itemView.setOnClickListener(new androidx.appcompat.app.a_2(12, this));
+        holder.itemView.setOnClickListener(new AdapterClickListener(12, this));
     }
 }

@@ -20,6 +20,7 @@ import java.util.HashSet;
 
 import strings.StringDecoder;
 import app.util.StringUtils;
+import app.channel.FragmentHandler;
 import org.bitspark.android.beans.GroupL1;
 
 public final class GroupL1Adapter2 extends BaseListAdapter {
@@ -27,11 +28,11 @@ public final class GroupL1Adapter2 extends BaseListAdapter {
     public static final String TAG4 = StringDecoder.decode("", "");
     public final SparseArray<GroupL1> groups;
     public final Integer[] groupIds;
-    public final androidx.mediarouter.app.c_2 handler;
+    public final FragmentHandler handler;
     public int selectedPosition = 0;
     public int currentGroupId = 0;
 
-    public GroupL1Adapter2(SparseArray<GroupL1> sparseArray, FragmentActivity fragmentActivity, androidx.mediarouter.app.c_2 handler) {
+    public GroupL1Adapter2(SparseArray<GroupL1> sparseArray, FragmentActivity fragmentActivity, FragmentHandler handler) {
         super(11);
         Drawable drawable = fragmentActivity.getResources().getDrawable(org.bitspark.android.R.drawable.group_l1_bg);
         this.handler = handler;
@@ -87,7 +88,7 @@ public final class GroupL1Adapter2 extends BaseListAdapter {
             viewHolder.titleView.setTextColor(-1879048193);
             viewHolder.titleView.setBackgroundResource(org.bitspark.android.R.drawable.group_l1_bg);
         }
-        viewHolder.itemView.setOnClickListener(new androidx.appcompat.app.a_2(13, this));
+        viewHolder.itemView.setOnClickListener(new AdapterClickListener(13, this));
     }
 
     @Override

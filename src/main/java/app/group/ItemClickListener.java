@@ -44,7 +44,7 @@ public final class ItemClickListener implements View.OnClickListener {
     if (this.adapter.selectListener != null) {
       this.adapter.selectListener.onItemSelected(this.position, view);
       if (this.adapter.player != null) {
-        AppState appState = (AppState)this.adapter.player.b;
+        AppState appState = (AppState)this.adapter.player.captured;
         appState.playback.allowed = true;
         ChannelBean channelBean = this.channel;
         String channelKey = String.valueOf(channelBean.getChid());

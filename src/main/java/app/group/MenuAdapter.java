@@ -47,7 +47,7 @@ public final class MenuAdapter extends BaseGroupAdapter {
 
         }
         
-        cvH.itemView.setOnClickListener(new androidx.mediarouter.app.z_2(this,2,cvH));
+        cvH.itemView.setOnClickListener(new MenuItemClickListener(this,2,cvH));
         
         cvH.itemView.setOnKeyListener(new ItemKeyListener(0));
         

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.tencent.bugly.proguard.i0;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,7 +41,7 @@ public class ChannelGroupsTest {
     public void channelListBuildsFixedTagAndFavouriteGroups() {
         // hidden keys decode to "" in this build: the favourites set LiveFragment saves
         AppUtils.saveStrings("", Collections.singleton("2"));
-        new i0(1, "[{chid:1,sid:101,level:0,hasPlayBack:true,name:{init:'One'},tags:[{id:10,type:1,name:{init:'News'}}]},"
+        new ChannelListParseThread(1, "[{chid:1,sid:101,level:0,hasPlayBack:true,name:{init:'One'},tags:[{id:10,type:1,name:{init:'News'}}]},"
                 + "{chid:2,level:0,name:{init:'Two'},tags:[{id:10,type:1,name:{init:'News'}},{id:20,type:2,name:{init:'Sport'}}]},"
                 + "{chid:3,level:18,name:{init:'Late'},tags:[{id:10,type:1,name:{init:'News'}},"
                 + "{id:30,type:3,restrictedAccess:true,name:{init:'Night'}}]}]").run();
@@ -62,7 +61,7 @@ public class ChannelGroupsTest {
     @Test
     public void unreadableListReportsNoData() {
         ChannelGroups.groupsById = null;
-        new i0(1, "not json").run();
+        new ChannelListParseThread(1, "not json").run();
         assertNull(ChannelGroups.groupsById);
         assertTrue(Spark.handler.hasMessages(21));
     }

@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.tencent.bugly.proguard.i0;
+import app.api.ChannelListParseThread;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class LiveFragmentTest {
         EpgAdapter.selectedEpgId = "";
         spark = Robolectric.buildActivity(Spark.class).setup().get();
         live = spark.liveFragment;
-        new i0(1, CHANNELS).run();
+        new ChannelListParseThread(1, CHANNELS).run();
         long today = AppUtils.dayStart(System.currentTimeMillis());
         HashMap<Long, ArrayList<EpgBeans.EpgBean>> epg = new HashMap<>();
         epg.put(today - 86400000L, new ArrayList<>(Arrays.asList(program("p1", today - 80000000L, "http://localhost/p1.m3u8"))));
@@ -174,7 +174,7 @@ public class LiveFragmentTest {
         ChannelGroups.groupsById = new HashMap<>(Collections.singletonMap(-5, parsed.get(-5)));
         Spark.handler.sendEmptyMessage(22);
         idle();
-        new i0(1, CHANNELS).run();
+        new ChannelListParseThread(1, CHANNELS).run();
         Spark.handler.sendEmptyMessage(22);
         idle();
         assertEquals(Arrays.asList(-5, -4, -3, 10, 20, 30), live.groupAdapter.groupIds);

@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.media3.common.C;
 import androidx.media3.ui.SubtitleView;
-import androidx.mediarouter.app.b_2;
+import app.galnenex.SettingsButtonListener;
 
 import app.galnenex.LiveSettingsDialog;
 import app.galnenex.SettingPage;
@@ -42,7 +42,7 @@ public class LiveSettingsTest {
         AppSession.getInstance().play(player.channel(2), Boolean.TRUE, 0, "CHANNEL");
         player.runUntil(() -> spark.player.isPlaying() && spark.firstFrameRendered && !spark.liveState.subtitles.isEmpty());
         spark.settingsButton.performClick();
-        panel = ((SettingsController) ((b_2) shadowOf(spark.settingsButton).getOnClickListener()).owner).dialog;
+        panel = ((SettingsController) ((SettingsButtonListener) shadowOf(spark.settingsButton).getOnClickListener()).owner).dialog;
     }
 
     @After

@@ -1,4 +1,4 @@
-package com.tencent.bugly.proguard;
+package app.api;
 
 import com.alibaba.fastjson.JSON;
 import com.tencent.mars.xlog.Log;
@@ -6,13 +6,12 @@ import com.tencent.mars.xlog.Log;
 import org.bitspark.android.Spark;
 import org.bitspark.android.beans.ChannelBean;
 
-import app.api.ChannelGroups;
 
-public final class i0 extends Thread {
+public final class ChannelListParseThread extends Thread {
     public final int kind;
     public final String body;
 
-    public i0(int kind, String body) {
+    public ChannelListParseThread(int kind, String body) {
         this.kind = kind;
         this.body = body;
     }

@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package app.channel;
 
 import android.view.View;
 
@@ -6,15 +6,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import app.channel.LiveFragment;
 
-public final class r0_2 implements Runnable {
+public final class FocusPositionTask implements Runnable {
     public final Object owner;
     public final int position;
     public final Object target;
     public final int kind;
 
-    public r0_2(Object owner, int position, Object target, int kind) {
+    public FocusPositionTask(Object owner, int position, Object target, int kind) {
         this.owner = owner;
         this.position = position;
         this.target = target;

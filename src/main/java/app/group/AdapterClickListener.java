@@ -1,18 +1,15 @@
-package androidx.appcompat.app;
+package app.group;
 
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.group.BaseFocusAdapter;
-import app.group.BaseListAdapter;
-import app.group.FocusableAdapter;
 
-public final class a_2 implements View.OnClickListener {
+public final class AdapterClickListener implements View.OnClickListener {
     public final int kind;
     public final Object owner;
 
-    public a_2(int kind, Object owner) {
+    public AdapterClickListener(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }

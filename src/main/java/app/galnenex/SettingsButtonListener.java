@@ -1,13 +1,12 @@
-package androidx.mediarouter.app;
+package app.galnenex;
 
 import android.view.View;
 
-import app.galnenex.SettingsController;
 
-public final class b_2 implements View.OnClickListener {
+public final class SettingsButtonListener implements View.OnClickListener {
     public final Object owner;
 
-    public b_2(int kind, Object owner) {
+    public SettingsButtonListener(int kind, Object owner) {
         this.owner = owner;
     }
 

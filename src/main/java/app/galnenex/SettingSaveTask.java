@@ -1,20 +1,18 @@
-package androidx.appcompat.app;
+package app.galnenex;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import app.galnenex.SettingSaveJob;
-import app.galnenex.SettingsController;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
-public final class m0_2 implements Runnable {
+public final class SettingSaveTask implements Runnable {
     public final Object owner;
     public final Object value;
 
-    public m0_2(Object owner, int kind, Object value) {
+    public SettingSaveTask(Object owner, int kind, Object value) {
         this.owner = owner;
         this.value = value;
     }

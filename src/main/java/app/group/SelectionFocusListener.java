@@ -1,14 +1,14 @@
-package androidx.appcompat.widget;
+package app.group;
 
 import android.view.View;
 
 import app.channel.LiveFragment;
 
-public final class r2_2 implements View.OnFocusChangeListener {
+public final class SelectionFocusListener implements View.OnFocusChangeListener {
     public final int kind;
     public final Object owner;
 
-    public r2_2(int kind, Object owner) {
+    public SelectionFocusListener(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }

@@ -1,15 +1,14 @@
-package androidx.appcompat.widget;
+package app.channel;
 
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.channel.LiveFragment;
 
-public final class w1_2 implements AdapterView.OnItemSelectedListener {
+public final class EpgItemSelectedListener implements AdapterView.OnItemSelectedListener {
     public final int kind;
     public final Object owner;
 
-    public w1_2(int kind, Object owner) {
+    public EpgItemSelectedListener(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }

@@ -1,16 +1,15 @@
-package androidx.mediarouter.app;
+package app.channel;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import app.channel.LiveFragment;
 
-public final class c_2 extends Handler {
+public final class FragmentHandler extends Handler {
     public final Object owner;
     public final int kind;
 
-    public c_2(Object owner, Looper looper, int kind) {
+    public FragmentHandler(Object owner, Looper looper, int kind) {
         super(looper);
         this.owner = owner;
         this.kind = kind;

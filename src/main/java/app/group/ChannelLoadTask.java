@@ -1,4 +1,4 @@
-package androidx.core.app;
+package app.group;
 
 import android.os.AsyncTask;
 
@@ -8,17 +8,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.api.HistoryCache;
-import app.group.ChannelAdapter;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import org.bitspark.android.Spark;
 import org.bitspark.android.beans.ChannelBean;
 
-public final class h_2 extends AsyncTask<String, Void, List> {
+public final class ChannelLoadTask extends AsyncTask<String, Void, List> {
     public final ChannelAdapter adapter;
 
-    public h_2(ChannelAdapter adapter) {
+    public ChannelLoadTask(ChannelAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -1,17 +1,16 @@
-package androidx.appcompat.app;
+package app.channel;
 
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.channel.HomeFragment;
 import com.youth.banner.indicator.RectangleIndicator;
 
-public final class c_2 implements Runnable {
+public final class IndicatorBackgroundSizer implements Runnable {
     public final HomeFragment owner;
     public final RectangleIndicator indicator;
     public final View background;
 
-    public c_2(HomeFragment owner, RectangleIndicator indicator, View background) {
+    public IndicatorBackgroundSizer(HomeFragment owner, RectangleIndicator indicator, View background) {
         this.owner = owner;
         this.indicator = indicator;
         this.background = background;
