@@ -32,7 +32,7 @@ import org.bitspark.android.beans.Group;
 import org.bitspark.android.beans.GroupL1;
 import org.bitspark.android.utils.PlaybackController;
 
-public final class AppState extends BaseFragment {
+public final class AppState extends Fragment {
     public static final String TAG = "AppState";
     public static final String DETAIL_TAG = "detail";
     public static FragmentHandler handler;
@@ -69,12 +69,12 @@ public final class AppState extends BaseFragment {
     }
 
     @Override
-    public final View t(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         contentView = inflater.inflate(R.layout.fragment_vod, container, false);
         groupView = contentView.findViewById(R.id.vod_group_l1);
         groupListView = contentView.findViewById(R.id.vod_group);
-        groupView.setLayoutManager(new LinearLayoutManager(K(), RecyclerView.HORIZONTAL, false));
-        groupListView.setLayoutManager(new LinearLayoutManager(K()));
+        groupView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false));
+        groupListView.setLayoutManager(new LinearLayoutManager(requireContext()));
         gridView = contentView.findViewById(R.id.vod_grid);
         listView = gridView;
         searchView = groupView;
@@ -108,7 +108,7 @@ public final class AppState extends BaseFragment {
         focusState = FocusState.DEFAULT;
         focusedView = null;
         if (groupView == null || ChannelGroups2.topGroupsById == null) return;
-        groupL1Adapter = new GroupL1Adapter(ChannelGroups2.topGroupsById, h(), handler);
+        groupL1Adapter = new GroupL1Adapter(ChannelGroups2.topGroupsById, getActivity(), handler);
         groupView.setAdapter(groupL1Adapter);
         groupL1Adapter.selectedGroupId = groupL1Adapter.groupIds.length > 0 ? groupL1Adapter.groupIds[0] : 0;
         if (groupL1Adapter.groupIds.length > 0) {
@@ -124,7 +124,7 @@ public final class AppState extends BaseFragment {
                 groups.put(id, group);
             }
         }
-        GroupAdapter adapter = new GroupAdapter(groups, h(), handler);
+        GroupAdapter adapter = new GroupAdapter(groups, getActivity(), handler);
         int position = Math.max(0, adapter.groupIds.indexOf(selectedId));
         adapter.currentPosition = position;
         adapter.selectedPosition = position;
@@ -141,7 +141,7 @@ public final class AppState extends BaseFragment {
         currentUrl = url;
         if (gridView == null) return;
         isLoading = true;
-        channelAdapter = new ChannelAdapter(url, h(), id);
+        channelAdapter = new ChannelAdapter(url, getActivity(), id);
         channelAdapter.selectListener = new ChannelClickListener(this, 0);
         channelAdapter.player = new EventChannelTask(17, this);
         channelAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
@@ -153,7 +153,7 @@ public final class AppState extends BaseFragment {
             }
         });
         focusAdapter = channelAdapter;
-        gridView.setLayoutManager(new GridLayoutManager(h(), channelAdapter.pageSize));
+        gridView.setLayoutManager(new GridLayoutManager(getActivity(), channelAdapter.pageSize));
         gridView.setAdapter(channelAdapter);
     }
 
@@ -187,9 +187,9 @@ public final class AppState extends BaseFragment {
 
     public final void collapse() {
         expanded = false;
-        Fragment detail = i().findFragmentById(R.id.vod_detail_container);
+        Fragment detail = getChildFragmentManager().findFragmentById(R.id.vod_detail_container);
         if (detail != null) {
-            i().beginTransaction().remove(detail).commit();
+            getChildFragmentManager().beginTransaction().remove(detail).commit();
         }
         detailContainer.setVisibility(View.GONE);
         placeholderView.setVisibility(View.VISIBLE);

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.fragment.app.Fragment;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,13 +14,13 @@ import com.ctv.bin.R;
 import app.cast.FocusState;
 import app.group.AppAdapter;
 
-public final class AppsFragment extends BaseFragment {
+public final class AppsFragment extends Fragment {
 
     @Override
-    public final View t(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         RecyclerView listView = (RecyclerView) inflater.inflate(R.layout.fragment_apps, container, false);
-        AppAdapter adapter = new AppAdapter(K(), FocusState.GRID);
-        listView.setLayoutManager(new GridLayoutManager(K(), adapter.pageSize));
+        AppAdapter adapter = new AppAdapter(requireContext(), FocusState.GRID);
+        listView.setLayoutManager(new GridLayoutManager(requireContext(), adapter.pageSize));
         listView.setAdapter(adapter);
         return listView;
     }

@@ -33,7 +33,7 @@ public final class ChannelClickListener implements ChannelSelectListener {
 
                     PlaybackController.instance.play(ch, me.resolveMode(me.playMode));
                     ChannelFragment fragment = PlaybackController.instance.createDetailFragment(me, me.detailContainer, AppState.DETAIL_TAG, me.placeholderView);
-                    androidx.fragment.app.FragmentManager manager = me.i();
+                    androidx.fragment.app.FragmentManager manager = me.getChildFragmentManager();
                     androidx.fragment.app.FragmentTransaction ft = manager.beginTransaction();
                     ft.replace(R.id.vod_detail_container,fragment);
                     ft.addToBackStack(null);
@@ -56,7 +56,7 @@ public final class ChannelClickListener implements ChannelSelectListener {
                 me.detailContainer.setVisibility(View.VISIBLE);
                 PlaybackController.instance.play(ch,me.resolveMode(me.playMode));
                 ChannelFragment fragment = PlaybackController.instance.createDetailFragment(me, me.detailContainer,AppState.DETAIL_TAG,me.placeholderView);
-                androidx.fragment.app.FragmentManager manager = me.i();
+                androidx.fragment.app.FragmentManager manager = me.getChildFragmentManager();
                 androidx.fragment.app.FragmentTransaction ft = manager.beginTransaction();
                 ft.replace(R.id.vod_detail_container, fragment);
                 ft.addToBackStack(null);

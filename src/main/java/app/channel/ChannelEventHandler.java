@@ -46,7 +46,7 @@ public final class ChannelEventHandler {
                         } else {
                             if(!me.isDialogShowing) {
                                 me.isDialogShowing = true;
-                                AlertDialogBuilder builder = new AlertDialogBuilder(me.j());
+                                AlertDialogBuilder builder = new AlertDialogBuilder(me.getContext());
                                 GroupDialogListener listener = new GroupDialogListener(this,v,position,1) ;
                                 builder.listener= listener;
                                 Dialog dialog=  builder.create();

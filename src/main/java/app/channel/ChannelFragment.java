@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager2.widget.ViewPager2;
@@ -19,7 +20,7 @@ import app.group.FocusChangeListener;
 import app.live.LiveViewModel;
 import org.bitspark.android.beans.ChannelBean;
 
-public final class ChannelFragment extends BaseFragment {
+public final class ChannelFragment extends Fragment {
     public ChannelBean channel;
     public LiveViewModel viewModel;
     public Handler handler;
@@ -28,9 +29,9 @@ public final class ChannelFragment extends BaseFragment {
     public boolean awaitingSelect;
 
     @Override
-    public final View t(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_vod_detail, container, false);
-        viewModel = new ViewModelProvider(J()).get(LiveViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(LiveViewModel.class);
         handler = new Handler(Looper.getMainLooper());
         ((TextView) rootView.findViewById(R.id.detail_title)).setText(channel.getName().getInit());
         View play = rootView.findViewById(R.id.detail_play);
@@ -46,7 +47,7 @@ public final class ChannelFragment extends BaseFragment {
         while (!channel.getSeasonSources(seasons + 1).isEmpty()) {
             seasons++;
         }
-        pager.setAdapter(new ChannelPagerAdapter(this, J(), channel, pager, seasons));
+        pager.setAdapter(new ChannelPagerAdapter(this, requireActivity(), channel, pager, seasons));
         pager.registerOnPageChangeCallback(new ChannelPageChangeListener(this));
         for (int i = 0; i < seasons; i++) {
             TabLayout.Tab tab = tabLayout.newTab().setCustomView(R.layout.item_season_tab);
@@ -73,7 +74,7 @@ public final class ChannelFragment extends BaseFragment {
     }
 
     public final void showPage(String tag) {
-        EpisodeFragment page = (EpisodeFragment) J().getSupportFragmentManager().findFragmentByTag(tag);
+        EpisodeFragment page = (EpisodeFragment) requireActivity().getSupportFragmentManager().findFragmentByTag(tag);
         if (page != null && page.listView != null) {
             page.listView.requestFocus();
         }

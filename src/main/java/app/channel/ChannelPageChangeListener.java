@@ -20,7 +20,7 @@ public final class ChannelPageChangeListener extends ViewPager2.OnPageChangeCall
         ChannelFragment channelFragment = this.owner;
         if (channelFragment.awaitingSelect && i == channelFragment.viewModel.seasonIndex) {
             String deliverPlayListBasePageTag = StringDecoder.get("", "") + channelFragment.viewModel.seasonIndex;
-            EpisodeFragment deliverPlayListFragment = (EpisodeFragment) channelFragment.h().getSupportFragmentManager().findFragmentByTag(deliverPlayListBasePageTag);
+            EpisodeFragment deliverPlayListFragment = (EpisodeFragment) channelFragment.getActivity().getSupportFragmentManager().findFragmentByTag(deliverPlayListBasePageTag);
             if (deliverPlayListFragment != null) {
                 channelFragment.showPage(deliverPlayListBasePageTag);
             } else {

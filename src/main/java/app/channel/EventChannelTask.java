@@ -24,7 +24,7 @@ public final class EventChannelTask implements Callable<Object>, BiConsumer<Obje
 
     @Override
     public final void accept(Object result, Throwable error) {
-        Spark spark = (Spark) ((EventListCallback) captured).owner.h();
+        Spark spark = (Spark) ((EventListCallback) captured).owner.getActivity();
         if (result != null && spark != null) {
             spark.liveFragment.playChannel((ChannelBean) result);
         }

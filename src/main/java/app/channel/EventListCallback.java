@@ -77,7 +77,7 @@ public final class EventListCallback extends StringCallback {
 
                         // Preload every event image; the banner is set up once all loads have finished
                         for (EventBean event : eventBeans) {
-                            FragmentActivity host = homeFragment.h();
+                            FragmentActivity host = homeFragment.getActivity();
                             RequestBuilder request = ((RequestBuilder) Glide.with(host).load(event.image).diskCacheStrategy(DiskCacheStrategy.DATA)).listener(new EventImageCallback(homeFragment, completed, totalEvents, loadedEvents, event));
                             request.preload();
                         }

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.fragment.app.Fragment;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,17 +25,17 @@ import org.bitspark.android.Spark;
 import org.bitspark.android.beans.ChannelBean;
 import org.bitspark.android.beans.HistoryBean;
 
-public final class HistoryFragment extends BaseFragment implements ChannelSelectListener {
+public final class HistoryFragment extends Fragment implements ChannelSelectListener {
     public View contentView;
     public RecyclerView listView;
     public View emptyView;
     public HistoryAdapter adapter;
 
     @Override
-    public final View t(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         contentView = inflater.inflate(R.layout.fragment_history, container, false);
         listView = contentView.findViewById(R.id.history_list);
-        listView.setLayoutManager(new LinearLayoutManager(K()));
+        listView.setLayoutManager(new LinearLayoutManager(requireContext()));
         emptyView = contentView.findViewById(R.id.history_empty);
         loadHistory();
         return contentView;
@@ -52,7 +53,7 @@ public final class HistoryFragment extends BaseFragment implements ChannelSelect
     @Override
     public final void onItemSelected(int position, View view) {
         HistoryBean history = (HistoryBean) adapter.historyList.get(position);
-        Spark spark = (Spark) h();
+        Spark spark = (Spark) getActivity();
         if (history.type == Constants.VIDEO_TYPE.BSLIVE) {
             spark.liveFragment.playChannel((ChannelBean) ChannelGroups.channelsById.get(history.chid));
             return;

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,7 +64,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
-public class HomeFragment extends BaseFragment implements View.OnKeyListener,View.OnClickListener ,View.OnFocusChangeListener {
+public class HomeFragment extends Fragment implements View.OnKeyListener,View.OnClickListener ,View.OnFocusChangeListener {
 
     public static final String TAG = StringDecoder.k("", "");
     public Banner slideBannerView;
@@ -79,13 +80,13 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener,Vie
     public RelativeLayout constraintLayout;
     public Disposable pendingRequest=null;
     @Override
-    public final View t(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if(PlayerConstants2.isError){
             rootView = inflater.inflate(R.layout.fragment_home_with_brand,container,false);
         }else {
             rootView = inflater.inflate(R.layout.fragment_home,container,false);
         }
-        FragmentActivity activity = J();
+        FragmentActivity activity = requireActivity();
         viewModel = (LiveViewModel) new androidx.lifecycle.ViewModelProvider(activity).get(LiveViewModel.class);
 
         slideBannerView = rootView.findViewById(R.id.banner);
@@ -94,8 +95,7 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener,Vie
             boolean hasBrand = viewModel.hasBrandData();
 
             brandRecyclerView = rootView.findViewById(R.id.rv_brand);
-            K();
-            brandRecyclerView.setLayoutManager(new LinearLayoutManager(K(), RecyclerView.HORIZONTAL, false));
+            brandRecyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false));
             if (PlayerConstants2.isReady) {
                 brandRecyclerView.addItemDecoration(new ItemSpacing(0,0,38,0));
                 AdapterConfig config = new AdapterConfig(13);
@@ -106,10 +106,10 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener,Vie
                 brandRecyclerView.setAdapter(brandAdapter);
             } else {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) brandRecyclerView.getLayoutParams();
-                int w_left = DensityUtils.dpToPx(h(),4);
-                int w_h = DensityUtils.dpToPx(h(),70);
-                int top = DensityUtils.dpToPx(h(),12);
-                int left = DensityUtils.dpToPx(h(),25);
+                int w_left = DensityUtils.dpToPx(getActivity(),4);
+                int w_h = DensityUtils.dpToPx(getActivity(),70);
+                int top = DensityUtils.dpToPx(getActivity(),12);
+                int left = DensityUtils.dpToPx(getActivity(),25);
                 layoutParams.setMarginStart(-w_left);
                 layoutParams.setMargins(-w_left,top,0,left);
                 layoutParams.height = w_h;
@@ -148,7 +148,7 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener,Vie
     public static void setupBanner(HomeFragment fragment, ArrayList<EventBean> list) {
         if (list.isEmpty()) return;
         fragment.showBannerTitle(0, list);
-        if (fragment.h() == null) return;
+        if (fragment.getActivity() == null) return;
         fragment.slideBannerView.setAdapter(new EventBannerAdapter(fragment, list));
         fragment.slideBannerView.addOnPageChangeListener(new BannerPageListener(fragment, 1, list));
         RectangleIndicator indicator = fragment.rootView.findViewById(R.id.indicator);
@@ -180,7 +180,7 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener,Vie
 
     public final void handleEvent(EventBean eve) {
         if (eve == null) return;
-        Spark context = (Spark) h();
+        Spark context = (Spark) getActivity();
         if (context == null) return;
         if (eve.tag==0) {
             int channel = eve.channel;
@@ -253,7 +253,7 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener,Vie
                     String user_name = AuthManager.authInfo.user.user_name.replace(PlayerConstants2.sourceType, "");
                     textView1.setText(user_name);
                 }
-                TextView userView = h().findViewById(R.id.user_name);
+                TextView userView = getActivity().findViewById(R.id.user_name);
                 if (userView != null) {
                     userView.setText(textView1.getText());
                 }
@@ -264,7 +264,7 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener,Vie
                 String expire = sdf.format(AuthManager.authInfo.user.EndTime);
                 textView2.setText(expire);
             } else {
-                textView2.setText(m().getString(R.string.nolimit));
+                textView2.setText(getResources().getString(R.string.nolimit));
             }
         }
     }
@@ -280,7 +280,7 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener,Vie
 
                     .baseUrl(RetrofitHolder.baseUrl)
                     .client(okHttpClient)
-                    .callbackExecutor(ContextCompat.getMainExecutor(K()))
+                    .callbackExecutor(ContextCompat.getMainExecutor(requireContext()))
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
@@ -296,9 +296,9 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener,Vie
 
 
     public final void focusSidebar() {
-        if (h() != null) {
-            ((Spark)h()).setSidebarFocus(Boolean.TRUE);
-            ViewHelper.focusView(((Spark)h()).sidebarButton);
+        if (getActivity() != null) {
+            ((Spark)getActivity()).setSidebarFocus(Boolean.TRUE);
+            ViewHelper.focusView(((Spark)getActivity()).sidebarButton);
         }
     }
 

@@ -50,7 +50,7 @@ public final class HomeListener implements Callback<List<BrandBean>>, View.OnCli
 
     @Override
     public final void onClick(View view) {
-        Spark spark = (Spark) owner.h();
+        Spark spark = (Spark) owner.getActivity();
         if (spark == null) return;
         if (kind == 2) {
             spark.liveFragment.playChannel((ChannelBean) view.getTag());

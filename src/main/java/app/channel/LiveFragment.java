@@ -14,6 +14,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
+import androidx.fragment.app.Fragment;
 
 import androidx.leanback.widget.VerticalGridView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,10 +57,9 @@ import androidx.lifecycle.ViewModelProvider;
 import app.view.ViewHelper;
 import session.AppSession;
 import strings.StringDecoder;
-import app.widget.ToastHelper;
 import app.live.LiveViewModel;
 
-public class LiveFragment extends BaseFragment implements View.OnKeyListener {
+public class LiveFragment extends Fragment implements View.OnKeyListener {
     public static final String logTag = StringDecoder.getString("", "");
     public VerticalGridView groupGrid;
     public VerticalGridView channelGrid;
@@ -80,7 +81,7 @@ public class LiveFragment extends BaseFragment implements View.OnKeyListener {
     public RelativeLayout liveMenu;
     public View searchView;
     public EditText et;
-    public LiveViewModel vmodel;
+    public LiveViewModel viewModel;
     public boolean ident = false;
 
     public final ArrayList<ChannelBean> channelList = new ArrayList<>();
@@ -186,9 +187,9 @@ public class LiveFragment extends BaseFragment implements View.OnKeyListener {
     }
 
     @Override
-    public final View t(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_live, null);
-        vmodel = (LiveViewModel) new ViewModelProvider(h()).get(LiveViewModel.class);
+        viewModel = new ViewModelProvider(getActivity()).get(LiveViewModel.class);
         this.liveMenu = rootView.findViewById(R.id.live_menu);
         liveMenu.setOnKeyListener(this);
         this.groupGrid = rootView.findViewById(R.id.vg_group);
@@ -211,14 +212,14 @@ public class LiveFragment extends BaseFragment implements View.OnKeyListener {
         lp2.width = lp1.width * 420 / 335;
         if (PlayerConstants2.wideLayout) lp2.width += lp2.width / 4;
         channelGrid.setLayoutParams(lp2);
-        h().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         return rootView;
     }
 
     @Override
-    public final void B() {
+    public final void onStart() {
         Log.i(StringDecoder.getString("", ""), StringDecoder.getString("", ""));
-        super.B();
+        super.onStart();
         this.isStarted = true;
         if (ChannelGroups.groupsById != null && !ChannelGroups.groupsById.isEmpty()) setupGroups();
     }
@@ -265,19 +266,19 @@ public class LiveFragment extends BaseFragment implements View.OnKeyListener {
             ArrayList<EpgBeans.EpgBean> programs;
             programs = EpgCache.getCurrentPrograms(epgid);
             if (programs != null) {
-                vmodel.currentProgram.setValue(programs.get(0));
+                viewModel.currentProgram.setValue(programs.get(0));
                 if (programs.size() > 1) {
-                    vmodel.nextProgram.setValue(programs.get(1));
+                    viewModel.nextProgram.setValue(programs.get(1));
                 } else {
-                    vmodel.nextProgram.setValue(null);
+                    viewModel.nextProgram.setValue(null);
                 }
             } else {
-                vmodel.currentProgram.setValue(null);
-                vmodel.nextProgram.setValue(null);
+                viewModel.currentProgram.setValue(null);
+                viewModel.nextProgram.setValue(null);
             }
         } else {
-            vmodel.currentProgram.setValue(null);
-            vmodel.nextProgram.setValue(null);
+            viewModel.currentProgram.setValue(null);
+            viewModel.nextProgram.setValue(null);
         }
 
         String url = channel.getSources() == null || channel.getSources().isEmpty() ? null : channel.getSources().get(0).getAddress();
@@ -285,7 +286,7 @@ public class LiveFragment extends BaseFragment implements View.OnKeyListener {
             playChannel(channel);
             setFocusState(FocusState.CHANNEL);
         }
-        vmodel.currentChannel.setValue(channel);
+        viewModel.currentChannel.setValue(channel);
     }
 
     public final void scrollToGroup(int groupId) {
@@ -486,7 +487,7 @@ public class LiveFragment extends BaseFragment implements View.OnKeyListener {
             if (!isDialogShowing) {
                 isDialogShowing = true;
                 AlertDialogBuilder alertDialogBuilder;
-                alertDialogBuilder = new AlertDialogBuilder(j());
+                alertDialogBuilder = new AlertDialogBuilder(getContext());
                 alertDialogBuilder.listener = new RestrictedDialogListener(this, channel);
                 Dialog alertDialog = alertDialogBuilder.create();
                 alertDialog.show();
@@ -626,7 +627,7 @@ public class LiveFragment extends BaseFragment implements View.OnKeyListener {
     public final void loadEpg(int epgId) {
         Log.i(logTag, ListUtils.concat("", "", new StringBuilder(), epgId));
         // 这里应该是 不显示
-        if (h() != null && h().getCurrentFocus() != null && h().getCurrentFocus().getId() == R.id.group_ch_search) {
+        if (getActivity() != null && getActivity().getCurrentFocus() != null && getActivity().getCurrentFocus().getId() == R.id.group_ch_search) {
             epgList.setVisibility(View.GONE);
             return;
         }
@@ -693,7 +694,7 @@ public class LiveFragment extends BaseFragment implements View.OnKeyListener {
         }
         int chid = channel.getChid();
         if (ChannelGroups.favoriteIds.contains(chid + "")) {
-            ToastHelper.make(j(), 0, channel.getName().getInit() + " " + j().getString(R.string.remove_fav)).show();
+            Toast.makeText(getContext(), channel.getName().getInit() + " " + getContext().getString(R.string.remove_fav), Toast.LENGTH_SHORT).show();
             ChannelGroups.favoriteIds.remove(chid + "");
             AppUtils.saveStrings(StringDecoder.getString("", ""), ChannelGroups.favoriteIds);
 
@@ -720,7 +721,7 @@ public class LiveFragment extends BaseFragment implements View.OnKeyListener {
         } else {
             if (channel.getLevel() >= 18) return;
 
-            ToastHelper.make(j(), 0, channel.getName().getInit() + " " + j().getString(R.string.favorited)).show();
+            Toast.makeText(getContext(), channel.getName().getInit() + " " + getContext().getString(R.string.favorited), Toast.LENGTH_SHORT).show();
             ChannelGroups.favoriteIds.add(chid + "");
             AppUtils.saveStrings(StringDecoder.getString("", ""), ChannelGroups.favoriteIds);
             ChannelGroups.load();
@@ -765,7 +766,7 @@ public class LiveFragment extends BaseFragment implements View.OnKeyListener {
                     return true;
                 } else if (keycode == KeyEvent.KEYCODE_DPAD_LEFT || keycode == 4) {
                     this.groupAdapter.canFocus = false;
-                    Spark spark = (Spark) h();
+                    Spark spark = (Spark) getActivity();
                     spark.setMenuFocus(true);
                     ViewHelper.requestFocus(spark.liveTab);
                     spark.liveTab.setChecked(true);
@@ -783,7 +784,7 @@ public class LiveFragment extends BaseFragment implements View.OnKeyListener {
                     }
                     return true;
                 } else if (keycode == KeyEvent.KEYCODE_DPAD_LEFT || keycode == 4) {
-                    Spark spark = (Spark) h();
+                    Spark spark = (Spark) getActivity();
                     if (spark != null) {
                         spark.setMenuFocus(true);
                         ViewHelper.requestFocus(spark.liveTab);
@@ -866,7 +867,7 @@ public class LiveFragment extends BaseFragment implements View.OnKeyListener {
         // menu 点击显示 和 back 键消耗问题
         if (keycode == KeyEvent.KEYCODE_BACK) {
             if (keyUp) {
-                boolean navigationIsShow = AppUtils.isNavigationShowing(j());
+                boolean navigationIsShow = AppUtils.isNavigationShowing(getContext());
                 if (!Spark.menuOpen && !navigationIsShow) {
                     Spark.mainHandler.sendEmptyMessage(100);
                 }
@@ -885,8 +886,8 @@ public class LiveFragment extends BaseFragment implements View.OnKeyListener {
     }
 
     @Override
-    public final void z() {
+    public final void onPause() {
         Log.i(StringDecoder.getString("", ""), StringDecoder.getString("", ""));
-        super.z();
+        super.onPause();
     }
 }

@@ -1,10 +1,10 @@
 package app.channel;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.ctv.bin.R;
 
-import app.widget.ToastHelper;
 
 public final class NoSourceClickListener implements View.OnClickListener {
     public final ChannelFragment owner;
@@ -21,7 +21,7 @@ public final class NoSourceClickListener implements View.OnClickListener {
                 owner.viewModel.handleClick();
             }
             default -> {
-                ToastHelper.makeText(owner.j(), 0, owner.m().getString(R.string.no_source)).show();
+                Toast.makeText(owner.getContext(), owner.getResources().getString(R.string.no_source), Toast.LENGTH_SHORT).show();
             }
         }
     }

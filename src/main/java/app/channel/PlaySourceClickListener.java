@@ -4,12 +4,12 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.ctv.bin.R;
 
 import app.live.LiveViewModel;
 import strings.StringDecoder;
-import app.widget.ToastHelper;
 import org.bitspark.android.Constants;
 import org.bitspark.android.Spark;
 import org.bitspark.android.beans.ChannelBean;
@@ -27,7 +27,7 @@ public final class PlaySourceClickListener implements View.OnClickListener {
         ChannelFragment host = owner;
         LiveViewModel viewModel = host.viewModel;
         if (!viewModel.ready) {
-            ToastHelper.makeText(host.j(), 0, host.m().getString(R.string.advise_delete_outdated_programs)).show();
+            Toast.makeText(host.getContext(), host.getResources().getString(R.string.advise_delete_outdated_programs), Toast.LENGTH_SHORT).show();
             return;
         }
         ChannelBean channel = this.channel;

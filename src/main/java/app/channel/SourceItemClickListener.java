@@ -1,13 +1,13 @@
 package app.channel;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.ctv.bin.R;
 
 import app.group.ChannelSelectListener;
 import app.group.EpisodeAdapter2;
 import app.live.LiveViewModel;
-import app.widget.ToastHelper;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ public final class SourceItemClickListener implements ChannelSelectListener {
         ChannelFragment host = owner;
         LiveViewModel viewModel = host.viewModel;
         if (!viewModel.ready) {
-            ToastHelper.makeText(host.j(), 0, host.m().getString(R.string.advise_delete_outdated_programs)).show();
+            Toast.makeText(host.getContext(), host.getResources().getString(R.string.advise_delete_outdated_programs), Toast.LENGTH_SHORT).show();
             return;
         }
         EpisodeAdapter2 page = this.page;

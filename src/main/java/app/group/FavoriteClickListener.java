@@ -2,6 +2,7 @@ package app.group;
 
 import android.os.Message;
 import android.view.View;
+import android.widget.Toast;
 
 import com.ctv.bin.R;
 
@@ -11,7 +12,6 @@ import app.api.ChannelGroups2;
 import app.api.HistoryCache;
 import app.cast.FocusState;
 import app.channel.AppState;
-import app.widget.ToastHelper;
 import org.bitspark.android.Spark;
 import org.bitspark.android.beans.ChannelBean;
 
@@ -36,7 +36,7 @@ public final class FavoriteClickListener implements View.OnLongClickListener {
     if (this.channel.getLevel() >= 18)
       return true; 
     if (ChannelGroups2.channelIds.contains("" + this.channelId)) {
-      ToastHelper.makeText(this.adapter.context, 0, this.channel.getName().getInit() + " " + this.adapter.context.getString(R.string.remove_fav)).show();
+      Toast.makeText(this.adapter.context, this.channel.getName().getInit() + " " + this.adapter.context.getString(R.string.remove_fav), Toast.LENGTH_SHORT).show();
       HistoryCache historyCache = Spark.historyCache;
       ChannelBean channelBean = this.channel;
       synchronized (historyCache) {
@@ -82,7 +82,7 @@ public final class FavoriteClickListener implements View.OnLongClickListener {
         this.adapter.notifyItemChanged(this.adapter.focusedPosition);
       } 
     } else {
-      ToastHelper.makeText(this.adapter.context, 0, this.channel.getName().getInit() + " " + this.adapter.context.getString(R.string.favorited)).show();
+      Toast.makeText(this.adapter.context, this.channel.getName().getInit() + " " + this.adapter.context.getString(R.string.favorited), Toast.LENGTH_SHORT).show();
       ChannelBean channelBean = this.channel;
       HistoryCache.channelQueue.offer(channelBean);
       Spark.cache.remove(HistoryCache.channelKey);

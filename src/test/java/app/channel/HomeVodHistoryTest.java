@@ -174,7 +174,7 @@ public class HomeVodHistoryTest {
     private ChannelFragment openDetail(AppState vod, int position) {
         vod.gridView.getChildAt(position).performClick();
         idle();
-        return (ChannelFragment) vod.i().findFragmentById(R.id.vod_detail_container);
+        return (ChannelFragment) vod.getChildFragmentManager().findFragmentById(R.id.vod_detail_container);
     }
 
     @Test
@@ -413,7 +413,7 @@ public class HomeVodHistoryTest {
         vod.gridView.requestLayout();
         upTo(spark.vodTab);
         press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
-        ChannelFragment detail = (ChannelFragment) vod.i().findFragmentById(R.id.vod_detail_container);
+        ChannelFragment detail = (ChannelFragment) vod.getChildFragmentManager().findFragmentById(R.id.vod_detail_container);
         assertTrue(detail.getView().hasFocus());
         EpisodeFragment season = (EpisodeFragment) spark.getSupportFragmentManager().findFragmentByTag("f0");
         for (int i = 0; i < 3 && !season.listView.hasFocus(); i++) {

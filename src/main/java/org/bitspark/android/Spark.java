@@ -856,7 +856,7 @@ public class Spark extends FragmentActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK && AppState.expanded && appState.detailContainer.hasFocus()) {
             appState.placeholderView.setVisibility(View.VISIBLE);
             ViewHelper.focusItem(appState.gridView, appState.channelAdapter.focusedPosition);
-            appState.i().popBackStackImmediate();
+            appState.getChildFragmentManager().popBackStackImmediate();
             appState.collapse();
             return true;
         }
