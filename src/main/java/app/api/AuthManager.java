@@ -25,7 +25,7 @@ import org.bitspark.android.beans.AuthInfo;
 import org.bitspark.android.utils.AppUtils;
 import org.bitspark.android.utils.LogFileUtils;
 
-import app.cast.DeviceInfo2;
+import app.cast.DeviceInfo;
 import app.cast.PlayerConstants;
 import app.cast.PlayerConstants2;
 import app.device.DeviceIds;
@@ -86,10 +86,10 @@ public final class AuthManager
 				url=appendToken(authInfo.service.epg_url)	;
 				break;
 			case 7:
-				url=PlayerConstants2.upt;
+				url=PlayerConstants2.upgradeUrl;
 				break;
 			case 8:
-				url=PlayerConstants2.msg;
+				url=PlayerConstants2.messageUrl;
 				break;
 			case 9:
 				url=appendToken(authInfo.service.vod_tag_url)	;
@@ -101,7 +101,7 @@ public final class AuthManager
 				url=authInfo.service.vod_tag_url	;
 				break;
 			case 12:
-				url=PlayerConstants2.evt;
+				url=PlayerConstants2.eventUrl;
 				break;
 			case 13:
 				url=appendToken(authInfo.service.wsguard_url);
@@ -135,7 +135,7 @@ public final class AuthManager
 	{
 		String clientId= AppUtils.getString(PlayerConstants.stringThree,"");//获得唯一id
 		if(clientId.equals(""))
-			AppUtils.putString(PlayerConstants.stringThree, clientId= DeviceInfo2.macAddress);
+			AppUtils.putString(PlayerConstants.stringThree, clientId= DeviceInfo.macAddress);
 		if(clientId.equals(""))
 		{
 			UUID uuid = UUID.randomUUID();
@@ -158,7 +158,7 @@ public final class AuthManager
 		if(logPath==null)return;
 		Log.i(logTag,StringDecoder.decode("","").concat(logPath));
 		String fn=StringDecoder.decode("","")+reason
-				+StringDecoder.decode("","")+DeviceInfo2.macAddress
+				+StringDecoder.decode("","")+DeviceInfo.macAddress
 				+StringDecoder.decode("","");
 		OkGo.<String>post("").
 				tag(am).
@@ -293,9 +293,9 @@ public final class AuthManager
 		hp.put(StringDecoder.decode("",""), no);
 		hp.put(StringDecoder.decode("",""), AppUtils.getString( PlayerConstants.stringSix,""));
 		hp.put(StringDecoder.decode("",""),DeviceIds.getDeviceId(this.context));
-		hp.put(StringDecoder.decode("",""),DeviceInfo2.macAddress);
-		hp.put(StringDecoder.decode("",""),DeviceInfo2.androidId);
-		hp.put(StringDecoder.decode("",""),DeviceInfo2.versionName);
+		hp.put(StringDecoder.decode("",""),DeviceInfo.macAddress);
+		hp.put(StringDecoder.decode("",""),DeviceInfo.androidId);
+		hp.put(StringDecoder.decode("",""),DeviceInfo.versionName);
 		hp.put(StringDecoder.decode("",""),Build.BRAND  );//厂商
 		hp.put(StringDecoder.decode("",""),Build.PRODUCT );//产品
 		hp.put(StringDecoder.decode("",""),Build.BOARD );//主板名
@@ -316,7 +316,7 @@ public final class AuthManager
 
 		OkGo.<String>post(url).
 				removeHeader(StringDecoder.decode("","")).
-				headers(StringDecoder.decode("",""),DeviceInfo2.userAgent).
+				headers(StringDecoder.decode("",""),DeviceInfo.userAgent).
 				params(hp).
 				tag(this).
 				cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE).

@@ -11,7 +11,7 @@ import com.tencent.mars.xlog.Log;
 import org.bitspark.android.Spark;
 
 import app.util.ListUtils;
-import app.cast.DeviceInfo2;
+import app.cast.DeviceInfo;
 import strings.StringDecoder;
 
 public final class MessagePopup {
@@ -28,7 +28,7 @@ public final class MessagePopup {
         View popupView = android.view.View.inflate(spark,R.layout.layout_bsmessage1,null);
 
         // Scale the popup width relative to a 1920-pixel wide screen
-        int popupWidth = 530 * DeviceInfo2.width / 1920;
+        int popupWidth = 530 * DeviceInfo.width / 1920;
 
         Log.i(StringDecoder.decode("", ""), ListUtils.concat("", "", new StringBuilder(), popupWidth));
 

@@ -132,17 +132,17 @@ public final class ResponseCallback extends StringCallback {
                 Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 String channelData2 = (String) response.body();
                 try {
-                    ChannelGroups2.groupModels = JSON.parseArray(channelData2, GroupBeanModel.class);
-                    Collections.sort(ChannelGroups2.groupModels, new GroupComparator(4));
-                    for (GroupBeanModel groupBean : (List<GroupBeanModel>) ChannelGroups2.groupModels) {
+                    VodGroups.groupModels = JSON.parseArray(channelData2, GroupBeanModel.class);
+                    Collections.sort(VodGroups.groupModels, new GroupComparator(4));
+                    for (GroupBeanModel groupBean : (List<GroupBeanModel>) VodGroups.groupModels) {
                         Collections.sort(groupBean.items, new ItemComparator());
                     }
-                    if (ChannelGroups2.groupModels != null) {
-                        ChannelGroups2.initGroups();
+                    if (VodGroups.groupModels != null) {
+                        VodGroups.initGroups();
                     }
                     StringDecoder.decode("", "");
                 } catch (Exception e2) {
-                    Log.i(ChannelGroups2.logTag, StringDecoder.decode("", "") + e2.toString());
+                    Log.i(VodGroups.logTag, StringDecoder.decode("", "") + e2.toString());
 
                 } finally {
                     Spark.handler.sendEmptyMessage(22);

@@ -7,7 +7,7 @@ import com.tencent.mars.xlog.Log;
 import org.bitspark.android.Spark;
 import org.bitspark.android.beans.UpdateInfo;
 
-import app.cast.DeviceInfo2;
+import app.cast.DeviceInfo;
 import app.cast.PlayerConstants2;
 import strings.StringDecoder;
 
@@ -26,16 +26,16 @@ public final class UpgradeReporter
 
 			OkGo.<String>post(url).
 					removeHeader(StringDecoder.decode("","")).
-					headers(StringDecoder.decode("",""),DeviceInfo2.userAgent).
+					headers(StringDecoder.decode("",""),DeviceInfo.userAgent).
 					tag(this).
 					cacheMode(CacheMode.NO_CACHE).
-					params(StringDecoder.decode("",""),DeviceInfo2.macAddress).
+					params(StringDecoder.decode("",""),DeviceInfo.macAddress).
 					params(StringDecoder.decode("",""),PlayerConstants2.id2).
 					params(StringDecoder.decode("",""),sm).
-					params(StringDecoder.decode("",""),DeviceInfo2.versionName).
-					params(StringDecoder.decode("",""),DeviceInfo2.serial).
-					params(StringDecoder.decode("",""),DeviceInfo2.channel).
-					params(StringDecoder.decode("",""),DeviceInfo2.firmware).
+					params(StringDecoder.decode("",""),DeviceInfo.versionName).
+					params(StringDecoder.decode("",""),DeviceInfo.serial).
+					params(StringDecoder.decode("",""),DeviceInfo.channel).
+					params(StringDecoder.decode("",""),DeviceInfo.firmware).
 					execute(new VersionCallback(0));
 		}
 		catch (Exception e)

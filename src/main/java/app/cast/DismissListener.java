@@ -18,7 +18,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
     public final void onDismiss(DialogInterface dialogInterface) {
         switch (kind) {
             case 0:
-                ((DismissCountdownTimer) this.target).cancel();
+                ((QuitCountDownTimer) this.target).cancel();
                 return;
             case 1:
                 ((LiveFragment) this.target).isDialogShowing = false;

@@ -777,7 +777,7 @@ public final class MessageHandler extends Handler {
                 holder.iconRes = R.mipmap.error;
                 String ignoreText = spark.getResources().getString(R.string.ignore);
                 String stopText = spark.getResources().getString(R.string.stop_player);
-                DialogClickListener2 cancelListener = new DialogClickListener2(1);
+                DismissClickListener cancelListener = new DismissClickListener(1);
                 holder.cancelText = ignoreText;
                 holder.cancelListener = cancelListener;
                 DialogClickListener submitListener = new DialogClickListener(spark, 1);
@@ -803,13 +803,13 @@ public final class MessageHandler extends Handler {
                 final DialogHolder holder = new DialogHolder(spark);
                 holder.content = s;
                 String quitText = spark.getResources().getString(R.string.quit_now);
-                DialogClickListener2 listener = new DialogClickListener2(0);
+                DismissClickListener listener = new DismissClickListener(0);
                 holder.submitText = quitText;
                 holder.submitListener = listener;
                 final MessageDialog dialog = holder.create();
                 dialog.show();
 
-                final CountDownTimer timer = new DismissCountdownTimer(s, holder, dialog);
+                final CountDownTimer timer = new QuitCountDownTimer(s, holder, dialog);
                 timer.start();
                 dialog.setOnDismissListener(new DismissListener(0, timer));
             }

@@ -9,7 +9,7 @@ import org.bitspark.android.SpkApplication;
 import strings.StringDecoder;
 
 public abstract class PlayerConstants {
-    public static HashMap labels = null;
+    public static HashMap tabsByPage = null;
     public static final String stringSeven;
     public static int statusUnknown;
     public static int statusTimeout;
@@ -27,11 +27,11 @@ public abstract class PlayerConstants {
     public static final int statusLoading = 1;
     public static final int statusMenu = 2;
     public static final int VIDEO = 1;
-    public static final int MENU = 2;
+    public static final int HISTORY = 2;
     public static final int USER = 3;
-    public static final int SETTING = 4;
-    public static final int EXIT = 5;
-    public static final int TIP = 6;
+    public static final int APPS = 4;
+    public static final int SETTINGS = 5;
+    public static final int HOME = 6;
 
     static {
         StringDecoder.decode("", "");
@@ -70,9 +70,9 @@ public abstract class PlayerConstants {
         statusAborted = -5;
         statusFailed = -6;
         binaryValues = new Integer[]{0, 1};
-        labels = new HashMap<>();
+        tabsByPage = new HashMap<>();
         for (MainTab tab : MainTab.values()) {
-            labels.put(tab.ordinal(), tab);
+            tabsByPage.put(tab.ordinal(), tab);
         }
         HashMap map = new HashMap<>();
         map.put(StringDecoder.decode("", ""), SpkApplication.instance.getApplicationContext().getString(R.string.Subtitle_Off));

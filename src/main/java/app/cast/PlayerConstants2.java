@@ -6,7 +6,7 @@ public abstract class PlayerConstants2 {
 
     public static final int NO_POSITION = -1;
 
-    public static String sourceTitle = "", sourceUrl = "", id2 = "", sourceType = "", evt = "", libraryName = "", msg = "", speed = "", upt="";
+    public static String sourceTitle = "", sourceUrl = "", id2 = "", sourceType = "", eventUrl = "", libraryName = "", messageUrl = "", speed = "", upgradeUrl="";
     public static String defaultText = StringDecoder.decode("", "");
     public static final String TAG = StringDecoder.decode("", "");
 

@@ -240,7 +240,7 @@ public final class SparkEventHandler implements ItemListener, androidx.lifecycle
                 spark.viewModel.menuIndex = i;
                 spark.menuAdapter.selectedIndex = i;
                 spark.episodeListView.setVisibility(0);
-                if (vodMenu.getName().equals(MenuType.b.name())) {
+                if (vodMenu.getName().equals(VodMenuType.b.name())) {
                     spark.seasonAdapter.setItems(spark.viewModel.seasons);
                     if (spark.viewModel.seasons.size() <= 1) {
                         spark.viewModel.episodes.clear();
@@ -267,19 +267,19 @@ public final class SparkEventHandler implements ItemListener, androidx.lifecycle
                     spark.episodeListView.setVisibility(0);
                     spark.episodeListView.smoothScrollToPosition(spark.episodeAdapter.selectedIndex);
                     break;
-                } else if (vodMenu.getName().equals(MenuType.c.name())) {
+                } else if (vodMenu.getName().equals(VodMenuType.c.name())) {
                     spark.subtitleAdapter.setItems(spark.viewModel.subtitles);
                     spark.subtitleAdapter.selectedIndex = spark.viewModel.subtitleIndex;
                     spark.episodeListView.setAdapter(spark.subtitleAdapter);
                     spark.seasonListView.setVisibility(8);
                     break;
-                } else if (vodMenu.getName().equals(MenuType.d_2.name())) {
+                } else if (vodMenu.getName().equals(VodMenuType.d_2.name())) {
                     spark.optionAdapter.setItems(spark.viewModel.options);
                     spark.optionAdapter.selectedIndex = spark.viewModel.optionIndex;
                     spark.episodeListView.setAdapter(spark.optionAdapter);
                     spark.seasonListView.setVisibility(8);
                     break;
-                } else if (vodMenu.getName().equals(MenuType.e.name())) {
+                } else if (vodMenu.getName().equals(VodMenuType.e.name())) {
                     spark.speedAdapter.setItems(spark.viewModel.speeds);
                     spark.speedAdapter.selectedIndex = spark.viewModel.speedIndex;
                     spark.episodeListView.setAdapter(spark.speedAdapter);

@@ -103,7 +103,7 @@ public final class SparkFocusListener implements View.OnFocusChangeListener {
                             ViewHelper.focus(spark.userTab);
                         }
                     } else {
-                        spark.viewPager.setCurrentItem(PlayerConstants.MENU, false);
+                        spark.viewPager.setCurrentItem(PlayerConstants.HISTORY, false);
                         spark.historyFragment.loadHistory();
                         View contentView = spark.historyFragment.contentView;
                         int INVALID = contentView != null ? contentView.getVisibility() : 0;
@@ -136,7 +136,7 @@ public final class SparkFocusListener implements View.OnFocusChangeListener {
                         StringDecoder.decode("", "") + hasFocus);
                 if (hasFocus) {
                     spark.onTabFocused(spark.appsTab);
-                    spark.viewPager.setCurrentItem(PlayerConstants.SETTING, false);
+                    spark.viewPager.setCurrentItem(PlayerConstants.APPS, false);
                     return;
                 }
                 return;
@@ -145,7 +145,7 @@ public final class SparkFocusListener implements View.OnFocusChangeListener {
                         StringDecoder.decode("", "") + hasFocus);
                 if (hasFocus) {
                     spark.onTabFocused(spark.settingTab);
-                    spark.viewPager.setCurrentItem(PlayerConstants.EXIT, false);
+                    spark.viewPager.setCurrentItem(PlayerConstants.SETTINGS, false);
                     return;
                 }
                 return;
@@ -154,7 +154,7 @@ public final class SparkFocusListener implements View.OnFocusChangeListener {
                         StringDecoder.decode("", "") + "" + hasFocus);
                 if (hasFocus) {
                     spark.onTabFocused(spark.homeTab);
-                    spark.viewPager.setCurrentItem(PlayerConstants.TIP, false);
+                    spark.viewPager.setCurrentItem(PlayerConstants.HOME, false);
                     View homeContent = spark.homeFragment.rootView;
                     if (homeContent != null) {
                         homeContent.setVisibility(View.VISIBLE);

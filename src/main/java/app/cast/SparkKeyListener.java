@@ -35,11 +35,11 @@ public final class SparkKeyListener implements View.OnKeyListener {
                         if (model.menuIndex < model.vodMenus.size()) {
                             String name = ((VodMenu) model.vodMenus.get(model.menuIndex)).getName();
                             if (name != null) {
-                                if (name.equals(MenuType.c.name())) {
+                                if (name.equals(VodMenuType.c.name())) {
                                     position = model.subtitleIndex;
-                                } else if (name.equals(MenuType.b.name())) {
+                                } else if (name.equals(VodMenuType.b.name())) {
                                     position = model.findPlayingIndex(0);
-                                } else if (name.equals(MenuType.e.name())) {
+                                } else if (name.equals(VodMenuType.e.name())) {
                                     position = model.speedIndex;
                                 }
                             }

@@ -22,9 +22,9 @@ public final class TabPageListener implements PageChangeListener {
         StringBuilder sb = new StringBuilder();
         sb.append("");
         sb.append(StringDecoder.decode("", ""));
-        sb.append(PlayerConstants.labels.get(position));
+        sb.append(PlayerConstants.tabsByPage.get(position));
         Log.i(str, sb.toString());
-        MainTab mainTab = (MainTab) PlayerConstants.labels.get(position);
+        MainTab mainTab = (MainTab) PlayerConstants.tabsByPage.get(position);
         if (PlaybackController.instance.active) {
             this.spark.epgViewModel.reset();
         }

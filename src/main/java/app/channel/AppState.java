@@ -20,7 +20,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import app.api.ChannelGroups2;
+import app.api.VodGroups;
 import app.cast.FocusState;
 import app.group.BaseFocusAdapter;
 import app.group.BaseListAdapter;
@@ -83,7 +83,7 @@ public final class AppState extends Fragment {
         placeholderView = gridView;
         detailContainer = contentView.findViewById(R.id.vod_detail_container);
         detailView = detailContainer;
-        if (ChannelGroups2.topGroupsById != null) {
+        if (VodGroups.topGroupsById != null) {
             resetFocus();
         }
         return contentView;
@@ -107,8 +107,8 @@ public final class AppState extends Fragment {
     public final void resetFocus() {
         focusState = FocusState.DEFAULT;
         focusedView = null;
-        if (groupView == null || ChannelGroups2.topGroupsById == null) return;
-        groupL1Adapter = new GroupL1Adapter(ChannelGroups2.topGroupsById, getActivity(), handler);
+        if (groupView == null || VodGroups.topGroupsById == null) return;
+        groupL1Adapter = new GroupL1Adapter(VodGroups.topGroupsById, getActivity(), handler);
         groupView.setAdapter(groupL1Adapter);
         groupL1Adapter.selectedGroupId = groupL1Adapter.groupIds.length > 0 ? groupL1Adapter.groupIds[0] : 0;
         if (groupL1Adapter.groupIds.length > 0) {
@@ -119,7 +119,7 @@ public final class AppState extends Fragment {
     public final void showGroups(HashSet<Integer> ids, int selectedId) {
         SparseArray<Group> groups = new SparseArray<>();
         for (Integer id : ids) {
-            Group group = ChannelGroups2.groupsById.get(id);
+            Group group = VodGroups.groupsById.get(id);
             if (group != null) {
                 groups.put(id, group);
             }
@@ -158,15 +158,15 @@ public final class AppState extends Fragment {
     }
 
     public final void selectGroup(int id) {
-        Group group = ChannelGroups2.groupsById == null ? null : ChannelGroups2.groupsById.get(id);
+        Group group = VodGroups.groupsById == null ? null : VodGroups.groupsById.get(id);
         currentGroupId = id;
         currentUrl = group == null ? null : group.url;
     }
 
     public final void selectItem(int id) {
-        if (ChannelGroups2.topGroupsById == null || groupL1Adapter == null) return;
-        for (int i = 0; i < ChannelGroups2.topGroupsById.size(); i++) {
-            GroupL1 groupL1 = ChannelGroups2.topGroupsById.valueAt(i);
+        if (VodGroups.topGroupsById == null || groupL1Adapter == null) return;
+        for (int i = 0; i < VodGroups.topGroupsById.size(); i++) {
+            GroupL1 groupL1 = VodGroups.topGroupsById.valueAt(i);
             if (groupL1.groups.contains(id)) {
                 ArrayList<Integer> ids = new ArrayList<>();
                 Collections.addAll(ids, groupL1Adapter.groupIds);

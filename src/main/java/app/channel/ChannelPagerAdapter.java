@@ -10,7 +10,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.tencent.mars.xlog.Log;
 
 import app.episode.EpisodeFragment;
-import app.group.EpisodeAdapter2;
+import app.group.VodEpisodeAdapter;
 import app.group.GroupKeyListener;
 import strings.StringDecoder;
 
@@ -33,11 +33,11 @@ public final class ChannelPagerAdapter extends FragmentStateAdapter {
     }
 
     public final Fragment createFragment(int i) {
-        EpisodeAdapter2 deliverPlayListFragmentAdapter;
+        VodEpisodeAdapter deliverPlayListFragmentAdapter;
         int season;
         try {
             final ChannelBean channel = this.channel;
-            deliverPlayListFragmentAdapter = new EpisodeAdapter2();
+            deliverPlayListFragmentAdapter = new VodEpisodeAdapter();
             deliverPlayListFragmentAdapter.layoutType = 7;
             ArrayList sources = deliverPlayListFragmentAdapter.items = new ArrayList<>();
             deliverPlayListFragmentAdapter.channel = channel;

@@ -18,9 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.AuthManager;
 import app.api.ChannelGroups;
-import app.api.ChannelGroups2;
+import app.api.VodGroups;
 import app.api.UrlType;
-import app.cast.DeviceInfo2;
+import app.cast.DeviceInfo;
 import app.cast.PlayerConstants;
 import app.cast.PlayerConstants2;
 import app.cast.SparkEventHandler;
@@ -188,7 +188,7 @@ public class HomeFragment extends Fragment implements View.OnKeyListener,View.On
             String url = AuthManager.appendToken(AuthManager.getUrl(UrlType.CHANNEL) + StringDecoder.k("", "") + channel);
             try {
                 OkGo.getInstance().cancelTag(this);
-                OkGo.<String>get(url).removeHeader(StringDecoder.k("", "")).headers(StringDecoder.k("", ""), DeviceInfo2.userAgent).tag(this)
+                OkGo.<String>get(url).removeHeader(StringDecoder.k("", "")).headers(StringDecoder.k("", ""), DeviceInfo.userAgent).tag(this)
                         .cacheMode(CacheMode.NO_CACHE)
                         .execute(new EventListCallback(this,1));
             } catch (Exception e) {
@@ -224,7 +224,7 @@ public class HomeFragment extends Fragment implements View.OnKeyListener,View.On
         updateUserInfo();
         String url = AuthManager.getUrl(UrlType.NOTICE);
         if (url != null && !url.isEmpty()) {
-            OkGo.<String>get(url).removeHeader(StringDecoder.k("", "")).headers(StringDecoder.k("", ""), DeviceInfo2.userAgent).tag(this)
+            OkGo.<String>get(url).removeHeader(StringDecoder.k("", "")).headers(StringDecoder.k("", ""), DeviceInfo.userAgent).tag(this)
                     .cacheMode(CacheMode.NO_CACHE)
                     .execute(new EventListCallback(this,0));
         }
@@ -418,7 +418,7 @@ public class HomeFragment extends Fragment implements View.OnKeyListener,View.On
             }
         }
         if (type == TagType.TAGS) {
-            ChannelBean.TagsBean tag = ChannelGroups2.findTagById(id);
+            ChannelBean.TagsBean tag = VodGroups.findTagById(id);
 
             if (tag != null) {
                 name = tag.getName().getInit();

@@ -44,7 +44,7 @@ import org.bitspark.android.utils.PlaybackController;
 import app.util.ListUtils;
 import app.api.ChannelGroups;
 import app.api.EpgCache;
-import app.cast.DeviceInfo2;
+import app.cast.DeviceInfo;
 import app.cast.DismissListener;
 import app.cast.FocusState;
 import app.cast.PlayerConstants2;
@@ -589,9 +589,9 @@ public class LiveFragment extends Fragment implements View.OnKeyListener {
             ArrayList<EpgBeans.EpgBean> epgs = EpgCache.getCurrentPrograms(selectedEpgId);
             if (epgs != null) {
                 Bundle bd = new Bundle();
-                bd.putSerializable(DeviceInfo2.currentProgramKey, (Serializable) epgs.get(0));
+                bd.putSerializable(DeviceInfo.currentProgramKey, (Serializable) epgs.get(0));
                 if (epgs.size() > 1)
-                    bd.putSerializable(DeviceInfo2.nextProgramKey, (Serializable) epgs.get(1));
+                    bd.putSerializable(DeviceInfo.nextProgramKey, (Serializable) epgs.get(1));
                 msg.setData(bd);
             }
         }

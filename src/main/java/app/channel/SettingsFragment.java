@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import com.ctv.bin.R;
 
 import app.api.UpgradeReporter;
-import app.cast.DeviceInfo2;
+import app.cast.DeviceInfo;
 
 public final class SettingsFragment extends Fragment {
     public View rootView;
@@ -24,7 +24,7 @@ public final class SettingsFragment extends Fragment {
 
     public final void refresh() {
         if (rootView == null) return;
-        ((TextView) rootView.findViewById(R.id.settings_version)).setText(DeviceInfo2.versionName);
+        ((TextView) rootView.findViewById(R.id.settings_version)).setText(DeviceInfo.versionName);
         TextView update = rootView.findViewById(R.id.settings_update);
         if (UpgradeReporter.updateInfo != null && UpgradeReporter.updateInfo.release != null) {
             update.setText(getResources().getString(R.string.new_version, UpgradeReporter.updateInfo.release.versionCode));

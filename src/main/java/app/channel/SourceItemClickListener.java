@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.ctv.bin.R;
 
 import app.group.ChannelSelectListener;
-import app.group.EpisodeAdapter2;
+import app.group.VodEpisodeAdapter;
 import app.live.LiveViewModel;
 
 import java.util.ArrayList;
@@ -15,10 +15,10 @@ import org.bitspark.android.beans.ChannelBean;
 
 public final class SourceItemClickListener implements ChannelSelectListener {
     public final ChannelFragment owner;
-    public final EpisodeAdapter2 page;
+    public final VodEpisodeAdapter page;
     public final ChannelBean channel;
 
-    public SourceItemClickListener(ChannelFragment owner, EpisodeAdapter2 page, ChannelBean channel) {
+    public SourceItemClickListener(ChannelFragment owner, VodEpisodeAdapter page, ChannelBean channel) {
         this.owner = owner;
         this.page = page;
         this.channel = channel;
@@ -31,7 +31,7 @@ public final class SourceItemClickListener implements ChannelSelectListener {
             Toast.makeText(host.getContext(), host.getResources().getString(R.string.advise_delete_outdated_programs), Toast.LENGTH_SHORT).show();
             return;
         }
-        EpisodeAdapter2 page = this.page;
+        VodEpisodeAdapter page = this.page;
         viewModel.selectedSource = (ChannelBean.SourcesBean) page.items.get(i);
         LiveViewModel viewModel1 = host.viewModel;
         ArrayList items = page.items;

@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ctv.bin.R;
 
-import app.group.EpisodeAdapter2;
+import app.group.VodEpisodeAdapter;
 
 public final class EpisodeFragment extends Fragment {
     public static final String ARG_SEASON = "season";
-    public EpisodeAdapter2 adapter;
+    public VodEpisodeAdapter adapter;
     public RecyclerView listView;
 
     @Override

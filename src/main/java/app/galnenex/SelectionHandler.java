@@ -87,7 +87,7 @@ public final class SelectionHandler implements Function1 {
                     }
                 }
                 // Runs the subtitle change for the channel in the activity's lifecycle scope
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.spark), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MenuType((ChannelBean) this.payload, subtitleMenu, null));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.spark), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SubtitleLanguageSaveJob((ChannelBean) this.payload, subtitleMenu, null));
                 Spark owner = settingsController.spark;
                 LiveState state = owner.liveState;
                 owner.selectSubtitle(state.subtitleIndex, state.subtitles);

@@ -32,7 +32,7 @@ import com.ctv.bin.R;
 
 import java.util.ArrayList;
 
-import app.api.ChannelGroups2;
+import app.api.VodGroups;
 import app.cast.FocusState;
 import app.util.StringUtils;
 import app.util.ListUtils;
@@ -108,7 +108,7 @@ public final class ChannelAdapter extends BaseFocusAdapter implements Filterable
         boolean b = (position == focusedPosition && pendingPosition>=0);
         if(items.size()!=0){
             int pos = position >= items.size()? items.size()-1:position;
-            if(ChannelGroups2.channelIds != null) {
+            if(VodGroups.channelIds != null) {
                 ChannelBean item = (ChannelBean) items.get(pos);
                 String name = item.getName().getInit();
                 String imgUrl = item.getLogo().getImage().getBig();
@@ -116,7 +116,7 @@ public final class ChannelAdapter extends BaseFocusAdapter implements Filterable
                     imgUrl = item.getLogo().getImage().getSmall();
                 }
 
-                if(ChannelGroups2.channelIds.contains(""+((ChannelBean) items.get(pos)).getChid())){
+                if(VodGroups.channelIds.contains(""+((ChannelBean) items.get(pos)).getChid())){
                     name = ListUtils.concat("", "", new StringBuilder(), name);
                 }
 
@@ -159,7 +159,7 @@ public final class ChannelAdapter extends BaseFocusAdapter implements Filterable
                 holder.itemView.setSelected(b);
                 holder.cellRoot.setOnFocusChangeListener(new ItemFocusListener(3));
                 int CID = item.getChid();
-                if(ChannelGroups2.channelIds.contains(""+CID)){
+                if(VodGroups.channelIds.contains(""+CID)){
                     holder.collectedIcon.setVisibility(View.VISIBLE);
                 }else{
                     holder.collectedIcon.setVisibility(View.GONE);

@@ -4,11 +4,11 @@ import android.view.KeyEvent;
 import android.view.View;
 
 public final class EpisodeKeyListener implements View.OnKeyListener {
-    public final EpisodeAdapter2 adapter;
+    public final VodEpisodeAdapter adapter;
     public final int position;
-    public final EpisodeViewHolder2 holder;
+    public final VodEpisodeViewHolder holder;
 
-    public EpisodeKeyListener(EpisodeAdapter2 adapter, int position, EpisodeViewHolder2 holder) {
+    public EpisodeKeyListener(VodEpisodeAdapter adapter, int position, VodEpisodeViewHolder holder) {
         this.adapter = adapter;
         this.position = position;
         this.holder = holder;

@@ -8,7 +8,7 @@ import com.ctv.bin.R;
 
 import java.util.Iterator;
 
-import app.api.ChannelGroups2;
+import app.api.VodGroups;
 import app.api.HistoryCache;
 import app.cast.FocusState;
 import app.channel.AppState;
@@ -35,7 +35,7 @@ public final class FavoriteClickListener implements View.OnLongClickListener {
   public final boolean onLongClick(View view) {
     if (this.channel.getLevel() >= 18)
       return true; 
-    if (ChannelGroups2.channelIds.contains("" + this.channelId)) {
+    if (VodGroups.channelIds.contains("" + this.channelId)) {
       Toast.makeText(this.adapter.context, this.channel.getName().getInit() + " " + this.adapter.context.getString(R.string.remove_fav), Toast.LENGTH_SHORT).show();
       HistoryCache historyCache = Spark.historyCache;
       ChannelBean channelBean = this.channel;
@@ -46,7 +46,7 @@ public final class FavoriteClickListener implements View.OnLongClickListener {
             iterator.remove(); 
         } 
       } 
-      ChannelGroups2.initGroups();
+      VodGroups.initGroups();
       Spark.cache.remove(HistoryCache.channelKey);
       Spark.cache.put(HistoryCache.channelKey, HistoryCache.channelQueue, 315360000);
       if (this.adapter.index == -5 || this.adapter.index == -20) {
@@ -87,7 +87,7 @@ public final class FavoriteClickListener implements View.OnLongClickListener {
       HistoryCache.channelQueue.offer(channelBean);
       Spark.cache.remove(HistoryCache.channelKey);
       Spark.cache.put(HistoryCache.channelKey, HistoryCache.channelQueue, 315360000);
-      ChannelGroups2.initGroups();
+      VodGroups.initGroups();
       if (this.adapter.index == -5)
         this.adapter.notifyDataSetChanged(); 
       this.adapter.notifyItemChanged(this.adapter.focusedPosition);

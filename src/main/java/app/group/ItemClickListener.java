@@ -9,7 +9,7 @@ import com.tencent.mars.xlog.Log;
 
 import app.api.AuthManager;
 import app.api.UrlType;
-import app.cast.DeviceInfo2;
+import app.cast.DeviceInfo;
 import app.cast.FocusState;
 import app.channel.AppState;
 import app.channel.ChannelStatusCallback;
@@ -59,7 +59,7 @@ public final class ItemClickListener implements View.OnClickListener {
           str = AuthManager.appendToken(str);
           try {
             OkGo.getInstance().cancelTag(appState);
-            ((GetRequest)((GetRequest)((GetRequest)((GetRequest)OkGo.get(str).removeHeader(StringDecoder.decode("", ""))).headers(StringDecoder.decode("", ""), DeviceInfo2.userAgent)).tag(appState)).cacheMode(CacheMode.NO_CACHE)).execute(new ChannelStatusCallback(appState, channelKey, channelBean, this.position));
+            ((GetRequest)((GetRequest)((GetRequest)((GetRequest)OkGo.get(str).removeHeader(StringDecoder.decode("", ""))).headers(StringDecoder.decode("", ""), DeviceInfo.userAgent)).tag(appState)).cacheMode(CacheMode.NO_CACHE)).execute(new ChannelStatusCallback(appState, channelKey, channelBean, this.position));
           } catch (Exception exception) {
             String message = StringDecoder.decode("", "");
             boolean bool = AppUtils.logEnabled;

@@ -23,8 +23,8 @@ public final class ListClickListener implements View.OnClickListener {
                 ((HistoryAdapter) adapter).selectionListener.onItemSelected(position, view);
                 return;
             case 5:
-                ((EpisodeAdapter2) adapter).selectedIndex = position;
-                ((EpisodeAdapter2) adapter).episodeListener.onItemSelected(position, view);
+                ((VodEpisodeAdapter) adapter).selectedIndex = position;
+                ((VodEpisodeAdapter) adapter).episodeListener.onItemSelected(position, view);
                 return;
             case 3:
                 ((MyChannelAdapter) adapter).presenter.onChannelClick(view, position, Boolean.TRUE);

@@ -94,7 +94,7 @@ public class ServerJobsTest {
         AuthManager.authInfo = null;
         UpgradeReporter.updateInfo = null;
         ChannelGroups.channels = null;
-        ChannelGroups2.groupModels = null;
+        VodGroups.groupModels = null;
         Spark.homeShown = false;
         Spark spark = Robolectric.buildActivity(Spark.class).setup().get();
         // no stored log-in: the start registers the device (msg 10 -> registerClient -> VersionCallback -> msg 11)
@@ -250,12 +250,12 @@ public class ServerJobsTest {
     @Test
     public void tagGroupsBuildVodTree() throws InterruptedException {
         logInDemo();
-        waitFor(() -> ChannelGroups2.groupModels != null && spark.appState.groupL1Adapter != null);
-        assertEquals(4, ChannelGroups2.topGroupsById.size());
-        assertEquals(1, ChannelGroups2.groupModels.get(0).group_id);
-        assertEquals(11, ChannelGroups2.groupModels.get(0).items.get(1).getId());
-        assertEquals("Sport", ChannelGroups2.topGroupsById.get(2).name);
-        assertEquals("World", ChannelGroups2.findTagById(11).getName().getInit());
+        waitFor(() -> VodGroups.groupModels != null && spark.appState.groupL1Adapter != null);
+        assertEquals(4, VodGroups.topGroupsById.size());
+        assertEquals(1, VodGroups.groupModels.get(0).group_id);
+        assertEquals(11, VodGroups.groupModels.get(0).items.get(1).getId());
+        assertEquals("Sport", VodGroups.topGroupsById.get(2).name);
+        assertEquals("World", VodGroups.findTagById(11).getName().getInit());
     }
 
     @Test
@@ -307,7 +307,7 @@ public class ServerJobsTest {
     @Test
     public void channelStatusIsAskedOncePerChannel() throws Exception {
         logInDemo();
-        waitFor(() -> ChannelGroups2.groupModels != null && spark.appState.groupL1Adapter != null);
+        waitFor(() -> VodGroups.groupModels != null && spark.appState.groupL1Adapter != null);
         spark.appState.loadGroup(1, AuthManager.getUrl(UrlType.CHANNELS));
         waitFor(() -> spark.appState.channelAdapter.getItemCount() == 4);
         spark.appState.gridView.measure(1000, 700);

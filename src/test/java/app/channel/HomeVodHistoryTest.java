@@ -26,7 +26,7 @@ import java.util.function.BooleanSupplier;
 
 import app.api.AuthManager;
 import app.api.ChannelGroups;
-import app.api.ChannelGroups2;
+import app.api.VodGroups;
 import app.api.HistoryCache;
 import app.api.ServerJobsTest;
 import app.api.UpgradeReporter;
@@ -83,7 +83,7 @@ public class HomeVodHistoryTest {
         ServerJobsTest.cancelRequests();
         PlayerConstants2.isError = false;
         ChannelGroups.groupsById = null;
-        ChannelGroups2.groupModels = null;
+        VodGroups.groupModels = null;
     }
 
     private void start() throws InterruptedException {
@@ -162,7 +162,7 @@ public class HomeVodHistoryTest {
     // opens VOD tag 11 as a banner naming it does (message 131); its two titles come from the server
     private AppState openVod() throws InterruptedException {
         AppState vod = spark.appState;
-        waitFor(() -> ChannelGroups2.groupModels != null && vod.groupL1Adapter != null);
+        waitFor(() -> VodGroups.groupModels != null && vod.groupL1Adapter != null);
         Spark.handler.sendMessage(Message.obtain(Spark.handler, 131, 11, 0));
         idle();
         waitFor(() -> vod.currentGroupId == 11 && vod.channelAdapter.getItemCount() == 2);
@@ -326,7 +326,7 @@ public class HomeVodHistoryTest {
         HomeFragment home = spark.homeFragment;
         // the log-in's int sits in the favourites key too (see ServerJobsTest): save favourites as LiveFragment does, reload
         AppUtils.saveStrings("", Collections.emptySet());
-        ChannelGroups2.groupModels = null;
+        VodGroups.groupModels = null;
         Spark.handler.sendEmptyMessage(18);
         waitFor(() -> home.slideBannerView.getAdapter() instanceof EventBannerAdapter
                 && ChannelGroups.groupsById != null && ChannelGroups.groupsById.containsKey(20));
@@ -351,7 +351,7 @@ public class HomeVodHistoryTest {
         PlayerConstants2.isError = true;
         start();
         HomeFragment home = spark.homeFragment;
-        waitFor(() -> home.brandAdapter.getItemCount() == 2 && ChannelGroups2.groupModels != null && spark.appState.groupL1Adapter != null);
+        waitFor(() -> home.brandAdapter.getItemCount() == 2 && VodGroups.groupModels != null && spark.appState.groupL1Adapter != null);
         RecyclerView row = home.rootView.findViewById(R.id.rv_brand);
         row.measure(1000, 200);
         row.layout(0, 0, 1000, 200);
@@ -445,11 +445,11 @@ public class HomeVodHistoryTest {
         View poster = vod.gridView.getChildAt(0);
         poster.performLongClick();
         idle();
-        assertTrue(ChannelGroups2.channelIds.contains("100"));
+        assertTrue(VodGroups.channelIds.contains("100"));
         assertEquals(View.VISIBLE, vod.gridView.getChildAt(0).findViewById(R.id.collectedIcon).getVisibility());
         vod.gridView.getChildAt(0).performLongClick();
         idle();
-        assertFalse(ChannelGroups2.channelIds.contains("100"));
+        assertFalse(VodGroups.channelIds.contains("100"));
         assertTrue(HistoryCache.channelQueue.isEmpty());
     }
 

@@ -58,11 +58,11 @@ import app.api.MessageCallback;
 import app.api.MessagePopup;
 import app.api.ResponseCallback;
 import app.api.UrlType;
-import app.cast.DeviceInfo2;
-import app.cast.EpgObserver2;
+import app.cast.DeviceInfo;
+import app.cast.EpgTextObserver;
 import app.cast.EpgObserver;
 import app.cast.FocusState;
-import app.cast.MenuType;
+import app.cast.VodMenuType;
 import app.cast.MessageHandler;
 import app.cast.PendingTrackSelection;
 import app.cast.PlaybackCompletionListener;
@@ -92,7 +92,7 @@ import app.channel.UserFragment;
 import app.galnenex.SettingsController;
 import app.group.BaseEpisodeAdapter;
 import app.group.EpisodeAdapter;
-import app.group.MenuAdapter2;
+import app.group.VodMenuAdapter;
 import app.group.TrackAdapter;
 import app.live.LiveViewModel;
 import app.view.ViewHelper;
@@ -274,7 +274,7 @@ public class Spark extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         displayMetrics = getResources().getDisplayMetrics();
-        new DeviceInfo2(this);
+        new DeviceInfo(this);
         uiHandler = new Handler(Looper.getMainLooper());
         handler = new MessageHandler(this, Looper.getMainLooper());
         mainHandler = handler;
@@ -639,20 +639,20 @@ public class Spark extends FragmentActivity {
         seekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
         viewModel.currentProgram.observe(this, new EpgObserver(this));
         viewModel.nextProgram.observe(this, new EpgObserver(this));
-        epgViewModel.currentProgram.observe(this, new EpgObserver2(this));
+        epgViewModel.currentProgram.observe(this, new EpgTextObserver(this));
         viewModel.currentChannel.observe(this, new SparkEventHandler(this, 12));
         liveState.subtitlePositionText.observe(this, text -> subtitleView.setBottomPaddingFraction(liveState.subtitlePosition == 0 ? 0.8f : SubtitleView.DEFAULT_BOTTOM_PADDING_FRACTION));
-        viewModel.vodMenus.add(new VodMenu(MenuType.b.name(), false));
-        viewModel.vodMenus.add(new VodMenu(MenuType.d_2.name(), false));
-        viewModel.vodMenus.add(new VodMenu(MenuType.c.name(), false));
-        viewModel.vodMenus.add(new VodMenu(MenuType.e.name(), false));
+        viewModel.vodMenus.add(new VodMenu(VodMenuType.b.name(), false));
+        viewModel.vodMenus.add(new VodMenu(VodMenuType.d_2.name(), false));
+        viewModel.vodMenus.add(new VodMenu(VodMenuType.c.name(), false));
+        viewModel.vodMenus.add(new VodMenu(VodMenuType.e.name(), false));
         for (float speed : new float[]{0.5f, 0.75f, 1.0f, 1.25f, 1.5f, 2.0f}) {
             viewModel.speeds.add(new SpeedBean(String.valueOf(speed), speed, false));
         }
         viewModel.speedIndex = 2;
         SparkEventHandler menuHandler = new SparkEventHandler(this, 10);
         SparkEventHandler seasonHandler = new SparkEventHandler(this, 11);
-        menuAdapter = new MenuAdapter2();
+        menuAdapter = new VodMenuAdapter();
         menuAdapter.focusListener = menuHandler;
         menuAdapter.setItems(viewModel.vodMenus);
         seasonAdapter = new TrackAdapter(0, viewModel.seasons);
@@ -803,7 +803,7 @@ public class Spark extends FragmentActivity {
 
     public void showAbout() {
         new AlertDialog.Builder(this).setTitle(R.string.about)
-                .setMessage(getString(R.string.app_name) + " " + DeviceInfo2.versionName)
+                .setMessage(getString(R.string.app_name) + " " + DeviceInfo.versionName)
                 .setPositiveButton(android.R.string.ok, null).show();
     }
 
@@ -822,8 +822,8 @@ public class Spark extends FragmentActivity {
     }
 
     public void handlePlayMessage(Message msg) {
-        viewModel.currentProgram.setValue((EpgBeans.EpgBean) msg.getData().getSerializable(DeviceInfo2.currentProgramKey));
-        viewModel.nextProgram.setValue((EpgBeans.EpgBean) msg.getData().getSerializable(DeviceInfo2.nextProgramKey));
+        viewModel.currentProgram.setValue((EpgBeans.EpgBean) msg.getData().getSerializable(DeviceInfo.currentProgramKey));
+        viewModel.nextProgram.setValue((EpgBeans.EpgBean) msg.getData().getSerializable(DeviceInfo.nextProgramKey));
     }
 
     public void setTimeText(String text) {

@@ -15,9 +15,9 @@ public class SpkApplication extends Application {
         if (!server.isEmpty()) {
             PlayerConstants2.sourceTitle = server + "/auth";
             PlayerConstants2.sourceUrl = server + "/auth_backup";
-            PlayerConstants2.upt = server + "/upgrade";
-            PlayerConstants2.msg = server + "/message";
-            PlayerConstants2.evt = server + "/event";
+            PlayerConstants2.upgradeUrl = server + "/upgrade";
+            PlayerConstants2.messageUrl = server + "/message";
+            PlayerConstants2.eventUrl = server + "/event";
         }
     }
 }

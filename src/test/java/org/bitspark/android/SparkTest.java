@@ -42,14 +42,14 @@ public class SparkTest {
         Spark spark = start();
         spark.settingTab.requestFocus();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(PlayerConstants.EXIT, spark.viewPager.getCurrentItem());
+        assertEquals(PlayerConstants.SETTINGS, spark.viewPager.getCurrentItem());
         assertTrue(spark.settingTab.isChecked());
         spark.appsTab.requestFocus();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(PlayerConstants.SETTING, spark.viewPager.getCurrentItem());
+        assertEquals(PlayerConstants.APPS, spark.viewPager.getCurrentItem());
         spark.homeTab.requestFocus();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(PlayerConstants.TIP, spark.viewPager.getCurrentItem());
+        assertEquals(PlayerConstants.HOME, spark.viewPager.getCurrentItem());
         assertTrue(spark.homeTab.isChecked());
     }
 

@@ -9,12 +9,12 @@ import dialog.DialogHolder;
 import dialog.MessageDialog;
 import org.bitspark.android.Spark;
 
-public final class DismissCountdownTimer extends CountDownTimer {
+public final class QuitCountDownTimer extends CountDownTimer {
     public final String message;
     public final DialogHolder holder;
     public final MessageDialog dialog;
 
-    public DismissCountdownTimer(String str, DialogHolder dialogHolder, MessageDialog messageDialog) {
+    public QuitCountDownTimer(String str, DialogHolder dialogHolder, MessageDialog messageDialog) {
         super(10000L, 1000L);
         this.message = str;
         this.holder = dialogHolder;

@@ -16,7 +16,7 @@ import org.bitspark.android.beans.ChannelBean;
 import org.bitspark.android.beans.HistoryBean;
 import org.bitspark.android.view.MyProcessRelativeLayout;
 
-public final class EpisodeAdapter2 extends RecyclerView.Adapter {
+public final class VodEpisodeAdapter extends RecyclerView.Adapter {
 
     public int selectedIndex;
     public ArrayList items;
@@ -27,7 +27,7 @@ public final class EpisodeAdapter2 extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        EpisodeViewHolder2 holder2 = (EpisodeViewHolder2) holder;
+        VodEpisodeViewHolder holder2 = (VodEpisodeViewHolder) holder;
         ChannelBean.SourcesBean bean = (ChannelBean.SourcesBean) this.items.get(position);
         String subTitle = bean.getSubTitle();
         holder2.titleView.setText(subTitle);
@@ -51,7 +51,7 @@ public final class EpisodeAdapter2 extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = StringUtils.inflate(viewGroup, R.layout.vod_new_episode_item, viewGroup, false);
-        EpisodeViewHolder2 viewHolder = new EpisodeViewHolder2(view);
+        VodEpisodeViewHolder viewHolder = new VodEpisodeViewHolder(view);
         viewHolder.titleView = (TextView) view.findViewById(R.id.item_tv);
         viewHolder.progressView = (MyProcessRelativeLayout) view.findViewById(R.id.item_vod_new_episode);
         return viewHolder;

@@ -13,11 +13,11 @@ import java.util.List;
 import app.util.StringUtils;
 import org.bitspark.android.beans.Menu;
 
-public final class MenuAdapter2 extends BaseEpisodeAdapter {
+public final class VodMenuAdapter extends BaseEpisodeAdapter {
 
     public int unusedIndex;
 
-    public MenuAdapter2() {
+    public VodMenuAdapter() {
         super(null);
     }
 
@@ -29,7 +29,7 @@ public final class MenuAdapter2 extends BaseEpisodeAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        MenuViewHolder2 holder2 = (MenuViewHolder2) holder;
+        VodMenuViewHolder holder2 = (VodMenuViewHolder) holder;
         Menu item = (Menu) items.get(position);
         holder2.titleView.setText(item.getName());
 
@@ -44,7 +44,7 @@ public final class MenuAdapter2 extends BaseEpisodeAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = StringUtils.inflate(viewGroup, R.layout.item_vod_menu, viewGroup, false);
-        MenuViewHolder2 holder = new MenuViewHolder2(view);
+        VodMenuViewHolder holder = new VodMenuViewHolder(view);
         holder.titleView = (TextView) view.findViewById(R.id.item_tv_menu);
         return holder;
     }

@@ -7,11 +7,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.bitspark.android.view.MyProcessRelativeLayout;
 
-public final class EpisodeViewHolder2 extends RecyclerView.ViewHolder {
+public final class VodEpisodeViewHolder extends RecyclerView.ViewHolder {
     public TextView titleView;
     public MyProcessRelativeLayout progressView;
 
-    public EpisodeViewHolder2(View view) {
+    public VodEpisodeViewHolder(View view) {
         super(view);
     }
 }

@@ -23,7 +23,7 @@ import app.util.StringUtils;
 import app.channel.FragmentHandler;
 import org.bitspark.android.beans.GroupL1;
 
-public final class GroupL1Adapter2 extends BaseListAdapter {
+public final class GroupL1VerticalAdapter extends BaseListAdapter {
 
     public static final String TAG4 = StringDecoder.decode("", "");
     public final SparseArray<GroupL1> groups;
@@ -32,7 +32,7 @@ public final class GroupL1Adapter2 extends BaseListAdapter {
     public int selectedPosition = 0;
     public int currentGroupId = 0;
 
-    public GroupL1Adapter2(SparseArray<GroupL1> sparseArray, FragmentActivity fragmentActivity, FragmentHandler handler) {
+    public GroupL1VerticalAdapter(SparseArray<GroupL1> sparseArray, FragmentActivity fragmentActivity, FragmentHandler handler) {
         super(11);
         Drawable drawable = fragmentActivity.getResources().getDrawable(org.bitspark.android.R.drawable.group_l1_bg);
         this.handler = handler;

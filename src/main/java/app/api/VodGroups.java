@@ -23,7 +23,7 @@ import org.bitspark.android.beans.Group;
 import org.bitspark.android.beans.GroupBeanModel;
 import org.bitspark.android.beans.GroupL1;
 
-public final class ChannelGroups2
+public final class VodGroups
 {
 	public static final String logTag;
 	public static HashMap<String, Integer> groupIdsByName;

@@ -5,10 +5,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class MenuViewHolder2 extends RecyclerView.ViewHolder {
+public final class VodMenuViewHolder extends RecyclerView.ViewHolder {
     public TextView titleView;
 
-    public MenuViewHolder2(View view) {
+    public VodMenuViewHolder(View view) {
         super(view);
     }
 }

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import org.bitspark.android.Spark;
 
-public final class DialogClickListener2 implements DialogInterface.OnClickListener {
+public final class DismissClickListener implements DialogInterface.OnClickListener {
     public final int kind;
 
-    public DialogClickListener2(int kind) {
+    public DismissClickListener(int kind) {
         this.kind = kind;
     }
 

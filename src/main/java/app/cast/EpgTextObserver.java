@@ -8,10 +8,10 @@ import org.bitspark.android.Spark;
 import org.bitspark.android.beans.EpgBeans;
 import org.bitspark.android.utils.AppUtils;
 
-public final class EpgObserver2 implements Observer<EpgBeans.EpgBean> {
+public final class EpgTextObserver implements Observer<EpgBeans.EpgBean> {
     public final Spark spark;
 
-    public EpgObserver2(Spark spark) {
+    public EpgTextObserver(Spark spark) {
         this.spark = spark;
     }
 

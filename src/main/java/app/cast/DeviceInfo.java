@@ -28,7 +28,7 @@ import org.bitspark.android.utils.AppUtils;
 import org.bitspark.android.utils.DeviceIdHolder;
 import strings.StringDecoder;
 
-public final class DeviceInfo2 {
+public final class DeviceInfo {
     public static int width;
     public static int height;
     public static float density;
@@ -72,7 +72,7 @@ public final class DeviceInfo2 {
         StringDecoder.decode("", "");
     }
 
-    public DeviceInfo2(Spark spark) {
+    public DeviceInfo(Spark spark) {
         this.mActivity = spark;
         String tag = StringDecoder.decode("", "");
         String message = StringDecoder.decode("", "");

@@ -13,11 +13,11 @@ import org.bitspark.android.beans.SubtitleMenu;
 
 import session.AppSession;
 
-public final class MenuType extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class SubtitleLanguageSaveJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ChannelBean channel;
     public final SubtitleMenu subtitle;
 
-    public MenuType(ChannelBean channel, SubtitleMenu subtitle, Continuation continuation) {
+    public SubtitleLanguageSaveJob(ChannelBean channel, SubtitleMenu subtitle, Continuation continuation) {
         super(2, continuation);
         this.channel = channel;
         this.subtitle = subtitle;
@@ -25,14 +25,14 @@ public final class MenuType extends SuspendLambda implements Function2<Object, O
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new MenuType(this.channel, this.subtitle, continuation);
+        return new SubtitleLanguageSaveJob(this.channel, this.subtitle, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        MenuType menuType = (MenuType) create((CoroutineScope) obj, (Continuation) obj2);
+        SubtitleLanguageSaveJob job = (SubtitleLanguageSaveJob) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
-        menuType.invokeSuspend(unit);
+        job.invokeSuspend(unit);
         return unit;
     }
 

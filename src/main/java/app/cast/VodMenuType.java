@@ -1,6 +1,6 @@
 package app.cast;
 
-public enum MenuType {
+public enum VodMenuType {
     b,
     c,
     d_2,
