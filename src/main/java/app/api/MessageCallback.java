@@ -12,7 +12,7 @@ import java.util.List;
 import org.bitspark.android.Spark;
 import org.bitspark.android.beans.MessageInfo;
 
-import app.common.MessageTask;
+import app.common.HomeUiTask;
 import strings.StringDecoder;
 
 public final class MessageCallback extends StringCallback {
@@ -43,7 +43,7 @@ public final class MessageCallback extends StringCallback {
                 if (notice_content != null && messagePopup.popupWindow == null) {
                     Log.i(StringDecoder.decode("", ""), notice_content);
                     MessagePopup.showPopup(messagePopup, notice_content, context);
-                    new Handler().postDelayed(new MessageTask(18, this), 20000L);
+                    new Handler().postDelayed(new HomeUiTask(18, this), 20000L);
                 }
             }
         } catch (Exception e) {

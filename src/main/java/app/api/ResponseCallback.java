@@ -135,7 +135,7 @@ public final class ResponseCallback extends StringCallback {
                     VodGroups.groupModels = JSON.parseArray(channelData2, GroupBeanModel.class);
                     Collections.sort(VodGroups.groupModels, new GroupComparator(4));
                     for (GroupBeanModel groupBean : (List<GroupBeanModel>) VodGroups.groupModels) {
-                        Collections.sort(groupBean.items, new ItemComparator());
+                        Collections.sort(groupBean.items, new TagIdComparator());
                     }
                     if (VodGroups.groupModels != null) {
                         VodGroups.initGroups();

@@ -9,7 +9,7 @@ import org.bitspark.android.beans.EpgBeans;
 import org.bitspark.android.utils.AppUtils;
 
 import app.channel.AppState;
-import tasks.SparkTask;
+import tasks.EpgProgressTask;
 import app.util.ListUtils;
 
 public final class EpgObserver implements androidx.lifecycle.Observer {
@@ -42,7 +42,7 @@ public final class EpgObserver implements androidx.lifecycle.Observer {
             if (spark.epgTask != null) {
                 AppState.handler.removeCallbacks(spark.epgTask);
             }
-            spark.epgTask = new SparkTask(spark,15, elapsedTimeMs);
+            spark.epgTask = new EpgProgressTask(spark,15, elapsedTimeMs);
             AppState.handler.post(spark.epgTask);
 
             if (next != null) {

@@ -42,7 +42,7 @@ import dialog.ConfirmDialogHolder;
 import dialog.DialogHolder;
 import dialog.MessageDialog;
 import app.channel.AppState;
-import app.channel.ConfirmClickListener;
+import app.channel.SkipVersionClickListener;
 import app.channel.FocusPositionTask;
 import app.channel.HomeFragment;
 import app.channel.LiveFragment;
@@ -307,7 +307,7 @@ public final class MessageHandler extends Handler {
                     holder.content = spark.getString(R.string.new_version, versionCode);
                     holder.submitText = spark.getString(android.R.string.ok);
                     holder.cancelText = spark.getString(R.string.ignore);
-                    holder.cancelListener = new ConfirmClickListener();
+                    holder.cancelListener = new SkipVersionClickListener();
                     holder.create().show();
                 }
             }

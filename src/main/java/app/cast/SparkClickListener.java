@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.channel.AppState;
 import session.AppSession;
-import app.task.MessageTask;
+import app.task.FocusMenuTask;
 import org.bitspark.android.Spark;
 import org.bitspark.android.beans.ChannelBean;
 import org.bitspark.android.utils.PlaybackController;
@@ -27,7 +27,7 @@ public final class SparkClickListener implements View.OnClickListener {
                 return;
             case 1:
                 spark.showPanel(!Spark.panelShown);
-                AppState.handler.postDelayed(new MessageTask(14, this), 500L);
+                AppState.handler.postDelayed(new FocusMenuTask(14, this), 500L);
                 return;
             case 2:
                 spark.showPanel(!Spark.panelShown);

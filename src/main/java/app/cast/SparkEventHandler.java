@@ -15,11 +15,11 @@ import com.tencent.mars.xlog.Log;
 import com.tvbus.engine.TVListener;
 
 import app.util.ListUtils;
-import app.delay.DelayTask;
+import app.delay.EpisodeScrollTask;
 import app.group.ListItemListener;
 import app.listener.ItemListener;
 import app.message.MessageTask;
-import app.post.PostTask;
+import app.post.StatusTextTask;
 import app.view.ViewHelper;
 import app.live.LiveViewModel;
 import strings.StringDecoder;
@@ -143,7 +143,7 @@ public final class SparkEventHandler implements ItemListener, androidx.lifecycle
                 }
                 break;
             case 2:
-                this.spark.statusView.post(new PostTask(this, 14, (String) obj));
+                this.spark.statusView.post(new StatusTextTask(this, 14, (String) obj));
                 break;
             case 3:
                 Integer command = (Integer) obj;
@@ -296,7 +296,7 @@ public final class SparkEventHandler implements ItemListener, androidx.lifecycle
                 spark2.episodeAdapter.selectedIndex = spark2.viewModel.findPlayingIndex(-1);
                 spark2.episodeAdapter.setItems(spark2.viewModel.episodes);
                 spark2.episodeAdapter.notifyDataSetChanged();
-                AppState.handler.postDelayed(new DelayTask(15, this), 100L);
+                AppState.handler.postDelayed(new EpisodeScrollTask(15, this), 100L);
                 break;
         }
     }

@@ -9,7 +9,7 @@ import app.api.ChannelGroups;
 import app.api.EpgCache;
 import app.cast.DismissListener;
 import app.cast.FocusState;
-import dialog.AlertDialogBuilder;
+import dialog.PasswordDialogBuilder;
 import app.group.GroupDialogListener;
 import strings.StringDecoder;
 
@@ -46,7 +46,7 @@ public final class ChannelEventHandler {
                         } else {
                             if(!me.isDialogShowing) {
                                 me.isDialogShowing = true;
-                                AlertDialogBuilder builder = new AlertDialogBuilder(me.getContext());
+                                PasswordDialogBuilder builder = new PasswordDialogBuilder(me.getContext());
                                 GroupDialogListener listener = new GroupDialogListener(this,v,position,1) ;
                                 builder.listener= listener;
                                 Dialog dialog=  builder.create();

@@ -11,7 +11,7 @@ import com.tencent.mars.xlog.Log;
 
 import app.episode.EpisodeFragment;
 import app.group.VodEpisodeAdapter;
-import app.group.GroupKeyListener;
+import app.group.TabUpKeyListener;
 import strings.StringDecoder;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public final class ChannelPagerAdapter extends FragmentStateAdapter {
             // Pages are zero-based, seasons start at 1
             season = i + 1;
             sources.addAll(channel.getSeasonSources(season));
-            deliverPlayListFragmentAdapter.keyListener = new GroupKeyListener(4, this);
+            deliverPlayListFragmentAdapter.keyListener = new TabUpKeyListener(4, this);
             deliverPlayListFragmentAdapter.episodeListener = new SourceItemClickListener(host, deliverPlayListFragmentAdapter, channel);
         } catch (Exception e) {
             Log.i(StringDecoder.get("", ""), e.toString());

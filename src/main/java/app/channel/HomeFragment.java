@@ -25,7 +25,7 @@ import app.cast.PlayerConstants;
 import app.cast.PlayerConstants2;
 import app.cast.SparkEventHandler;
 import app.cast.TagType;
-import app.common.MessageTask;
+import app.common.HomeUiTask;
 import app.config.AdapterConfig;
 import app.decoration.ItemSpacing;
 import app.display.DensityUtils;
@@ -102,7 +102,7 @@ public class HomeFragment extends Fragment implements View.OnKeyListener,View.On
                 brandAdapter = new ItemAdapter(config,0);
                 brandAdapter.hasBrand = hasBrand;
                 brandAdapter.headerClickListener = new HomeListener(this,1);
-                brandAdapter.headerFocusChangeListener = new HomeItemListener(this,0);
+                brandAdapter.headerFocusChangeListener = new BrandFocusListener(this,0);
                 brandRecyclerView.setAdapter(brandAdapter);
             } else {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) brandRecyclerView.getLayoutParams();
@@ -120,7 +120,7 @@ public class HomeFragment extends Fragment implements View.OnKeyListener,View.On
                 channelAdapter = new ItemAdapter(config,1);
                 channelAdapter.hasBrand = hasBrand;
                 channelAdapter.headerClickListener = new HomeListener(this,2);
-                channelAdapter.headerFocusChangeListener = new HomeItemListener(this,1);
+                channelAdapter.headerFocusChangeListener = new BrandFocusListener(this,1);
                 brandRecyclerView.setAdapter(channelAdapter);
 
             }
@@ -134,7 +134,7 @@ public class HomeFragment extends Fragment implements View.OnKeyListener,View.On
 
         ArrayList<EventBean> rlist = new ArrayList<>();
         rlist.add(data);
-        BannerAdapter bannerAdapter = new BannerAdapter(this,rlist);
+        DefaultBannerAdapter bannerAdapter = new DefaultBannerAdapter(this,rlist);
         slideBannerView.setAdapter(bannerAdapter);
 
         updateUserInfo();
@@ -240,7 +240,7 @@ public class HomeFragment extends Fragment implements View.OnKeyListener,View.On
         TextView titleView = rootView.findViewById(R.id.home_banner_title);
         if (titleView ==null)return;
         titleView.setText(current.title);
-        titleView.post(new MessageTask(21,titleView));
+        titleView.post(new HomeUiTask(21,titleView));
     }
     public final void updateUserInfo() {
         if (rootView ==null)return;
@@ -368,7 +368,7 @@ public class HomeFragment extends Fragment implements View.OnKeyListener,View.On
 
                             brandRecyclerView.scrollToPosition(0);
 
-                            brandRecyclerView.post(new MessageTask(22,this));
+                            brandRecyclerView.post(new HomeUiTask(22,this));
                         }
                     }
                     return true;

@@ -52,7 +52,7 @@ import app.group.EpgAdapter;
 import app.group.GroupListAdapter;
 import app.group.MyChannelAdapter;
 import app.group.SelectionFocusListener;
-import dialog.AlertDialogBuilder;
+import dialog.PasswordDialogBuilder;
 import androidx.lifecycle.ViewModelProvider;
 import app.view.ViewHelper;
 import session.AppSession;
@@ -486,10 +486,10 @@ public class LiveFragment extends Fragment implements View.OnKeyListener {
         if (!Spark.parentalUnlocked && channel.getLevel() >= 18) {
             if (!isDialogShowing) {
                 isDialogShowing = true;
-                AlertDialogBuilder alertDialogBuilder;
-                alertDialogBuilder = new AlertDialogBuilder(getContext());
-                alertDialogBuilder.listener = new RestrictedDialogListener(this, channel);
-                Dialog alertDialog = alertDialogBuilder.create();
+                PasswordDialogBuilder builder;
+                builder = new PasswordDialogBuilder(getContext());
+                builder.listener = new RestrictedDialogListener(this, channel);
+                Dialog alertDialog = builder.create();
                 alertDialog.show();
                 alertDialog.setOnDismissListener(new DismissListener(1, this));
             }
@@ -652,8 +652,8 @@ public class LiveFragment extends Fragment implements View.OnKeyListener {
                 }
                 epgList.setGroupIndicator(null);
                 epgList.setOnItemSelectedListener(new EpgItemSelectedListener(2, this));
-                epgList.setOnGroupClickListener(new GroupClickListener(this));
-                epgList.setOnChildClickListener(new ChildClickListener(this, epgId));
+                epgList.setOnGroupClickListener(new EpgGroupClickListener(this));
+                epgList.setOnChildClickListener(new EpgChildClickListener(this, epgId));
             } else {
                 Log.i(logTag, StringDecoder.getString("", ""));
                 epgList.setVisibility(View.GONE);
@@ -680,7 +680,7 @@ public class LiveFragment extends Fragment implements View.OnKeyListener {
     public final void sortGroupChannels() {
         if (currentGroupId == -3) {
             Log.i(StringDecoder.getString("", ""), StringDecoder.getString("", "") + channelList.size());
-            Collections.sort(channelList, new GroupIndexComparator());
+            Collections.sort(channelList, new ChannelNameComparator());
         }
     }
 

@@ -58,7 +58,7 @@ public final class SettingAction implements Function1 {
             default:
                 String str2 = (String) obj;
                 Intrinsics.checkNotNullParameter(str2, StringDecoder.decode("", ""));
-                Context context = ((GroupManager) this.target).context;
+                Context context = ((LiveSettingsViewModel) this.target).context;
                 boolean isSource = str2.equals(context.getString(R.string.Source));
                 SettingClickHandler handler = (SettingClickHandler) this.controller;
                 if (isSource) {

@@ -26,8 +26,8 @@ public final class SettingsController {
         spark.settingsButton.setOnClickListener(new SettingsButtonListener(1, this));
     }
 
-    public final GroupManager getViewModel() {
-        return (GroupManager) this.viewModelLazy.getValue();
+    public final LiveSettingsViewModel getViewModel() {
+        return (LiveSettingsViewModel) this.viewModelLazy.getValue();
     }
 
     public final void showDialog() {

@@ -21,7 +21,7 @@ public final class SettingsSupplier implements Function0 {
     public final Object invoke() {
         switch (this.type) {
             case 0:
-                return new ViewModelProvider(((SettingsController) this.owner).spark).get(GroupManager.class);
+                return new ViewModelProvider(((SettingsController) this.owner).spark).get(LiveSettingsViewModel.class);
             default:
                 LiveSettingsDialog dialog = (LiveSettingsDialog) this.owner;
                 int position = ((Spark) dialog.activity).liveState.subtitlePosition;

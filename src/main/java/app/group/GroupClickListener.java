@@ -10,7 +10,7 @@ import org.bitspark.android.Spark;
 import org.bitspark.android.beans.Group;
 
 import app.channel.AppState;
-import dialog.AlertDialogBuilder;
+import dialog.PasswordDialogBuilder;
 import app.util.KeyDecoder;
 
 public final class GroupClickListener implements View.OnClickListener {
@@ -39,7 +39,7 @@ public final class GroupClickListener implements View.OnClickListener {
                 AppState.handler.removeMessages(3);
                 AppState.handler.sendMessage(Message.obtain(AppState.handler, 3, position, 0, ((Group) adapter.groups.get(position)).url));
             }else {
-                AlertDialogBuilder builder = new AlertDialogBuilder(adapter.activity);
+                PasswordDialogBuilder builder = new PasswordDialogBuilder(adapter.activity);
                 builder.listener = new GroupDialogListener(adapter, holder , position, 0);
                 builder.create().show();
             }

@@ -206,7 +206,7 @@ public class HomeVodHistoryTest {
     public void serverBannersReplacePlaceholderAndMoveWithDpad() throws InterruptedException {
         spark = ServerJobsTest.startApp();
         HomeFragment home = spark.homeFragment;
-        assertTrue(home.slideBannerView.getAdapter() instanceof BannerAdapter);
+        assertTrue(home.slideBannerView.getAdapter() instanceof DefaultBannerAdapter);
         logIn("viewer", "1234");
         waitFor(() -> home.slideBannerView.getAdapter() instanceof EventBannerAdapter);
         assertEquals(2, home.slideBannerView.getRealCount());

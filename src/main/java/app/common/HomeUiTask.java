@@ -6,11 +6,11 @@ import app.api.MessageCallback;
 import app.api.MessagePopup;
 import app.channel.HomeFragment;
 
-public final class MessageTask implements Runnable {
+public final class HomeUiTask implements Runnable {
     public final int kind;
     public final Object target;
 
-    public MessageTask(int kind, Object target) {
+    public HomeUiTask(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

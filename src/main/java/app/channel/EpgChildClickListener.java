@@ -3,11 +3,11 @@ package app.channel;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-public final class ChildClickListener implements ExpandableListView.OnChildClickListener {
+public final class EpgChildClickListener implements ExpandableListView.OnChildClickListener {
     public final LiveFragment fragment;
     public final int epgId;
 
-    public ChildClickListener(LiveFragment fragment, int epgId) {
+    public EpgChildClickListener(LiveFragment fragment, int epgId) {
         this.fragment = fragment;
         this.epgId = epgId;
     }

@@ -2,11 +2,11 @@ package app.delay;
 
 import app.cast.SparkEventHandler;
 
-public final class DelayTask implements Runnable {
+public final class EpisodeScrollTask implements Runnable {
     public final int kind;
     public final SparkEventHandler owner;
 
-    public DelayTask(int kind, SparkEventHandler owner) {
+    public EpisodeScrollTask(int kind, SparkEventHandler owner) {
         this.kind = kind;
         this.owner = owner;
     }

@@ -14,11 +14,11 @@ import org.bitspark.android.utils.AppUtils;
 
 import app.cast.PlayerConstants;
 
-public final class AlertDialogBuilder {
+public final class PasswordDialogBuilder {
     public final Context context;
     public DialogInterface.OnClickListener listener;
 
-    public AlertDialogBuilder(Context context) {
+    public PasswordDialogBuilder(Context context) {
         this.context = context;
     }
 

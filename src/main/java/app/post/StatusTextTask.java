@@ -2,12 +2,12 @@ package app.post;
 
 import app.cast.SparkEventHandler;
 
-public final class PostTask implements Runnable {
+public final class StatusTextTask implements Runnable {
     public final SparkEventHandler owner;
     public final int kind;
     public final String text;
 
-    public PostTask(SparkEventHandler owner, int kind, String text) {
+    public StatusTextTask(SparkEventHandler owner, int kind, String text) {
         this.owner = owner;
         this.kind = kind;
         this.text = text;

@@ -7,11 +7,11 @@ import androidx.lifecycle.AndroidViewModel;
 
 import kotlin.jvm.functions.Function0;
 
-public final class GroupManager extends AndroidViewModel {
+public final class LiveSettingsViewModel extends AndroidViewModel {
     public final Context context;
     public Function0 listener;
 
-    public GroupManager(Application application) {
+    public LiveSettingsViewModel(Application application) {
         super(application);
         this.context = application;
     }

@@ -7,9 +7,9 @@ import strings.StringDecoder;
 
 import org.bitspark.android.utils.AppUtils;
 
-public final class ConfirmClickListener implements DialogInterface.OnClickListener {
+public final class SkipVersionClickListener implements DialogInterface.OnClickListener {
 
-    public ConfirmClickListener(){
+    public SkipVersionClickListener(){
     }
     @Override
     public final void onClick(DialogInterface dialog, int which) {

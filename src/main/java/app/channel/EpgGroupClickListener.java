@@ -3,10 +3,10 @@ package app.channel;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-public final class GroupClickListener implements ExpandableListView.OnGroupClickListener {
+public final class EpgGroupClickListener implements ExpandableListView.OnGroupClickListener {
     public final LiveFragment fragment;
 
-    public GroupClickListener(LiveFragment fragment) {
+    public EpgGroupClickListener(LiveFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 
 import app.channel.ChannelPagerAdapter;
 
-public final class GroupKeyListener implements View.OnKeyListener {
+public final class TabUpKeyListener implements View.OnKeyListener {
     public final int kind;
     public final ChannelPagerAdapter owner;
 
-    public GroupKeyListener(int kind, ChannelPagerAdapter owner) {
+    public TabUpKeyListener(int kind, ChannelPagerAdapter owner) {
         this.kind = kind;
         this.owner = owner;
     }

@@ -2,11 +2,11 @@ package app.task;
 
 import app.cast.SparkClickListener;
 
-public final class MessageTask implements Runnable {
+public final class FocusMenuTask implements Runnable {
     public final int kind;
     public final SparkClickListener owner;
 
-    public MessageTask(int kind, SparkClickListener owner) {
+    public FocusMenuTask(int kind, SparkClickListener owner) {
         this.kind = kind;
         this.owner = owner;
     }

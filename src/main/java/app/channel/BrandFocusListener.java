@@ -2,11 +2,11 @@ package app.channel;
 
 import android.view.View;
 
-public final class HomeItemListener implements View.OnFocusChangeListener {
+public final class BrandFocusListener implements View.OnFocusChangeListener {
     public final HomeFragment owner;
     public final int kind;
 
-    public HomeItemListener(HomeFragment owner, int kind) {
+    public BrandFocusListener(HomeFragment owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }

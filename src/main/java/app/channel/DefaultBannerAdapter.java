@@ -9,10 +9,10 @@ import java.util.ArrayList;
 
 import org.bitspark.android.beans.EventBean;
 
-public final class BannerAdapter extends com.youth.banner.adapter.BannerAdapter<EventBean, RecyclerView.ViewHolder> {
+public final class DefaultBannerAdapter extends com.youth.banner.adapter.BannerAdapter<EventBean, RecyclerView.ViewHolder> {
     public final HomeFragment owner;
 
-    public BannerAdapter(HomeFragment owner, ArrayList<EventBean> list) {
+    public DefaultBannerAdapter(HomeFragment owner, ArrayList<EventBean> list) {
         super(list);
         this.owner = owner;
     }

@@ -5,12 +5,12 @@ import org.bitspark.android.utils.AppUtils;
 
 import app.channel.AppState;
 
-public final class SparkTask implements Runnable {
+public final class EpgProgressTask implements Runnable {
     public final Spark spark;
     public final int kind;
     public final Long start;
 
-    public SparkTask(Spark spark, int kind, Long start) {
+    public EpgProgressTask(Spark spark, int kind, Long start) {
         this.spark = spark;
         this.kind = kind;
         this.start = start;
