@@ -206,23 +206,21 @@ public final class SparkPlayerListener implements Player.Listener {
         }
         spark.loadingView.setVisibility(View.GONE);
         spark.onVideoStarted();
-        PendingTrackSelection streamChangeListener = spark.pendingTrackSelection;
-        if (streamChangeListener != null) {
-            switch (streamChangeListener.type) {
+        PendingTrackSelection pending = spark.pendingTrackSelection;
+        if (pending != null) {
+            switch (pending.type) {
                 default: {
-                    SparkCompanion companion = Spark.companion;
-                    Spark owner = streamChangeListener.spark;
+                    Spark owner = pending.spark;
                     owner.disableSubtitles();
-                    ArrayList videoLevels1 = owner.viewModel.liveSubtitles;
-                    owner.selectTrack(streamChangeListener.index, videoLevels1);
+                    ArrayList liveSubtitles = owner.viewModel.liveSubtitles;
+                    owner.selectTrack(pending.index, liveSubtitles);
                     break;
                 }
                 case 0: {
-                    SparkCompanion companion = Spark.companion;
-                    Spark owner = streamChangeListener.spark;
+                    Spark owner = pending.spark;
                     owner.disableSubtitles();
-                    ArrayList currentAudioTrack = owner.viewModel.subtitles;
-                    owner.selectTrack(streamChangeListener.index, currentAudioTrack);
+                    ArrayList subtitles = owner.viewModel.subtitles;
+                    owner.selectTrack(pending.index, subtitles);
                     break;
                 }
             }
@@ -321,10 +319,10 @@ public final class SparkPlayerListener implements Player.Listener {
                             num = -1;
                         }
                         if (!spark.viewModel.liveSubtitles.isEmpty() && num == -1){
-                            if (TextUtils.isEmpty(PlayerConstants2.audioLabel)){
+                            if (TextUtils.isEmpty(PlayerConstants2.subtitleLabel)){
                                 num = spark.viewModel.liveSubtitles.size()-1;
                             }else {
-                                num = PlaybackController.findIndex(spark.viewModel.liveSubtitles,PlayerConstants2.audioLabel);
+                                num = PlaybackController.findIndex(spark.viewModel.liveSubtitles,PlayerConstants2.subtitleLabel);
                             }
                         }
                         for (int i = 0; i < spark.viewModel.liveSubtitles.size(); i++)
@@ -367,14 +365,14 @@ public final class SparkPlayerListener implements Player.Listener {
                         }
                         spark.subtitleMenuAdapter.setItems(spark.viewModel.subtitles);
                         spark.audioMenuAdapter.setItems(spark.viewModel.audioTracks);
-                        int audioSelectedIndex = TextUtils.isEmpty(PlayerConstants2.audioLabel) ? (spark.viewModel.subtitles.size() - 1) : PlaybackController.findIndex(spark.viewModel.subtitles, PlayerConstants2.audioLabel);
-                        spark.viewModel.subtitleIndex = audioSelectedIndex;
-                        spark.subtitleMenuAdapter.selectedIndex =  audioSelectedIndex;
-                        int subtitleSelectedIndex =  PlaybackController.findIndex(spark.viewModel.audioTracks, PlayerConstants2.subtitleLabel);
-                        spark.viewModel.optionIndex = subtitleSelectedIndex;
-                        spark.audioMenuAdapter.selectedIndex = subtitleSelectedIndex;
+                        int subtitleSelectedIndex = TextUtils.isEmpty(PlayerConstants2.subtitleLabel) ? (spark.viewModel.subtitles.size() - 1) : PlaybackController.findIndex(spark.viewModel.subtitles, PlayerConstants2.subtitleLabel);
+                        spark.viewModel.subtitleIndex = subtitleSelectedIndex;
+                        spark.subtitleMenuAdapter.selectedIndex =  subtitleSelectedIndex;
+                        int audioSelectedIndex =  PlaybackController.findIndex(spark.viewModel.audioTracks, PlayerConstants2.audioLabel);
+                        spark.viewModel.optionIndex = audioSelectedIndex;
+                        spark.audioMenuAdapter.selectedIndex = audioSelectedIndex;
                         if (!isSubtitleEmpty)
-                            spark.pendingTrackSelection = new PendingTrackSelection(spark, audioSelectedIndex,0);
+                            spark.pendingTrackSelection = new PendingTrackSelection(spark, subtitleSelectedIndex,0);
                     } else {
                         spark.subtitleMenuAdapter.setItems(spark.viewModel.subtitles);
                         spark.audioMenuAdapter.setItems(spark.viewModel.audioTracks);

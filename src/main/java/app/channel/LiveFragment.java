@@ -174,7 +174,7 @@ public class LiveFragment extends Fragment implements View.OnKeyListener {
                     bundle.putString(StringDecoder.getString("", ""), Constants.VIDEO_TYPE.BSPALYBACK.name());
                     bundle.putString(StringDecoder.getString("", ""), FocusState.CHANNEL.name());
                     message.setData(bundle);
-                    Spark.mainHandler.sendMessage(message);
+                    Spark.handler.sendMessage(message);
                     EpgAdapter.selectedEpgId = program.getId();
                     fragment.epgAdapter.notifyDataSetChanged();
                     fragment.setFocusState(FocusState.EPG);
@@ -530,7 +530,7 @@ public class LiveFragment extends Fragment implements View.OnKeyListener {
             Spark.restrictedUnlocked = false;
             int selectedPosition = getSelectedGroupPosition();
             groupAdapter.notifyItemChanged(selectedPosition);
-            Spark.mainHandler.sendEmptyMessage(83);
+            Spark.handler.sendEmptyMessage(83);
         }
         if (!Spark.restrictedUnlocked && this.currentGroupId > 0 && this.favoriteGroups.get(currentGroupId).restrictedAccess) {
             if (channelAdapter != null) {
@@ -596,7 +596,7 @@ public class LiveFragment extends Fragment implements View.OnKeyListener {
             }
         }
         msg.what = 142;
-        Spark.mainHandler.sendMessage(msg);
+        Spark.handler.sendMessage(msg);
 
         if (pendingAction == 1) {//first item
             playChannelAt(0);
@@ -703,7 +703,7 @@ public class LiveFragment extends Fragment implements View.OnKeyListener {
                 Group group = ChannelGroups.groupsById.get(-5);
                 List<ChannelBean> channelList1 = group.channnels;
                 if (channelList1 == null || channelList1.isEmpty()) {
-                    Spark.mainHandler.sendEmptyMessage(111);
+                    Spark.handler.sendEmptyMessage(111);
                     this.loadGroupChannels(-5);
                     return;
                 }
@@ -869,7 +869,7 @@ public class LiveFragment extends Fragment implements View.OnKeyListener {
             if (keyUp) {
                 boolean navigationIsShow = AppUtils.isNavigationShowing(getContext());
                 if (!Spark.menuOpen && !navigationIsShow) {
-                    Spark.mainHandler.sendEmptyMessage(100);
+                    Spark.handler.sendEmptyMessage(100);
                 }
             }
             return true;

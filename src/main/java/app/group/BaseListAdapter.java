@@ -42,7 +42,7 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter {
                 AppState.focusState = FocusState.ABOVE_LIST;
                 baseListAdapter.notifyItemChanged(0);
                 if (baseListAdapter.listType == 2) {
-                    Spark.mainHandler.sendEmptyMessage(120);
+                    Spark.handler.sendEmptyMessage(120);
                     return true;
                 }
             }

@@ -71,7 +71,7 @@ public final class FavoriteClickListener implements View.OnLongClickListener {
           AppState.handler.removeMessages(3);
           Message message = Message.obtain(AppState.handler, 3, -5, 0);
           AppState.handler.sendMessage(message);
-          Spark.mainHandler.sendEmptyMessage(108);
+          Spark.handler.sendEmptyMessage(108);
           AppState.focusState = FocusState.GROUP_LIST;
           return true;
         } 

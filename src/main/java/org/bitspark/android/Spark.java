@@ -75,7 +75,6 @@ import app.cast.PreparedListener;
 import app.cast.SeekBarListener;
 import app.cast.SeekPreview;
 import app.cast.SparkClickListener;
-import app.cast.SparkCompanion;
 import app.cast.SparkEventHandler;
 import app.cast.SparkFocusListener;
 import app.cast.SparkKeyListener;
@@ -114,11 +113,9 @@ import strings.StringDecoder;
 
 public class Spark extends FragmentActivity {
     public static Handler handler;
-    public static Handler mainHandler;
     public static CacheStore cache;
     public static HistoryCache historyCache;
     public static DisplayMetrics displayMetrics;
-    public static SparkCompanion companion;
     public static MediaPlayer mediaPlayer;
     public static VideoView videoView;
     public static String currentChannel;
@@ -277,7 +274,6 @@ public class Spark extends FragmentActivity {
         new DeviceInfo(this);
         uiHandler = new Handler(Looper.getMainLooper());
         handler = new MessageHandler(this, Looper.getMainLooper());
-        mainHandler = handler;
         cache = new CacheStore(getCacheDir());
         viewModel = new ViewModelProvider(this).get(LiveViewModel.class);
         liveViewModel = viewModel;
