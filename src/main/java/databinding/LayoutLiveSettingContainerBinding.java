@@ -6,11 +6,11 @@ import android.widget.FrameLayout;
 import com.ctv.bin.R;
 
 public final class LayoutLiveSettingContainerBinding {
-    public final View e;
+    public final View root;
     public final FrameLayout container;
 
     public LayoutLiveSettingContainerBinding(View view) {
-        this.e = view;
+        this.root = view;
         this.container = view.findViewById(R.id.container);
     }
 }

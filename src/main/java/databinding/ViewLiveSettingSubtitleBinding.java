@@ -7,11 +7,11 @@ import androidx.leanback.widget.VerticalGridView;
 import com.ctv.bin.R;
 
 public final class ViewLiveSettingSubtitleBinding {
-    public final View e;
+    public final View root;
     public final VerticalGridView list;
 
     public ViewLiveSettingSubtitleBinding(View view) {
-        this.e = view;
+        this.root = view;
         this.list = view.findViewById(R.id.list);
     }
 }

@@ -1,6 +1,8 @@
 package app.api;
 
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -32,9 +34,9 @@ public final class MessagePopup {
 
         Log.i(StringDecoder.decode("", ""), ListUtils.concat("", "", new StringBuilder(), popupWidth));
 
-        popup.popupWindow = new PopupWindow(popupView, popupWidth, -2);
+        popup.popupWindow = new PopupWindow(popupView, popupWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        TextView messageBody = (TextView) popup.popupWindow.getContentView().findViewById(R.id.message_body);
+        TextView messageBody = popup.popupWindow.getContentView().findViewById(R.id.message_body);
         TextView messageTitle = popup.popupWindow.getContentView().findViewById(R.id.message_title);
         messageTitle.setTextSize(15);
         messageBody.setTextSize(14);
@@ -44,7 +46,6 @@ public final class MessagePopup {
 
         int[] location = new int[2];
         popup.anchor.getLocationOnScreen(location);
-        // 53 = top | end gravity
-        popup.popupWindow.showAtLocation(popup.anchor, 53, 20, 60);
+        popup.popupWindow.showAtLocation(popup.anchor, Gravity.TOP | Gravity.RIGHT, 20, 60);
     }
 }

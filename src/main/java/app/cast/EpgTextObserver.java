@@ -17,7 +17,7 @@ public final class EpgTextObserver implements Observer<EpgBeans.EpgBean> {
 
     @Override
     public final void onChanged(EpgBeans.EpgBean epgBean) {
-        EpgBeans.EpgBean epg = this.spark.epgViewModel.currentProgram.getValue();
+        EpgBeans.EpgBean epg = this.spark.viewModel.currentProgram.getValue();
         if (epg != null) {
             String name = epg.getName();
             String str2 = ListUtils.concat(AppUtils.formatTime(epg.getTime()),

@@ -17,13 +17,13 @@ public final class PlaybackErrorListener implements MediaPlayer.OnErrorListener 
     }
 
     @Override
-    public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+    public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         String tag = StringDecoder.decode("", "");
         String prefix = StringDecoder.decode("", "");
         String separator = StringDecoder.decode("", "");
         String suffix = StringDecoder.decode("", "");
         Spark spark = this.spark;
-        String message = prefix + i + separator + i2 + suffix + spark.currentSource;
+        String message = prefix + what + separator + extra + suffix + spark.currentSource;
         boolean logEnabled = AppUtils.logEnabled;
         Log.i(tag, message);
         Spark.videoView.stopPlayback();

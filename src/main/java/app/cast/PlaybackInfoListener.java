@@ -17,9 +17,8 @@ public final class PlaybackInfoListener implements MediaPlayer.OnInfoListener {
     }
 
     @Override // android.media.MediaPlayer.OnInfoListener
-    public final boolean onInfo(MediaPlayer mediaPlayer, int i, int i2) {
-        // 3: video rendering started
-        if (i == 3) {
+    public final boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
+        if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
             String tag = StringDecoder.decode("", "");
             String message = StringDecoder.decode("", "");
             boolean logEnabled = AppUtils.logEnabled;

@@ -5,6 +5,8 @@ import android.os.Message;
 import android.view.View;
 import android.widget.RadioButton;
 
+import androidx.leanback.widget.BaseGridView;
+
 import app.group.BaseFocusAdapter;
 import app.group.ChannelSelectListener;
 import app.group.TrackAdapter;
@@ -109,7 +111,7 @@ public final class SparkEventHandler implements ItemListener, androidx.lifecycle
                 Integer state = (Integer) obj;
                 Spark spark = this.spark;
                 if (state.intValue() != 1) {
-                    spark.menuPanel.setVisibility(8);
+                    spark.menuPanel.setVisibility(View.GONE);
                     if (spark.getCurrentFocus() == null || !(spark.getCurrentFocus() instanceof RadioButton)) {
                         spark.restoreFocus(Boolean.FALSE);
                         break;
@@ -118,11 +120,11 @@ public final class SparkEventHandler implements ItemListener, androidx.lifecycle
                         break;
                     }
                 } else {
-                    androidx.leanback.widget.BaseGridView gridView = spark.liveFragment.channelGrid;
+                    BaseGridView gridView = spark.liveFragment.channelGrid;
                     if (gridView != null) {
-                        gridView.setFocusScrollStrategy(1);
+                        gridView.setFocusScrollStrategy(BaseGridView.FOCUS_SCROLL_ITEM);
                     }
-                    spark.menuPanel.setVisibility(0);
+                    spark.menuPanel.setVisibility(View.VISIBLE);
                     spark.focusMenu(true);
                     break;
                 }
@@ -206,9 +208,9 @@ public final class SparkEventHandler implements ItemListener, androidx.lifecycle
                 spark4.loadImage(Spark.getLogoUrl(), R.drawable.home_live_channel_not_uploaded_2x, this.spark.logoView);
                 int chid = channelBean.getChid();
                 if (channelBean.getLevel() >= 18) {
-                    this.spark.favoriteCheckBox.setVisibility(8);
+                    this.spark.favoriteCheckBox.setVisibility(View.GONE);
                 } else {
-                    this.spark.favoriteCheckBox.setVisibility(0);
+                    this.spark.favoriteCheckBox.setVisibility(View.VISIBLE);
                     if (ChannelGroups.favoriteIds.contains("" + chid)) {
                         this.spark.favoriteCheckBox.setChecked(true);
                     } else {
@@ -239,7 +241,7 @@ public final class SparkEventHandler implements ItemListener, androidx.lifecycle
                 Spark spark = this.spark;
                 spark.viewModel.menuIndex = i;
                 spark.menuAdapter.selectedIndex = i;
-                spark.episodeListView.setVisibility(0);
+                spark.episodeListView.setVisibility(View.VISIBLE);
                 if (vodMenu.getName().equals(VodMenuType.b.name())) {
                     spark.seasonAdapter.setItems(spark.viewModel.seasons);
                     if (spark.viewModel.seasons.size() <= 1) {
@@ -256,34 +258,34 @@ public final class SparkEventHandler implements ItemListener, androidx.lifecycle
                         spark.episodeAdapter.selectedIndex = spark.viewModel.findPlayingIndex(-1);
                     }
                     if (spark.viewModel.seasons.size() <= 1) {
-                        spark.seasonListView.setVisibility(8);
+                        spark.seasonListView.setVisibility(View.GONE);
                     } else {
                         spark.seasonListView.setAdapter(spark.seasonAdapter);
-                        spark.seasonListView.setVisibility(0);
+                        spark.seasonListView.setVisibility(View.VISIBLE);
                         spark.seasonAdapter.notifyDataSetChanged();
                     }
                     spark.episodeListView.setAdapter(spark.episodeAdapter);
                     spark.episodeAdapter.notifyDataSetChanged();
-                    spark.episodeListView.setVisibility(0);
+                    spark.episodeListView.setVisibility(View.VISIBLE);
                     spark.episodeListView.smoothScrollToPosition(spark.episodeAdapter.selectedIndex);
                     break;
                 } else if (vodMenu.getName().equals(VodMenuType.c.name())) {
                     spark.subtitleAdapter.setItems(spark.viewModel.subtitles);
                     spark.subtitleAdapter.selectedIndex = spark.viewModel.subtitleIndex;
                     spark.episodeListView.setAdapter(spark.subtitleAdapter);
-                    spark.seasonListView.setVisibility(8);
+                    spark.seasonListView.setVisibility(View.GONE);
                     break;
                 } else if (vodMenu.getName().equals(VodMenuType.d_2.name())) {
                     spark.optionAdapter.setItems(spark.viewModel.options);
                     spark.optionAdapter.selectedIndex = spark.viewModel.optionIndex;
                     spark.episodeListView.setAdapter(spark.optionAdapter);
-                    spark.seasonListView.setVisibility(8);
+                    spark.seasonListView.setVisibility(View.GONE);
                     break;
                 } else if (vodMenu.getName().equals(VodMenuType.e.name())) {
                     spark.speedAdapter.setItems(spark.viewModel.speeds);
                     spark.speedAdapter.selectedIndex = spark.viewModel.speedIndex;
                     spark.episodeListView.setAdapter(spark.speedAdapter);
-                    spark.seasonListView.setVisibility(8);
+                    spark.seasonListView.setVisibility(View.GONE);
                     break;
                 }
                 break;

@@ -28,10 +28,9 @@ public final class SparkKeyListener implements View.OnKeyListener {
             case 0: {
                 int position = 0;
                 Spark spark = this.spark;
-                // 19 = KEYCODE_DPAD_UP
-                if (19 == keyCode) {
-                    if (event.getAction() == 0) {
-                        LiveViewModel model = spark.liveViewModel;
+                if (KeyEvent.KEYCODE_DPAD_UP == keyCode) {
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        LiveViewModel model = spark.viewModel;
                         if (model.menuIndex < model.vodMenus.size()) {
                             String name = ((VodMenu) model.vodMenus.get(model.menuIndex)).getName();
                             if (name != null) {
@@ -46,7 +45,7 @@ public final class SparkKeyListener implements View.OnKeyListener {
                         }
                         ViewHelper.focusItem(spark.contentListView, position);
                     }
-                } else if (!spark.handleKey(keyCode, event) && (keyCode != 20 || !v.isShown())) {
+                } else if (!spark.handleKey(keyCode, event) && (keyCode != KeyEvent.KEYCODE_DPAD_DOWN || !v.isShown())) {
                     return position != 0;
                 }
                 return true;
@@ -54,14 +53,13 @@ public final class SparkKeyListener implements View.OnKeyListener {
             case 1: {
                 boolean handled = true;
                 Spark spark = this.spark;
-                // 20 = KEYCODE_DPAD_DOWN
-                if (keyCode == 20) {
-                    if (event.getAction() == 0) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
                         ViewHelper.focusItem(spark.lowerListView, spark.menuAdapter.selectedIndex);
                     }
-                } else if (keyCode == 19) {
-                    if (spark.upperListView.isShown() && event.getAction() == 0) {
-                        ViewHelper.focusItem(spark.upperListView, spark.liveViewModel.seasonIndex);
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
+                    if (spark.upperListView.isShown() && event.getAction() == KeyEvent.ACTION_DOWN) {
+                        ViewHelper.focusItem(spark.upperListView, spark.viewModel.seasonIndex);
                     }
                 } else if (!spark.handleKey(keyCode, event)) {
                     handled = false;
@@ -71,9 +69,9 @@ public final class SparkKeyListener implements View.OnKeyListener {
             case 2: {
                 boolean handled = true;
                 Spark spark = this.spark;
-                if (keyCode == 20) {
-                    if (event.getAction() == 0) {
-                        ViewHelper.focusItem(spark.contentListView, spark.liveViewModel.findPlayingIndex(0));
+                if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        ViewHelper.focusItem(spark.contentListView, spark.viewModel.findPlayingIndex(0));
                     }
                 } else if (!spark.handleKey(keyCode, event)) {
                     handled = false;

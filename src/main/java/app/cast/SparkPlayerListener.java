@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.C;
 import androidx.media3.common.DeviceInfo;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.MediaMetadata;
@@ -137,7 +138,7 @@ public final class SparkPlayerListener implements Player.Listener {
         PlaybackSpeedSample bitrateFormat1 = spark.speedSample;
         long mediaStreamBytes = (bitrateFormat1 == null) ? 0L : bitrateFormat1.receivedBytes;
         Log.i(decode("",""), decode("","")+ mediaStreamBytes);
-        if (((ExoPlaybackException) error).type == 1) {
+        if (((ExoPlaybackException) error).type == ExoPlaybackException.TYPE_RENDERER) {
             Spark.showMessage(1, decode("",""));
         } else {
             String errorMsg = error.toString();
@@ -293,7 +294,7 @@ public final class SparkPlayerListener implements Player.Listener {
                         if (mappedTrackInfo == null)
                             break live;
                         for (num = 0; num < mappedTrackInfo.getRendererCount(); num++) {
-                            if (mappedTrackInfo.getRendererType(num) == 3)
+                            if (mappedTrackInfo.getRendererType(num) == C.TRACK_TYPE_TEXT)
                                 Spark.collectTracks(num, mappedTrackInfo, spark.viewModel.liveSubtitles);
                         }
                         if (!spark.viewModel.liveSubtitles.isEmpty()) {
@@ -351,11 +352,11 @@ public final class SparkPlayerListener implements Player.Listener {
                             break update;
                         }
                         for (int j = 0; j < mappedTrackInfo.getRendererCount(); j++) {
-                            if (mappedTrackInfo.getRendererType(j) == 3) {
+                            if (mappedTrackInfo.getRendererType(j) == C.TRACK_TYPE_TEXT) {
                                 Spark.collectTracks(j, mappedTrackInfo, spark.viewModel.subtitles);
                                 continue;
                             }
-                            if (mappedTrackInfo.getRendererType(j) == 1)
+                            if (mappedTrackInfo.getRendererType(j) == C.TRACK_TYPE_AUDIO)
                                 Spark.collectTracks(j, mappedTrackInfo, spark.viewModel.audioTracks);
                         }
                         isSubtitleEmpty = spark.viewModel.subtitles.isEmpty();

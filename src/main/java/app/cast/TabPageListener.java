@@ -26,7 +26,7 @@ public final class TabPageListener implements PageChangeListener {
         Log.i(str, sb.toString());
         MainTab mainTab = (MainTab) PlayerConstants.tabsByPage.get(position);
         if (PlaybackController.instance.active) {
-            this.spark.epgViewModel.reset();
+            this.spark.viewModel.reset();
         }
         switch (mainTab.ordinal()) {
             case 0:

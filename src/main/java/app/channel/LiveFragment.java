@@ -764,7 +764,7 @@ public class LiveFragment extends Fragment implements View.OnKeyListener {
                         }
                     }
                     return true;
-                } else if (keycode == KeyEvent.KEYCODE_DPAD_LEFT || keycode == 4) {
+                } else if (keycode == KeyEvent.KEYCODE_DPAD_LEFT || keycode == KeyEvent.KEYCODE_BACK) {
                     this.groupAdapter.canFocus = false;
                     Spark spark = (Spark) getActivity();
                     spark.setMenuFocus(true);
@@ -783,7 +783,7 @@ public class LiveFragment extends Fragment implements View.OnKeyListener {
                         focusChannelList();
                     }
                     return true;
-                } else if (keycode == KeyEvent.KEYCODE_DPAD_LEFT || keycode == 4) {
+                } else if (keycode == KeyEvent.KEYCODE_DPAD_LEFT || keycode == KeyEvent.KEYCODE_BACK) {
                     Spark spark = (Spark) getActivity();
                     if (spark != null) {
                         spark.setMenuFocus(true);
@@ -797,7 +797,7 @@ public class LiveFragment extends Fragment implements View.OnKeyListener {
             }
             // EPG 列表操作
             else if (identifier == R.id.epg_day_item || identifier == R.id.epg_item || identifier == R.id.epg_item_1line) {
-                if (keycode == KeyEvent.KEYCODE_DPAD_LEFT || keycode == 4) {
+                if (keycode == KeyEvent.KEYCODE_DPAD_LEFT || keycode == KeyEvent.KEYCODE_BACK) {
                     if (lastFocusedView != null)
                         lastFocusedView.setSelected(false);
                     if (channelGrid != null) {
@@ -835,7 +835,7 @@ public class LiveFragment extends Fragment implements View.OnKeyListener {
                         }
                     }
                     return true;
-                } else if (keycode == KeyEvent.KEYCODE_DPAD_LEFT || keycode == 4) {
+                } else if (keycode == KeyEvent.KEYCODE_DPAD_LEFT || keycode == KeyEvent.KEYCODE_BACK) {
                     this.channelAdapter.canFocus = false;
                     setFocusState(FocusState.GROUP);
                     if (this.groupAdapter != null) {

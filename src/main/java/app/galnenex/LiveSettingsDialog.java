@@ -3,11 +3,15 @@ package app.galnenex;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -78,13 +82,13 @@ public final class LiveSettingsDialog {
         StringDecoder.decode("", "");
         Intrinsics.checkNotNullParameter(activity, StringDecoder.decode("", ""));
         this.activity = activity;
-        this.wrapContent = -2;
-        this.matchParent = -1;
+        this.wrapContent = ViewGroup.LayoutParams.WRAP_CONTENT;
+        this.matchParent = ViewGroup.LayoutParams.MATCH_PARENT;
         LayoutLiveSettingContainerBinding binding = new LayoutLiveSettingContainerBinding(LayoutInflater.from(activity).inflate(R.layout.layout_live_setting_container, null));
         Intrinsics.checkNotNullExpressionValue(binding, StringDecoder.decode("", ""));
         this.rootBinding = binding;
         String message = StringDecoder.decode("", "");
-        View view = this.rootBinding.e;
+        View view = this.rootBinding.root;
         Intrinsics.checkNotNullExpressionValue(view, message);
         StringDecoder.decode("", "");
         Dialog dialog = new Dialog(this.activity);
@@ -92,11 +96,11 @@ public final class LiveSettingsDialog {
         Window window = dialog.getWindow();
         if (window != null) {
             // Transparent, end-aligned panel that lets touches outside pass through
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setLayout(this.wrapContent, this.matchParent);
-            window.setGravity(8388613);
-            window.setFlags(32, 32);
-            window.clearFlags(8);
+            window.setGravity(Gravity.END);
+            window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
         dialog.setOnKeyListener(new DialogKeyListener(this, dialog));
         StringDecoder.decode("", "");
@@ -180,7 +184,7 @@ public final class LiveSettingsDialog {
         ViewLiveSettingMainBinding main = this.mainBinding;
         Intrinsics.checkNotNull(main);
         String message = StringDecoder.decode("", "");
-        View root = main.e;
+        View root = main.root;
         Intrinsics.checkNotNullExpressionValue(root, message);
         setContent(root, SettingPage.MAIN);
         ViewLiveSettingMainBinding binding3 = this.mainBinding;
@@ -199,7 +203,7 @@ public final class LiveSettingsDialog {
             this.menuPresenter.onItemClick = new CallbackDispatcher(this, 1);
         }
         this.menuAdapter.setItems(sources, null);
-        setContent(this.sourceBinding.e, SettingPage.SOURCE);
+        setContent(this.sourceBinding.root, SettingPage.SOURCE);
         selectAndFocus(this.sourceBinding.list, 0);
     }
 
@@ -215,7 +219,7 @@ public final class LiveSettingsDialog {
         rows.addAll(this.positionItems);
         this.presenterAdapter.setItems(rows, null);
         this.listener.invoke();
-        setContent(this.subtitleBinding.e, SettingPage.SUBTITLE);
+        setContent(this.subtitleBinding.root, SettingPage.SUBTITLE);
         selectAndFocus(this.subtitleBinding.list, subtitles.isEmpty() ? 1 : 0);
     }
 
@@ -226,7 +230,7 @@ public final class LiveSettingsDialog {
             this.displayPresenter.onItemClick = new CallbackDispatcher(this, 0);
             this.displayAdapter.setItems(this.menuItems, null);
         }
-        setContent(this.displayBinding.e, SettingPage.DISPLAY);
+        setContent(this.displayBinding.root, SettingPage.DISPLAY);
         selectAndFocus(this.displayBinding.list, 0);
     }
 

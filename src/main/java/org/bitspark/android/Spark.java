@@ -145,8 +145,6 @@ public class Spark extends FragmentActivity {
     public final MenuState menuState = new MenuState();
     public TipChecker tipChecker = new TipChecker();
     public LiveViewModel viewModel;
-    public LiveViewModel liveViewModel;
-    public LiveViewModel epgViewModel;
     public AppState appState;
     public HomeFragment homeFragment;
     public LiveFragment liveFragment;
@@ -276,8 +274,6 @@ public class Spark extends FragmentActivity {
         handler = new MessageHandler(this, Looper.getMainLooper());
         cache = new CacheStore(getCacheDir());
         viewModel = new ViewModelProvider(this).get(LiveViewModel.class);
-        liveViewModel = viewModel;
-        epgViewModel = viewModel;
         liveState = new LiveState(viewModel.liveSubtitles);
         findViews();
         initPlayer();
@@ -635,7 +631,7 @@ public class Spark extends FragmentActivity {
         seekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
         viewModel.currentProgram.observe(this, new EpgObserver(this));
         viewModel.nextProgram.observe(this, new EpgObserver(this));
-        epgViewModel.currentProgram.observe(this, new EpgTextObserver(this));
+        viewModel.currentProgram.observe(this, new EpgTextObserver(this));
         viewModel.currentChannel.observe(this, new SparkEventHandler(this, 12));
         liveState.subtitlePositionText.observe(this, text -> subtitleView.setBottomPaddingFraction(liveState.subtitlePosition == 0 ? 0.8f : SubtitleView.DEFAULT_BOTTOM_PADDING_FRACTION));
         viewModel.vodMenus.add(new VodMenu(VodMenuType.b.name(), false));

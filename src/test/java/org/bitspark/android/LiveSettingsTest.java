@@ -59,7 +59,7 @@ public class LiveSettingsTest {
     public void settingsButtonOpensMainPage() {
         assertTrue(panel.getDialog().isShowing());
         assertEquals(SettingPage.MAIN, panel.currentPosition);
-        assertSame(panel.mainBinding.e, panel.rootBinding.container.getChildAt(0));
+        assertSame(panel.mainBinding.root, panel.rootBinding.container.getChildAt(0));
         assertEquals(3, panel.mainBinding.list.getAdapter().getItemCount());
     }
 
