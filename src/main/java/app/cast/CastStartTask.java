@@ -47,25 +47,25 @@ public final class CastStartTask implements Runnable {
                     if (castManager.remoteClient != null || (castManager.remoteClient = castManager.castSession.getRemoteMediaClient()) != null) {
                         if (!TextUtils.isEmpty(castManager.streamUrl)) {
                             if (spark.videoType == Constants.VIDEO_TYPE.BSLIVE) {
-                                String deviceName = AppSession.getInstance().currentChannel.getName().getInit().toString();
+                                String channelName = AppSession.getInstance().currentChannel.getName().getInit();
                                 String title = spark.titleView.getText().toString();
                                 Spark.prepareLiveCast();
-                                CastManager.getInstance().deviceName = deviceName;
+                                CastManager.getInstance().channelName = channelName;
                                 CastManager.getInstance().title = title;
                                 CastManager.getInstance().duration = 0L;
                                 CastManager.getInstance().position = 0L;
                             }
                             castManager = CastManager.getInstance();
                             if (castManager.ready) {
-                                MediaMetadata metadata = new MediaMetadata(1);
+                                MediaMetadata metadata = new MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE);
                                 if (castManager.title != null) {
                                     String key = StringDecoder.decode("", "");
                                     String value = castManager.title;
                                     metadata.putString(key, value);
                                 }
-                                if (castManager.deviceName != null) {
+                                if (castManager.channelName != null) {
                                     String key2 = StringDecoder.decode("", "");
-                                    String value = castManager.deviceName;
+                                    String value = castManager.channelName;
                                     metadata.putString(key2, value);
                                 }
                                 String url;

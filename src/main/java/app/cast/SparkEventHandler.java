@@ -88,7 +88,7 @@ public final class SparkEventHandler implements ItemListener, androidx.lifecycle
         }
     }
 
-    public void refreshUi() {
+    public void startCasting() {
         StringDecoder.decode("", "");
         StringDecoder.decode("", "");
         String sessionId = CastManager.getInstance().sessionId;

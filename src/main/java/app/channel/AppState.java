@@ -143,7 +143,7 @@ public final class AppState extends Fragment {
         isLoading = true;
         channelAdapter = new ChannelAdapter(url, getActivity(), id);
         channelAdapter.selectListener = new ChannelClickListener(this, 0);
-        channelAdapter.player = new EventChannelTask(17, this);
+        channelAdapter.vodPage = new EventChannelTask(17, this);
         channelAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {

@@ -748,8 +748,8 @@ public class LiveFragment extends Fragment implements View.OnKeyListener {
     public final boolean onKey(View v, int keycode, KeyEvent event) {
         Log.i(logTag, StringDecoder.getString("", "") + event + StringDecoder.getString("", "") + v);
         int identifier = v.getId();
-        boolean keyUp = (event.getRepeatCount() == 0 && event.getAction() == KeyEvent.ACTION_DOWN);
-        if (keyUp) {
+        boolean firstKeyDown = (event.getRepeatCount() == 0 && event.getAction() == KeyEvent.ACTION_DOWN);
+        if (firstKeyDown) {
             if (identifier == R.id.group_item) {
                 if (keycode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     Log.i(logTag, StringDecoder.getString("", ""));
@@ -866,7 +866,7 @@ public class LiveFragment extends Fragment implements View.OnKeyListener {
 
         // menu 点击显示 和 back 键消耗问题
         if (keycode == KeyEvent.KEYCODE_BACK) {
-            if (keyUp) {
+            if (firstKeyDown) {
                 boolean navigationIsShow = AppUtils.isNavigationShowing(getContext());
                 if (!Spark.menuOpen && !navigationIsShow) {
                     Spark.handler.sendEmptyMessage(100);

@@ -29,12 +29,12 @@ public final class CallbackDispatcher implements Function1 {
                 Menu menu = (Menu) obj;
                 Intrinsics.checkNotNullParameter(menu, StringDecoder.decode("", ""));
                 LiveSettingsDialog liveSettingsDialog = this.dialog;
-                Iterator it = liveSettingsDialog.menuItems.iterator();
+                Iterator it = liveSettingsDialog.displayModeItems.iterator();
                 while (it.hasNext()) {
                     Menu menu2 = (Menu) it.next();
                     menu2.setSelected(Intrinsics.areEqual(menu.getName(), menu2.getName()));
                 }
-                liveSettingsDialog.displayAdapter.setItems(liveSettingsDialog.menuItems, null);
+                liveSettingsDialog.displayAdapter.setItems(liveSettingsDialog.displayModeItems, null);
                 SettingAction settingAction = liveSettingsDialog.onDisplayModeSelected;
                 if (settingAction != null) {
                     settingAction.invoke(menu);
@@ -67,7 +67,7 @@ public final class CallbackDispatcher implements Function1 {
             default:
                 Menu menu3 = (Menu) obj;
                 Intrinsics.checkNotNullParameter(menu3, StringDecoder.decode("", ""));
-                SettingAction settingAction3 = this.dialog.onResizeSelected;
+                SettingAction settingAction3 = this.dialog.onSubtitlePositionSelected;
                 if (settingAction3 != null) {
                     settingAction3.invoke(menu3.getName());
                 }

@@ -25,7 +25,7 @@ public final class FocusTracker implements Function3 {
         Intrinsics.checkNotNullParameter(view, StringDecoder.decode("", ""));
         Intrinsics.checkNotNullParameter(settingBean, StringDecoder.decode("", ""));
         LiveSettingsDialog liveSettingsDialog = this.dialog;
-        int liveSettings = liveSettingsDialog.sourceItems.indexOf(settingBean);
+        int liveSettings = liveSettingsDialog.mainItems.indexOf(settingBean);
         int top = liveSettings;
         if (liveSettings < 0) {
             top = 0;

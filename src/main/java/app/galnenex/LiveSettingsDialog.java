@@ -47,7 +47,7 @@ public final class LiveSettingsDialog {
     public SettingAction onSettingChanged;
     public SelectionHandler onSourceSelected;
     public SelectionHandler onSubtitleSelected;
-    public SettingAction onResizeSelected;
+    public SettingAction onSubtitlePositionSelected;
     public SettingAction onDisplayModeSelected;
     public ViewLiveSettingMainBinding mainBinding;
     public ViewLiveSettingSourceBinding sourceBinding;
@@ -58,21 +58,21 @@ public final class LiveSettingsDialog {
     public final int matchParent;
     public final LayoutLiveSettingContainerBinding rootBinding;
     public Dialog dialog;
-    public final SettingPresenter menuPresenter;
-    public final ArrayObjectAdapter menuAdapter;
-    public final ItemBridgeAdapter menuRowAdapter;
     public final SettingPresenter sourcePresenter;
     public final ArrayObjectAdapter sourceAdapter;
     public final ItemBridgeAdapter sourceRowAdapter;
+    public final SettingPresenter mainPresenter;
+    public final ArrayObjectAdapter mainAdapter;
+    public final ItemBridgeAdapter mainRowAdapter;
     public final SettingPresenter displayPresenter;
     public final ArrayObjectAdapter displayAdapter;
     public final ItemBridgeAdapter displayRowAdapter;
     public final SettingPresenter subtitlePresenter;
-    public final SettingPresenter resizePresenter;
+    public final SettingPresenter subtitlePositionPresenter;
     public final ArrayObjectAdapter presenterAdapter;
     public final ItemBridgeAdapter rowsAdapter;
-    public final ArrayList sourceItems;
-    public final ArrayList menuItems;
+    public final ArrayList mainItems;
+    public final ArrayList displayModeItems;
     public final ArrayList positionItems;
     public SettingPage currentPosition;
     public SettingsSupplier listener;
@@ -105,25 +105,25 @@ public final class LiveSettingsDialog {
         dialog.setOnKeyListener(new DialogKeyListener(this, dialog));
         StringDecoder.decode("", "");
         this.dialog = dialog;
-        this.menuPresenter = new SettingPresenter(2);
-        this.menuAdapter = new ArrayObjectAdapter(this.menuPresenter);
-        this.menuRowAdapter = new ItemBridgeAdapter(this.menuAdapter);
-        this.sourcePresenter = new SettingPresenter(1);
+        this.sourcePresenter = new SettingPresenter(2);
         this.sourceAdapter = new ArrayObjectAdapter(this.sourcePresenter);
         this.sourceRowAdapter = new ItemBridgeAdapter(this.sourceAdapter);
+        this.mainPresenter = new SettingPresenter(1);
+        this.mainAdapter = new ArrayObjectAdapter(this.mainPresenter);
+        this.mainRowAdapter = new ItemBridgeAdapter(this.mainAdapter);
         this.displayPresenter = new SettingPresenter(0);
         this.displayAdapter = new ArrayObjectAdapter(this.displayPresenter);
         this.displayRowAdapter = new ItemBridgeAdapter(this.displayAdapter);
         SettingPresenter headerPresenter = new SettingPresenter(5);
         this.subtitlePresenter = new SettingPresenter(4);
-        this.resizePresenter = new SettingPresenter(3);
+        this.subtitlePositionPresenter = new SettingPresenter(3);
         ClassPresenterSelector selector = new ClassPresenterSelector();
         selector.addClassPresenter(String.class, headerPresenter);
         selector.addClassPresenter(SubtitleMenu.class, this.subtitlePresenter);
-        selector.addClassPresenter(Menu.class, this.resizePresenter);
+        selector.addClassPresenter(Menu.class, this.subtitlePositionPresenter);
         this.presenterAdapter = new ArrayObjectAdapter(selector);
         this.rowsAdapter = new ItemBridgeAdapter(this.presenterAdapter);
-        this.sourceItems = new ArrayList<>();
+        this.mainItems = new ArrayList<>();
         String original = activity.getString(R.string.original);
         Intrinsics.checkNotNullExpressionValue(original, StringDecoder.decode("", ""));
         Menu originalMenu = new Menu(original, true);
@@ -131,7 +131,7 @@ public final class LiveSettingsDialog {
         Intrinsics.checkNotNullExpressionValue(fullScreen, StringDecoder.decode("", ""));
         Menu[] menus = {originalMenu, new Menu(fullScreen, false)};
         List menuCollection = Arrays.asList(menus);
-        this.menuItems = new ArrayList<>(menuCollection);
+        this.displayModeItems = new ArrayList<>(menuCollection);
         String top = activity.getString(R.string.Top);
         Intrinsics.checkNotNullExpressionValue(top, StringDecoder.decode("", ""));
         Menu topMenu = new Menu(top, false);
@@ -173,11 +173,11 @@ public final class LiveSettingsDialog {
             if (binding2 != null) {
                 RecyclerView recyclerView = binding2.list;
                 if (recyclerView != null) {
-                    recyclerView.setAdapter(this.sourceRowAdapter);
+                    recyclerView.setAdapter(this.mainRowAdapter);
                 }
             }
             CallbackDispatcher dispatcher = new CallbackDispatcher(this, 2);
-            SettingPresenter presenter = this.sourcePresenter;
+            SettingPresenter presenter = this.mainPresenter;
             presenter.onItemClick = dispatcher;
             presenter.onItemFocus = new FocusTracker(this);
         }
@@ -199,10 +199,10 @@ public final class LiveSettingsDialog {
     public final void showSource(ArrayList sources) {
         if (this.sourceBinding == null) {
             this.sourceBinding = new ViewLiveSettingSourceBinding(LayoutInflater.from(this.activity).inflate(R.layout.view_live_setting_source, this.rootBinding.container, false));
-            this.sourceBinding.list.setAdapter(this.menuRowAdapter);
-            this.menuPresenter.onItemClick = new CallbackDispatcher(this, 1);
+            this.sourceBinding.list.setAdapter(this.sourceRowAdapter);
+            this.sourcePresenter.onItemClick = new CallbackDispatcher(this, 1);
         }
-        this.menuAdapter.setItems(sources, null);
+        this.sourceAdapter.setItems(sources, null);
         setContent(this.sourceBinding.root, SettingPage.SOURCE);
         selectAndFocus(this.sourceBinding.list, 0);
     }
@@ -212,7 +212,7 @@ public final class LiveSettingsDialog {
             this.subtitleBinding = new ViewLiveSettingSubtitleBinding(LayoutInflater.from(this.activity).inflate(R.layout.view_live_setting_subtitle, this.rootBinding.container, false));
             this.subtitleBinding.list.setAdapter(this.rowsAdapter);
             this.subtitlePresenter.onItemClick = new CallbackDispatcher(this, 3);
-            this.resizePresenter.onItemClick = new CallbackDispatcher(this, 4);
+            this.subtitlePositionPresenter.onItemClick = new CallbackDispatcher(this, 4);
         }
         ArrayList rows = new ArrayList<>(subtitles);
         rows.add(this.activity.getString(R.string.Subtitle_position));
@@ -228,7 +228,7 @@ public final class LiveSettingsDialog {
             this.displayBinding = new ViewLiveSettingDisplayBinding(LayoutInflater.from(this.activity).inflate(R.layout.view_live_setting_display, this.rootBinding.container, false));
             this.displayBinding.list.setAdapter(this.displayRowAdapter);
             this.displayPresenter.onItemClick = new CallbackDispatcher(this, 0);
-            this.displayAdapter.setItems(this.menuItems, null);
+            this.displayAdapter.setItems(this.displayModeItems, null);
         }
         setContent(this.displayBinding.root, SettingPage.DISPLAY);
         selectAndFocus(this.displayBinding.list, 0);

@@ -33,12 +33,12 @@ public final class SettingsController {
     public final void showDialog() {
         if (this.dialog == null) {
             LiveSettingsDialog settingsDialog = new LiveSettingsDialog(this.spark);
-            settingsDialog.sourceItems.add(new SettingBean(this.spark.getString(R.string.Source)));
-            settingsDialog.sourceItems.add(new SettingBean(this.spark.getString(R.string.Subtitles_Language)));
-            settingsDialog.sourceItems.add(new SettingBean(this.spark.getString(R.string.Display_mode)));
-            settingsDialog.sourceAdapter.setItems(settingsDialog.sourceItems, null);
+            settingsDialog.mainItems.add(new SettingBean(this.spark.getString(R.string.Source)));
+            settingsDialog.mainItems.add(new SettingBean(this.spark.getString(R.string.Subtitles_Language)));
+            settingsDialog.mainItems.add(new SettingBean(this.spark.getString(R.string.Display_mode)));
+            settingsDialog.mainAdapter.setItems(settingsDialog.mainItems, null);
             settingsDialog.onSettingChanged = new SettingAction(getViewModel(), 2, this.settingListener);
-            settingsDialog.onResizeSelected = new SettingAction(this.spark, 0, this);
+            settingsDialog.onSubtitlePositionSelected = new SettingAction(this.spark, 0, this);
             settingsDialog.onDisplayModeSelected = new SettingAction(this, this.spark);
             getViewModel().listener = settingsDialog.listener;
             this.dialog = settingsDialog;

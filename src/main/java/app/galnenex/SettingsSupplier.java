@@ -28,7 +28,7 @@ public final class SettingsSupplier implements Function0 {
                 for (int i = 0; i < dialog.positionItems.size(); i++) {
                     ((Menu) dialog.positionItems.get(i)).setSelected(i == position);
                 }
-                dialog.menuAdapter.notifyArrayItemRangeChanged(0, dialog.menuAdapter.size());
+                dialog.sourceAdapter.notifyArrayItemRangeChanged(0, dialog.sourceAdapter.size());
                 dialog.presenterAdapter.notifyArrayItemRangeChanged(0, dialog.presenterAdapter.size());
                 return Unit.INSTANCE;
         }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
@@ -47,11 +48,11 @@ public final class ChannelAdapter extends BaseFocusAdapter implements Filterable
     public RoundedBitmapDrawable loadingDrawable;
     public RoundedBitmapDrawable errorDrawable;
     public ArrayList items;
-    public int index;
+    public int groupId;
     public FragmentActivity activity;
     public ChannelSelectListener selectListener = null;
     public int[] borderColors = null;
-    public EventChannelTask player = null;
+    public EventChannelTask vodPage = null;
 
     static {
         KeyDecoder.decode("", "");
@@ -60,12 +61,12 @@ public final class ChannelAdapter extends BaseFocusAdapter implements Filterable
     public ChannelAdapter(Context context, FocusState focusState) {
         super(context, focusState);
     }
-    public ChannelAdapter(String url, FragmentActivity activity, int index) {
+    public ChannelAdapter(String url, FragmentActivity activity, int groupId) {
         super(activity, FocusState.MODE_C);
         items = new ArrayList<>();
         this.activity = activity;
         items.clear();
-        this.index = index;
+        this.groupId = groupId;
         createPlaceholders();
         KeyDecoder.decode("", "");
         KeyDecoder.decode("", "");
@@ -130,7 +131,7 @@ public final class ChannelAdapter extends BaseFocusAdapter implements Filterable
                             String idName = ids[i];
                             int rid = activity.getResources().getIdentifier(idName, KeyDecoder.decode("", ""), activity.getPackageName());
                             if (rid != 0) {
-                                int color = KeyDecoder.getFliterColor(activity, rid);
+                                int color = ContextCompat.getColor(activity, rid);
                                 colorResList.add(color);
                             }
                         }

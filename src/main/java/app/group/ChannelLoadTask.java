@@ -23,10 +23,10 @@ public final class ChannelLoadTask extends AsyncTask<String, Void, List> {
 
     @Override
     protected final List doInBackground(String... urls) {
-        if (adapter.index == -5 || adapter.index == -20) {
+        if (adapter.groupId == -5 || adapter.groupId == -20) {
             return Spark.historyCache.snapshot();
         }
-        if (adapter.index == -10) {
+        if (adapter.groupId == -10) {
             return HistoryCache.toReversedList(HistoryCache.recentChannels.toArray());
         }
         if (urls[0] == null || urls[0].isEmpty()) {

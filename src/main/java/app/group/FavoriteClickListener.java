@@ -49,7 +49,7 @@ public final class FavoriteClickListener implements View.OnLongClickListener {
       VodGroups.initGroups();
       Spark.cache.remove(HistoryCache.channelKey);
       Spark.cache.put(HistoryCache.channelKey, HistoryCache.channelQueue, 315360000);
-      if (this.adapter.index == -5 || this.adapter.index == -20) {
+      if (this.adapter.groupId == -5 || this.adapter.groupId == -20) {
         this.adapter.items.clear();
         this.adapter.items.addAll(Spark.historyCache.snapshot());
         this.adapter.notifyItemRemoved(this.position);
@@ -88,7 +88,7 @@ public final class FavoriteClickListener implements View.OnLongClickListener {
       Spark.cache.remove(HistoryCache.channelKey);
       Spark.cache.put(HistoryCache.channelKey, HistoryCache.channelQueue, 315360000);
       VodGroups.initGroups();
-      if (this.adapter.index == -5)
+      if (this.adapter.groupId == -5)
         this.adapter.notifyDataSetChanged(); 
       this.adapter.notifyItemChanged(this.adapter.focusedPosition);
       this.adapter.pendingPosition = this.adapter.recyclerView.getChildLayoutPosition(view);

@@ -43,8 +43,8 @@ public final class ItemClickListener implements View.OnClickListener {
     AppState.focusedView = this.holder.itemView;
     if (this.adapter.selectListener != null) {
       this.adapter.selectListener.onItemSelected(this.position, view);
-      if (this.adapter.player != null) {
-        AppState appState = (AppState)this.adapter.player.captured;
+      if (this.adapter.vodPage != null) {
+        AppState appState = (AppState)this.adapter.vodPage.captured;
         appState.playback.allowed = true;
         ChannelBean channelBean = this.channel;
         String channelKey = String.valueOf(channelBean.getChid());

@@ -681,7 +681,7 @@ public class Spark extends FragmentActivity {
         playButton.setOnClickListener(new PlayClickListener());
         TVService.setTVListener(new SparkEventHandler(this, 12));
         SparkEventHandler castHandler = new SparkEventHandler(this, 12);
-        findViewById(R.id.btn_cast).setOnClickListener(view -> castHandler.refreshUi());
+        findViewById(R.id.btn_cast).setOnClickListener(view -> castHandler.startCasting());
         CastManager.getInstance().init(this);
         PlaybackController.instance.spark = this;
         PlaybackController.instance.player = player;

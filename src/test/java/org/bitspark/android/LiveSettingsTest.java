@@ -67,11 +67,11 @@ public class LiveSettingsTest {
     public void sourceReplaysChannelOnIt() throws Exception {
         player.click(panel.mainBinding.list, 0);
         assertEquals(SettingPage.SOURCE, panel.currentPosition);
-        assertTrue(((Source) panel.menuAdapter.get(0)).isSelected());
+        assertTrue(((Source) panel.sourceAdapter.get(0)).isSelected());
         player.click(panel.sourceBinding.list, 1);
         player.runUntil(() -> spark.player.isPlaying() && (player.url + "?e=1").equals(spark.playUrl));
-        assertTrue(((Source) panel.menuAdapter.get(1)).isSelected());
-        assertFalse(((Source) panel.menuAdapter.get(0)).isSelected());
+        assertTrue(((Source) panel.sourceAdapter.get(1)).isSelected());
+        assertFalse(((Source) panel.sourceAdapter.get(0)).isSelected());
     }
 
     @Test

@@ -17,7 +17,7 @@ public final class CastManager implements SessionManagerListener<CastSession> {
     public CastSession session;
     public RemoteMediaClient remoteClient;
     public String streamUrl;
-    public String deviceName;
+    public String channelName;
     public String title;
     public long duration;
     public long position;
