@@ -27,7 +27,6 @@ public final class ChannelGroups {
     public static void load() {
         String key = StringDecoder.decode("", "");
         HashSet hashSet = new HashSet();
-        boolean logEnabled = AppUtils.logEnabled;
         favoriteIds = new HashSet(SpkApplication.instance.getApplicationContext().getSharedPreferences(StringDecoder.decode("", ""), 0).getStringSet(key, hashSet));
         String str = TAG;
         Log.i(str, StringDecoder.decode("", "") + favoriteIds.toString());

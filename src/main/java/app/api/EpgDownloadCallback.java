@@ -23,7 +23,6 @@ public final class EpgDownloadCallback extends FileCallback {
     public final void onError(Response<File> response) {
         String tag = StringDecoder.decode("", "");
         String message = StringDecoder.decode("", "");
-        boolean logEnabled = AppUtils.logEnabled;
         Log.i(tag, message);
         Spark.handler.sendEmptyMessage(30);
     }

@@ -32,7 +32,6 @@ public final class EpgParseThread extends Thread {
         String str = StringDecoder.decode("", "");
         String message = ListUtils.concat("", "",
                 new StringBuilder().append(StringDecoder.decode("", "")).append(totalMemory), (int) totalMemory);
-        boolean logEnabled = AppUtils.logEnabled;
         Log.i(str, message);
         long tomorrow = AppUtils.dayStart(new Date().getTime() + AppUtils.timeOffset + 86400000L);
         Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", "") + this.cache.displayFormat.format(Long.valueOf(tomorrow)));

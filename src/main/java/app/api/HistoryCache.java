@@ -61,7 +61,6 @@ public final class HistoryCache {
             if (historyBean.chid == chid) {
                 if (historyBean.subId.equals(subId)) {
                     String str = StringDecoder.decode("", "") + historyBean.lastPosition;
-                    boolean logEnabled = AppUtils.logEnabled;
                     Log.i(tag, str);
                     return historyBean;
                 }

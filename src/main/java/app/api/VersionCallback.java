@@ -64,13 +64,11 @@ public final class VersionCallback extends StringCallback {
                         Spark.handler.sendEmptyMessage(60);
                         String tag = StringDecoder.decode("", "");
                         String body = response.body();
-                        boolean logEnabled = AppUtils.logEnabled;
                         Log.i(tag, body);
                         return;
                     } catch (Exception e) {
                         String tag = StringDecoder.decode("", "");
                         String message = StringDecoder.decode("", "");
-                        boolean logEnabled = AppUtils.logEnabled;
                         Log.i(tag, message);
                         Spark.handler.sendEmptyMessage(61);
                         return;

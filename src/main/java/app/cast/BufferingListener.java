@@ -26,7 +26,6 @@ public final class BufferingListener implements MediaPlayer.OnBufferingUpdateLis
         String preparedListenerTag = StringDecoder.decode("", "");
         content = StringDecoder.decode("", "");
         String log_text = preparedListenerTag + preparedListener.spark.videoType + content + Spark.mediaPlayer.getDuration();
-        boolean debugMode = AppUtils.debugMode;
         Log.i(log_tag, log_text);
         if (this.preparedListener.spark.videoType == Constants.VIDEO_TYPE.BSPALYBACK || this.preparedListener.spark.videoType == Constants.VIDEO_TYPE.BSVOD || this.preparedListener.spark.videoType == Constants.VIDEO_TYPE.STATIC) {
             preparedListener = this.preparedListener;

@@ -76,7 +76,6 @@ public final class DeviceInfo {
         this.mActivity = spark;
         String tag = StringDecoder.decode("", "");
         String message = StringDecoder.decode("", "");
-        boolean debug = AppUtils.debug;
         Log.i(tag, message);
         Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         Locale locale = Build.VERSION.SDK_INT >= 24

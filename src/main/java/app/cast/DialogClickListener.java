@@ -27,7 +27,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 try {
                     spark.startActivity(new Intent(decode("","")));
                 } catch (Exception e) {
-                    boolean debug = AppUtils.debug;
                     Log.i(decode("",""), e.toString());
                 }
                 dialog.dismiss();

@@ -26,7 +26,6 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
         }
         String tag = StringDecoder.decode("", "");
         String message = StringDecoder.decode("", "");
-        boolean logEnabled = AppUtils.logEnabled;
         Log.i(tag, message);
         Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", "") + position + StringDecoder.decode("", "") + spark.lastPosition);
         spark.lastEventTime = System.currentTimeMillis();

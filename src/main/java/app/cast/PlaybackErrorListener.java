@@ -24,7 +24,6 @@ public final class PlaybackErrorListener implements MediaPlayer.OnErrorListener 
         String suffix = StringDecoder.decode("", "");
         Spark spark = this.spark;
         String message = prefix + what + separator + extra + suffix + spark.currentSource;
-        boolean logEnabled = AppUtils.logEnabled;
         Log.i(tag, message);
         Spark.videoView.stopPlayback();
         Spark.videoView.setVideoURI(null);

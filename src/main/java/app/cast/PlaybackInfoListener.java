@@ -21,7 +21,6 @@ public final class PlaybackInfoListener implements MediaPlayer.OnInfoListener {
         if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
             String tag = StringDecoder.decode("", "");
             String message = StringDecoder.decode("", "");
-            boolean logEnabled = AppUtils.logEnabled;
             Log.i(tag, message);
             Spark spark = this.spark;
             spark.lastEventTime = System.currentTimeMillis();

@@ -23,7 +23,6 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
             String prefix = StringDecoder.decode("", "");
             content = StringDecoder.decode("", "");
             String log_text = prefix + this.spark.videoType + content + Spark.mediaPlayer.getDuration();
-            boolean debugMode = AppUtils.debugMode;
             Log.i(string, log_text);
             mp.start();
             mp.setOnBufferingUpdateListener(new BufferingListener(this));

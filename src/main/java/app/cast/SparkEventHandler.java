@@ -181,7 +181,6 @@ public final class SparkEventHandler implements ItemListener, androidx.lifecycle
                         AppState appState = spark3.appState;
                         appState.getClass();
                         String message = StringDecoder.decode("", "");
-                        boolean logEnabled = AppUtils.logEnabled;
                         Log.i(AppState.TAG, message);
                         if (appState.isLoading) {
                             appState.episodeAdapter.itemListener = new ListItemListener(appState, 2, 5);
@@ -196,7 +195,6 @@ public final class SparkEventHandler implements ItemListener, androidx.lifecycle
                 } else {
                     String tag = StringDecoder.decode("", "");
                     String message = StringDecoder.decode("", "");
-                    boolean logEnabled = AppUtils.logEnabled;
                     Log.i(tag, message);
                     Spark.openMenu(spark3);
                 }
@@ -317,7 +315,6 @@ public final class SparkEventHandler implements ItemListener, androidx.lifecycle
     public void onInited(String str) {
         String tag = StringDecoder.decode("", "");
         String message = ListUtils.join("", "", new StringBuilder(), str);
-        boolean logEnabled = AppUtils.logEnabled;
         Log.i(tag, message);
         Spark.handleResult(this.spark, StringDecoder.decode("", ""), str);
     }
@@ -326,7 +323,6 @@ public final class SparkEventHandler implements ItemListener, androidx.lifecycle
     public void onPrepared(String str) {
         String tag = StringDecoder.decode("", "");
         String message = ListUtils.join("", "", new StringBuilder(), str);
-        boolean logEnabled = AppUtils.logEnabled;
         Log.i(tag, message);
         String label = StringDecoder.decode("", "");
         Spark spark = this.spark;
@@ -354,7 +350,6 @@ public final class SparkEventHandler implements ItemListener, androidx.lifecycle
     public void onQuit(String str) {
         String tag = StringDecoder.decode("", "");
         String message = ListUtils.join("", "", new StringBuilder(), str);
-        boolean logEnabled = AppUtils.logEnabled;
         Log.i(tag, message);
     }
 
@@ -362,7 +357,6 @@ public final class SparkEventHandler implements ItemListener, androidx.lifecycle
     public void onStart(String str) {
         String tag = StringDecoder.decode("", "");
         String message = ListUtils.join("", "", new StringBuilder(), str);
-        boolean logEnabled = AppUtils.logEnabled;
         Log.i(tag, message);
         String label = StringDecoder.decode("", "");
         Spark spark = this.spark;
@@ -378,7 +372,6 @@ public final class SparkEventHandler implements ItemListener, androidx.lifecycle
     public void onStop(String str) {
         String tag = StringDecoder.decode("", "");
         String message = ListUtils.join("", "", new StringBuilder(), str);
-        boolean logEnabled = AppUtils.logEnabled;
         Log.i(tag, message);
         Spark.handleResult(this.spark, StringDecoder.decode("", ""), str);
     }

@@ -56,7 +56,6 @@ public final class SparkPlayerListener implements Player.Listener {
 
     @Override
     public final void onIsPlayingChanged(boolean isPlaying) {
-        boolean debug = AppUtils.debug;
         Log.i(decode("",""), decode("","") + isPlaying);
     }
 
@@ -95,7 +94,6 @@ public final class SparkPlayerListener implements Player.Listener {
 
     @Override
     public final void onPlaybackStateChanged(int playbackState) {
-        boolean debug = AppUtils.debug;
         Log.i(decode("",""), ListUtils.appendInt("", "", new StringBuilder(), playbackState));
         if (playbackState == Player.STATE_ENDED){
             Log.i(decode("",""), decode("",""));
@@ -132,7 +130,6 @@ public final class SparkPlayerListener implements Player.Listener {
 
     @Override
     public final void onPlayerError(PlaybackException error) {
-        boolean debug = AppUtils.debug;
         Log.i(decode("",""), decode("","") + error);
         Log.i(decode("",""), decode("","")+ Arrays.toString(error.getStackTrace()));
         PlaybackSpeedSample bitrateFormat1 = spark.speedSample;
@@ -197,7 +194,6 @@ public final class SparkPlayerListener implements Player.Listener {
     public final void onRenderedFirstFrame() {
         PlaybackSpeedSample bitrateFormat1 = spark.speedSample;
         long mediaStreamBytes = (bitrateFormat1 == null) ? 0L : bitrateFormat1.receivedBytes;
-        boolean debug = AppUtils.debug;
         Log.i(decode("",""), decode("","") + mediaStreamBytes);
         spark.firstFrameRendered = true;
         spark.lastEventTime = System.currentTimeMillis();
@@ -232,7 +228,6 @@ public final class SparkPlayerListener implements Player.Listener {
 
     @Override
     public final void onRepeatModeChanged(int repeatModeUtil) {
-        boolean debug = AppUtils.debug;
         Log.i(decode("",""), ListUtils.appendInt("", "", new StringBuilder(), repeatModeUtil));
     }
 
@@ -248,7 +243,6 @@ public final class SparkPlayerListener implements Player.Listener {
 
     @Override
     public final void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
-        boolean debug = AppUtils.debug;
         Log.i(decode("",""), decode("","") + shuffleModeEnabled);
     }
 
@@ -264,7 +258,6 @@ public final class SparkPlayerListener implements Player.Listener {
 
     @Override
     public final void onTimelineChanged(Timeline timeline, int reason) {
-        boolean debug = AppUtils.debug;
         Log.i(decode("",""), ListUtils.appendInt("", "", new StringBuilder(), reason));
     }
 
@@ -276,7 +269,6 @@ public final class SparkPlayerListener implements Player.Listener {
 
     @Override
     public final void onTracksChanged(Tracks tracks) {
-        boolean debug = AppUtils.debug;
         Log.i(decode("",""), decode("","") + spark.viewModel.tracksPending + decode("","") + spark.isLive());
         if (spark.viewModel.tracksPending) {
             if (spark.isLive()) {
@@ -331,7 +323,6 @@ public final class SparkPlayerListener implements Player.Listener {
                         spark.viewModel.subtitleIndex = num;
                         spark.pendingTrackSelection = new PendingTrackSelection(spark, num,1);
                     }
-                    boolean debugLive = AppUtils.debug;
                     Log.i(spark.logTag, decode("","")+spark.viewModel.liveSubtitles.size());
                 }
                 if (!spark.viewModel.liveSubtitles.isEmpty()) {
@@ -383,7 +374,6 @@ public final class SparkPlayerListener implements Player.Listener {
                         spark.viewModel.tracksPending = true;
                     ((VodMenu) spark.viewModel.vodMenus.get(2)).setEnable(!isSubtitleEmpty && (flag != 0));
                     ((VodMenu) spark.viewModel.vodMenus.get(1)).setEnable(!spark.viewModel.audioTracks.isEmpty() && (flag!= 0));
-                    boolean debugVod = AppUtils.debug;
                     Log.i(spark.logTag, decode("","")+spark.viewModel.subtitles.size());
                     Log.i(spark.logTag, decode("","")+spark.viewModel.audioTracks.size());
                 }

@@ -29,7 +29,6 @@ public abstract class FocusableAdapter extends RecyclerView.Adapter {
   public static boolean moveSelection(FocusableAdapter adapter, int direction) {
     adapter.targetPosition = adapter.selectedPosition + direction;
     String str = StringDecoder.decode("", "") + adapter.selectedPosition + StringDecoder.decode("", "") + adapter.targetPosition;
-    boolean bool = AppUtils.logEnabled;
     Log.i(logTag, str);
     if (adapter.targetPosition < 0) {
       adapter.notifyItemChanged(adapter.selectedPosition);

@@ -84,8 +84,6 @@ public final class GroupAdapter extends BaseListAdapter {
 
         Integer groupId = (Integer) groupIds.get(position);
         int id = groupId.intValue();
-
-        boolean debug = AppUtils.debug;
         Log.i(TAG, StringDecoder.k("", "") + groups.size() + StringDecoder.k("", "") + id + StringDecoder.k("", "") + ((Group) groups.get(id)).name);
 
         String groupName = ((Group) groups.get(id)).name.replaceAll(StringDecoder.k("", ""), "");

@@ -25,7 +25,6 @@ public final class GroupFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        boolean debug = AppUtils.debug;
         Log.i(StringDecoder.k("", ""), StringDecoder.k("", "") + hasFocus + StringDecoder.k("", "") + view
                 + StringDecoder.k("", "") + ((Spark) holder.itemView.getContext()).getCurrentFocus());
         GroupListAdapter adapter = this.adapter;

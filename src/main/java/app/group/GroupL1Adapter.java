@@ -59,8 +59,6 @@ public final class GroupL1Adapter extends BaseListAdapter {
 
         this.groupIds = (Integer[]) idSet.toArray(new Integer[idSet.size()]);
         Arrays.sort(this.groupIds);
-
-        boolean debug = AppUtils.debug;
         Log.i(StringDecoder.k("", ""), StringDecoder.k("", "") + this.groupIds.length);
     }
 

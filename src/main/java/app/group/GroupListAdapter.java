@@ -38,7 +38,6 @@ public final class GroupListAdapter extends BaseGroupAdapter {
 
     public final void selectView(int groupId, View view) {
         String message = ListUtils.r("", "", new StringBuilder().append(StringDecoder.k("", "")).append(((Object) view)), groupId);
-        boolean debug = AppUtils.debug;
         Log.i(TAG, message);
         this.selectedView = view;
         if (view != null) {

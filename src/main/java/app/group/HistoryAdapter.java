@@ -77,7 +77,6 @@ public final class HistoryAdapter extends FocusableAdapter implements Filterable
       textView.setText((arrayList != null && !arrayList.isEmpty()) ? ((EpgBeans.EpgBean)arrayList.get(0)).getName() : "");
     } else {
       Long long_ = historyBean.lastPosition;
-      boolean bool2 = AppUtils.logEnabled;
       SimpleDateFormat simpleDateFormat = new SimpleDateFormat(StringDecoder.decode("", ""), Locale.CHINESE);
       simpleDateFormat.setTimeZone(TimeZone.getTimeZone(StringDecoder.decode("", "")));
       historyViewHolder.programView.setText(simpleDateFormat.format(long_) + " " + historyBean.subTitle);

@@ -39,14 +39,12 @@ public final class HistoryFilter extends Filter {
             if (ChannelGroups.channelsById != null && ChannelGroups.channelsById.get(historyBean.chid) != null && ((ChannelBean)ChannelGroups.channelsById.get(historyBean.chid)).getLevel() >= 18) {
               String str2 = StringDecoder.decode("", "");
               String str3 = StringDecoder.decode("", "");
-              boolean bool = AppUtils.logEnabled;
               Log.i(str2, str3);
               continue;
             } 
           } else if (historyBean.type == Constants.VIDEO_TYPE.BSVOD && ChannelGroups.channelsById != null && ChannelGroups.channelsById.get(historyBean.chid) != null && ((ChannelBean)ChannelGroups.channelsById.get(historyBean.chid)).getLevel() >= 18) {
             String str2 = StringDecoder.decode("", "");
             String str3 = StringDecoder.decode("", "");
-            boolean bool = AppUtils.logEnabled;
             Log.i(str2, str3);
             continue;
           } 

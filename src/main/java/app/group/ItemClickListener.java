@@ -52,7 +52,6 @@ public final class ItemClickListener implements View.OnClickListener {
         if (appState.channelStatus.containsKey(channelKey)) {
           appState.playback.allowed = Boolean.TRUE.equals(appState.channelStatus.get(channelKey));
           String message = StringDecoder.decode("", "");
-          boolean bool = AppUtils.logEnabled;
           Log.i(AppState.TAG, message);
         } else {
           String str = AuthManager.getUrl(UrlType.CHANNEL_INFO) + StringDecoder.decode("", "") + channelBean.getChid();
@@ -62,7 +61,6 @@ public final class ItemClickListener implements View.OnClickListener {
             ((GetRequest)((GetRequest)((GetRequest)((GetRequest)OkGo.get(str).removeHeader(StringDecoder.decode("", ""))).headers(StringDecoder.decode("", ""), DeviceInfo.userAgent)).tag(appState)).cacheMode(CacheMode.NO_CACHE)).execute(new ChannelStatusCallback(appState, channelKey, channelBean, this.position));
           } catch (Exception exception) {
             String message = StringDecoder.decode("", "");
-            boolean bool = AppUtils.logEnabled;
             Log.i(AppState.TAG, message);
           } 
         } 

@@ -21,9 +21,6 @@ import strings.StringDecoder;
 import config.AppState;
 
 public final class AppUtils {
-    public static final boolean debug = false;
-    public static final boolean logEnabled = debug;
-    public static final boolean debugMode = debug;
     public static long timeOffset;
     public static AppState state;
 
