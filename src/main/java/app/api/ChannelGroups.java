@@ -55,7 +55,7 @@ public final class ChannelGroups {
         group3.type = -3;
         group3.channnels = new ArrayList();
         groupsById.put(-3, group3);
-        for (ChannelBean channelBean : (List<ChannelBean>) channels) {
+        for (ChannelBean channelBean : channels) {
             List<ChannelBean.TagsBean> tags = channelBean.getTags();
             channelsById.put(Integer.valueOf(channelBean.getChid()), channelBean);
             if (channelBean.getSid() > 0) {
@@ -63,12 +63,12 @@ public final class ChannelGroups {
             }
             for (ChannelBean.TagsBean tag : tags) {
                 if (groupsById.get(Integer.valueOf(tag.getId())) != null) {
-                    if (!((Group) groupsById.get(Integer.valueOf(tag.getId()))).restrictedAccess && channelBean.getLevel() == 18) {
+                    if (!groupsById.get(tag.getId()).restrictedAccess && channelBean.getLevel() == 18) {
                         continue;
                     } else if (PlayerConstants2.allowPause && tag.getType() == 104) {
                         continue;
                     }
-                    ((Group) groupsById.get(Integer.valueOf(tag.getId()))).channnels.add(channelBean);
+                    groupsById.get(tag.getId()).channnels.add(channelBean);
                 } else {
                     Group group4 = new Group();
                     group4.name = tag.getName().getInit();
@@ -85,21 +85,21 @@ public final class ChannelGroups {
                 }
             }
             if (favoriteIds.contains(channelBean.getChid() + "")
-                    && ((Group) groupsById.get(-5)).channnels.indexOf(channelBean) < 0) {
-                ((Group) groupsById.get(-5)).channnels.add(channelBean);
+                    && groupsById.get(-5).channnels.indexOf(channelBean) < 0) {
+                groupsById.get(-5).channnels.add(channelBean);
             }
             if (channelBean.getLevel() < 18) {
-                ((Group) groupsById.get(-3)).channnels.add(channelBean);
+                groupsById.get(-3).channnels.add(channelBean);
                 if (channelBean.isHasPlayBack()) {
                     if (PlayerConstants2.allowSpeedChange) {
-                        ((Group) groupsById.get(-4)).channnels.add(channelBean);
+                        groupsById.get(-4).channnels.add(channelBean);
                     }
                 }
             }
         }
         if (!PlayerConstants2.enableAnalytics) {
             if (groupsById.get(-5) != null) {
-                if (((Group) groupsById.get(-5)).channnels != null && ((Group) groupsById.get(-5)).channnels.size() == 0) {
+                if (groupsById.get(-5).channnels != null && groupsById.get(-5).channnels.size() == 0) {
                     groupsById.remove(-5);
                 }
             }

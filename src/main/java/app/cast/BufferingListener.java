@@ -28,41 +28,24 @@ public final class BufferingListener implements MediaPlayer.OnBufferingUpdateLis
         String log_text = preparedListenerTag + preparedListener.spark.videoType + content + Spark.mediaPlayer.getDuration();
         Log.i(log_tag, log_text);
         if (this.preparedListener.spark.videoType == Constants.VIDEO_TYPE.BSPALYBACK || this.preparedListener.spark.videoType == Constants.VIDEO_TYPE.BSVOD || this.preparedListener.spark.videoType == Constants.VIDEO_TYPE.STATIC) {
-            preparedListener = this.preparedListener;
             preparedListener.spark.currentPosition = Spark.mediaPlayer.getCurrentPosition();
-            preparedListener = this.preparedListener;
             preparedListener.spark.totalDuration = Spark.mediaPlayer.getDuration();
-            preparedListener = this.preparedListener;
             Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", "") + preparedListener.spark.currentPosition + StringDecoder.decode("", "") + preparedListener.spark.totalDuration + StringDecoder.decode("", "") + percent);
             if (this.preparedListener.spark.totalDuration <= 0) return;
-            preparedListener = this.preparedListener;
             progress = 100L * preparedListener.spark.currentPosition / preparedListener.spark.totalDuration;
-            preparedListener = this.preparedListener;
             preparedListener.spark.currentTimeView.setText(AppUtils.formatDuration(preparedListener.spark.currentPosition / 1000L));
-            preparedListener = this.preparedListener;
             preparedListener.spark.totalTimeView.setText(AppUtils.formatDuration(preparedListener.spark.totalDuration / 1000));
-            preparedListener = this.preparedListener;
             if (!preparedListener.spark.seekPreview.isActive()) {
-                preparedListener = this.preparedListener;
                 preparedListener.spark.seekBar.setProgress((int) progress);
-                preparedListener = this.preparedListener;
                 preparedListener.spark.progressBar.setProgress((int) progress);
             }
-            preparedListener = this.preparedListener;
             preparedListener.spark.seekBar.setSecondaryProgress(percent);
-            preparedListener = this.preparedListener;
             preparedListener.spark.progressBar.setSecondaryProgress(percent);
             Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", "") + percent);
             next_title = Spark.getNextTitle(this.preparedListener.spark.currentItem);
-            preparedListener = this.preparedListener;
             if ((preparedListener.spark.totalDuration - preparedListener.spark.currentPosition < 20000L) && next_title != null) {
-
-                preparedListener = this.preparedListener;
                 string = preparedListener.spark.getString(R.string.video_playback_auto_start_next);
-                preparedListener = this.preparedListener;
-
                 preparedListener.spark.autoNextView.setText(String.format(StringDecoder.decode("", ""), string, next_title));
-                preparedListener = this.preparedListener;
                 preparedListener.spark.delayHideControls(2000);
             }
 

@@ -57,8 +57,6 @@ public final class SparkEventHandler implements ItemListener, androidx.lifecycle
                     if (i < spark.viewModel.subtitles.size()) {
                         spark.selectSubtitle(i, spark.viewModel.subtitles);
                     }
-                } else {
-                    spark.getClass();
                 }
                 TrackAdapter trackAdapter = spark.subtitleAdapter;
                 trackAdapter.selectedIndex = i;
@@ -162,7 +160,6 @@ public final class SparkEventHandler implements ItemListener, androidx.lifecycle
                         if (baseFocusAdapter != null) {
                             boolean playing = spark3.playerView.isPlaying();
                             boolean fullScreen = Spark.fullScreen;
-                            baseFocusAdapter.getClass();
                             if (playing && fullScreen) {
                                 Spark.handler.sendEmptyMessage(100);
                             } else if (baseFocusAdapter.focusedPosition <= 0) {
@@ -173,13 +170,11 @@ public final class SparkEventHandler implements ItemListener, androidx.lifecycle
                             }
                         }
                     } else if (command.intValue() == 4) {
-                        spark3.getClass();
                         ViewHelper.requestFocus(spark3.appState.groupView);
                     } else if (command.intValue() == 5) {
                         ViewHelper.requestFocus(spark3.appState.menuButton);
                     } else if (command.intValue() == 120) {
                         AppState appState = spark3.appState;
-                        appState.getClass();
                         String message = StringDecoder.decode("", "");
                         Log.i(AppState.TAG, message);
                         if (appState.isLoading) {
@@ -202,7 +197,6 @@ public final class SparkEventHandler implements ItemListener, androidx.lifecycle
             default:
                 ChannelBean channelBean = (ChannelBean) obj;
                 Spark spark4 = this.spark;
-                spark4.getClass();
                 spark4.loadImage(Spark.getLogoUrl(), R.drawable.home_live_channel_not_uploaded_2x, this.spark.logoView);
                 int chid = channelBean.getChid();
                 if (channelBean.getLevel() >= 18) {

@@ -58,7 +58,6 @@ public final class SelectionHandler implements Function1 {
                 }
                 source.getShort_title();
                 SettingsController controller = this.controller;
-                controller.getClass();
                 Iterator it = list.iterator();
                 int position = 0;
                 while (it.hasNext()) {

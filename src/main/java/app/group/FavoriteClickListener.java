@@ -42,7 +42,7 @@ public final class FavoriteClickListener implements View.OnLongClickListener {
       synchronized (historyCache) {
         Iterator<ChannelBean> iterator = HistoryCache.channelQueue.iterator();
         while (iterator.hasNext()) {
-          if (((ChannelBean)iterator.next()).getChid() == channelBean.getChid())
+          if (iterator.next().getChid() == channelBean.getChid())
             iterator.remove(); 
         } 
       } 

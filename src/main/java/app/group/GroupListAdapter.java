@@ -72,20 +72,20 @@ public final class GroupListAdapter extends BaseGroupAdapter {
         holder.itemView.setOnLongClickListener(new ItemLongClickListener(this, adapterPos));
 
         if (groupIds.size() > position) {
-            Integer groupId = (Integer) groupIds.get(position);
+            Integer groupId = groupIds.get(position);
             int id = groupId.intValue();
 
-            String name = ((Group) groups.get(groupId)).name;
+            String name = groups.get(groupId).name;
             holder.name.setText(name);
 
-            if (((Group) groups.get(groupId)).restrictedAccess) {
+            if (groups.get(groupId).restrictedAccess) {
                 if (Spark.primaryLockIcon) {
                     icon.setImageResource(R.mipmap.group_type_lock_0);
                 } else {
                     icon.setImageResource(R.mipmap.group_type_lock_1);
                 }
             } else {
-                int groupType = ((Group) groups.get(groupId)).type;
+                int groupType = groups.get(groupId).type;
                 if (groupType == -5) {
                     icon.setImageResource(R.mipmap.group_type_favorite);
                 } else if (groupType == -4 || groupType == 104) {

@@ -71,10 +71,10 @@ public final class HistoryAdapter extends FocusableAdapter implements Filterable
     historyViewHolder.visitTimeView.setText(this.dateFormat.format(historyBean.date));
     historyViewHolder.nameView.setText(historyBean.name);
     if (historyBean.type == Constants.VIDEO_TYPE.BSLIVE && ChannelGroups.channelsById != null && ChannelGroups.channelsById.get(historyBean.chid) != null) {
-      int channelId = ((ChannelBean)ChannelGroups.channelsById.get(Integer.valueOf(historyBean.chid))).getEpgSameAs() > 0 ? ((ChannelBean)ChannelGroups.channelsById.get(Integer.valueOf(historyBean.chid))).getEpgSameAs() : historyBean.chid;
+      int channelId = ChannelGroups.channelsById.get(historyBean.chid).getEpgSameAs() > 0 ? ChannelGroups.channelsById.get(historyBean.chid).getEpgSameAs() : historyBean.chid;
       TextView textView = historyViewHolder.programView;
       ArrayList<EpgBeans.EpgBean> arrayList = EpgCache.getCurrentPrograms(channelId);
-      textView.setText((arrayList != null && !arrayList.isEmpty()) ? ((EpgBeans.EpgBean)arrayList.get(0)).getName() : "");
+      textView.setText((arrayList != null && !arrayList.isEmpty()) ? arrayList.get(0).getName() : "");
     } else {
       Long long_ = historyBean.lastPosition;
       SimpleDateFormat simpleDateFormat = new SimpleDateFormat(StringDecoder.decode("", ""), Locale.CHINESE);

@@ -36,13 +36,13 @@ public final class HistoryFilter extends Filter {
         // Channels of level 18 and above are left out unless they are enabled
         if (!Spark.showAdultChannels) {
           if (historyBean.type == Constants.VIDEO_TYPE.BSLIVE || historyBean.type == Constants.VIDEO_TYPE.BSPALYBACK) {
-            if (ChannelGroups.channelsById != null && ChannelGroups.channelsById.get(historyBean.chid) != null && ((ChannelBean)ChannelGroups.channelsById.get(historyBean.chid)).getLevel() >= 18) {
+            if (ChannelGroups.channelsById != null && ChannelGroups.channelsById.get(historyBean.chid) != null && ChannelGroups.channelsById.get(historyBean.chid).getLevel() >= 18) {
               String str2 = StringDecoder.decode("", "");
               String str3 = StringDecoder.decode("", "");
               Log.i(str2, str3);
               continue;
             } 
-          } else if (historyBean.type == Constants.VIDEO_TYPE.BSVOD && ChannelGroups.channelsById != null && ChannelGroups.channelsById.get(historyBean.chid) != null && ((ChannelBean)ChannelGroups.channelsById.get(historyBean.chid)).getLevel() >= 18) {
+          } else if (historyBean.type == Constants.VIDEO_TYPE.BSVOD && ChannelGroups.channelsById != null && ChannelGroups.channelsById.get(historyBean.chid) != null && ChannelGroups.channelsById.get(historyBean.chid).getLevel() >= 18) {
             String str2 = StringDecoder.decode("", "");
             String str3 = StringDecoder.decode("", "");
             Log.i(str2, str3);
@@ -56,7 +56,7 @@ public final class HistoryFilter extends Filter {
           continue;
         } 
         if (historyBean.type == Constants.VIDEO_TYPE.BSPALYBACK) {
-          if (ChannelGroups.channelsById == null || (ChannelBean)ChannelGroups.channelsById.get(historyBean.chid) == null || EpgCache.findEpg(historyBean.chid, historyBean.subId) == null)
+          if (ChannelGroups.channelsById == null || ChannelGroups.channelsById.get(historyBean.chid) == null || EpgCache.findEpg(historyBean.chid, historyBean.subId) == null)
             continue; 
           list.add(historyBean);
           continue;
