@@ -33,8 +33,8 @@ public final class BufferingListener implements MediaPlayer.OnBufferingUpdateLis
             Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", "") + preparedListener.spark.currentPosition + StringDecoder.decode("", "") + preparedListener.spark.totalDuration + StringDecoder.decode("", "") + percent);
             if (this.preparedListener.spark.totalDuration <= 0) return;
             progress = 100L * preparedListener.spark.currentPosition / preparedListener.spark.totalDuration;
-            preparedListener.spark.currentTimeView.setText(AppUtils.formatDuration(preparedListener.spark.currentPosition / 1000L));
-            preparedListener.spark.totalTimeView.setText(AppUtils.formatDuration(preparedListener.spark.totalDuration / 1000));
+            preparedListener.spark.positionText.setText(AppUtils.formatDuration(preparedListener.spark.currentPosition / 1000L));
+            preparedListener.spark.durationText.setText(AppUtils.formatDuration(preparedListener.spark.totalDuration / 1000));
             if (!preparedListener.spark.seekPreview.isActive()) {
                 preparedListener.spark.seekBar.setProgress((int) progress);
                 preparedListener.spark.progressBar.setProgress((int) progress);
@@ -42,10 +42,10 @@ public final class BufferingListener implements MediaPlayer.OnBufferingUpdateLis
             preparedListener.spark.seekBar.setSecondaryProgress(percent);
             preparedListener.spark.progressBar.setSecondaryProgress(percent);
             Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", "") + percent);
-            next_title = Spark.getNextTitle(this.preparedListener.spark.currentItem);
+            next_title = Spark.getNextTitle(this.preparedListener.spark.playItem);
             if ((preparedListener.spark.totalDuration - preparedListener.spark.currentPosition < 20000L) && next_title != null) {
                 string = preparedListener.spark.getString(R.string.video_playback_auto_start_next);
-                preparedListener.spark.autoNextView.setText(String.format(StringDecoder.decode("", ""), string, next_title));
+                preparedListener.spark.nextTipText.setText(String.format(StringDecoder.decode("", ""), string, next_title));
                 preparedListener.spark.delayHideControls(2000);
             }
 

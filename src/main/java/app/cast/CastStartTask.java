@@ -33,7 +33,7 @@ public final class CastStartTask implements Runnable {
         Spark spark = this.host.spark;
         if (!spark.shouldPauseDirectly()) {
             if (spark.player.isPlaying()) {
-                spark.playPauseButton.performClick();
+                spark.playButton.performClick();
             } else {
                 spark.player.pause();
             }

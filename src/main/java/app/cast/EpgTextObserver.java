@@ -22,8 +22,8 @@ public final class EpgTextObserver implements Observer<EpgBeans.EpgBean> {
             String name = epg.getName();
             String str2 = ListUtils.concat(AppUtils.formatTime(epg.getTime()),
                     StringDecoder.decode("", "") + AppUtils.formatTime(epg.getEndTime()));
-            this.spark.epgNameText.setText(name);
-            this.spark.epgTimeText.setText(str2);
+            this.spark.epgName.setText(name);
+            this.spark.epgTime.setText(str2);
             return;
         }
         this.spark.hideEpgInfo();

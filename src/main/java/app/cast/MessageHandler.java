@@ -103,18 +103,18 @@ public final class MessageHandler extends Handler {
                 AppUtils.log(StringDecoder.decode("", ""),
                         new StringBuilder()
                                 .append(StringDecoder.decode("", ""))
-                                .append(Spark.getMenuFragment(spark).pager != null).toString());
-                if (Spark.getMenuFragment(spark).pager != null) {
+                                .append(spark.viewPager != null).toString());
+                if (spark.viewPager != null) {
                     String key = PlayerConstants.stringOne;
                     if (AppUtils.getInt(-65535, key).intValue() == -12) {
-                        Spark.getMenuFragment(spark).pager.setCurrentItem(1);
+                        spark.viewPager.setCurrentItem(1);
                         break;
                     }
                     if (AppUtils.getInt(-65535, key).intValue() != 0) {
-                        Spark.getMenuFragment(spark).pager.setCurrentItem(0);
-                        Spark.getMenuFragment(spark).channelPage.setupGroups();
-                        Spark.getMenuFragment(spark).channelPage.postSelectGroupMessage();
-                        Spark.getMenuFragment(spark).channelPage.setFocusState(FocusState.GROUP);
+                        spark.viewPager.setCurrentItem(0);
+                        spark.liveFragment.setupGroups();
+                        spark.liveFragment.postSelectGroupMessage();
+                        spark.liveFragment.setFocusState(FocusState.GROUP);
                     }
                 }
             }
@@ -160,12 +160,12 @@ public final class MessageHandler extends Handler {
                 spark.showPlayer(false);
                 AppUtils.log(StringDecoder.decode("", ""),
                         new StringBuilder("false ")
-                                .append(Spark.getMenuFragment(spark).pager != null)
+                                .append(spark.viewPager != null)
                                 .toString());
                 if (AppConfig.showHome) {
                     spark.menuLayout.setVisibility(View.VISIBLE);
                     spark.statusView.setStatus(PlayerConstants.statusMenu, false);
-                    ViewHelper.focus(spark.homeButton);
+                    ViewHelper.focus(spark.homeTab);
                     HomeFragment home = spark.homeFragment;
                     if (home.slideBannerView != null) {
                         home.loadBrands();
@@ -298,8 +298,8 @@ public final class MessageHandler extends Handler {
             case 60: {
                 AppUtils.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 Spark.openSettings(spark);
-                if (Spark.getMenuFragment(spark).settingsPage != null) {
-                    Spark.getMenuFragment(spark).settingsPage.refresh();
+                if (spark.settingsPage != null) {
+                    spark.settingsPage.refresh();
                 }
                 int versionCode = UpgradeReporter.updateInfo.release.versionCode;
                 if (AppUtils.getInt(0, StringDecoder.decode("", "")) != versionCode) {
@@ -316,8 +316,8 @@ public final class MessageHandler extends Handler {
 
             case 61: {
                 AppUtils.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-                if (Spark.getMenuFragment(spark).settingsPage != null) {
-                    Spark.getMenuFragment(spark).settingsPage.refresh();
+                if (spark.settingsPage != null) {
+                    spark.settingsPage.refresh();
                 }
             }
 
@@ -522,8 +522,8 @@ public final class MessageHandler extends Handler {
             case 106: {
                 Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
 
-                ViewHelper.focus(spark.settingsTab);
-                spark.settingsTab.setChecked(true);
+                ViewHelper.focus(spark.settingTab);
+                spark.settingTab.setChecked(true);
             }
 
             break;

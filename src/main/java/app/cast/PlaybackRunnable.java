@@ -51,7 +51,7 @@ public final class PlaybackRunnable implements Runnable {
                             spark.miniProgressBar.setProgress((int) percent);
                         }
                         spark.progressBar.setSecondaryProgress(bufferedPercentage);
-                        String nextTitle = Spark.getNextTitle(spark.currentItem);
+                        String nextTitle = Spark.getNextTitle(spark.playItem);
                         if (spark.duration > 20000 && spark.currentPosition > 20000
                                 && spark.duration - spark.currentPosition < 20000 && nextTitle != null) {
 

@@ -109,7 +109,7 @@ public final class SparkEventHandler implements ItemListener, androidx.lifecycle
                 Integer state = (Integer) obj;
                 Spark spark = this.spark;
                 if (state.intValue() != 1) {
-                    spark.menuPanel.setVisibility(View.GONE);
+                    spark.menuLayout.setVisibility(View.GONE);
                     if (spark.getCurrentFocus() == null || !(spark.getCurrentFocus() instanceof RadioButton)) {
                         spark.restoreFocus(Boolean.FALSE);
                         break;
@@ -122,7 +122,7 @@ public final class SparkEventHandler implements ItemListener, androidx.lifecycle
                     if (gridView != null) {
                         gridView.setFocusScrollStrategy(BaseGridView.FOCUS_SCROLL_ITEM);
                     }
-                    spark.menuPanel.setVisibility(View.VISIBLE);
+                    spark.menuLayout.setVisibility(View.VISIBLE);
                     spark.focusMenu(true);
                     break;
                 }
@@ -218,7 +218,7 @@ public final class SparkEventHandler implements ItemListener, androidx.lifecycle
         BrandBean brandBean = (BrandBean) obj;
         if (brandBean.getTags().size() > 0) {
             int tagId = ((Integer) brandBean.getTags().get(0)).intValue();
-            ViewHelper.requestFocus(this.spark.brandView);
+            ViewHelper.requestFocus(this.spark.vodTab);
             Message message = new Message();
             message.what = 131;
             message.arg1 = tagId;

@@ -38,7 +38,7 @@ public final class SparkFocusListener implements View.OnFocusChangeListener {
                     }
                     spark.channelFragment.focused = true;
                     Spark.focusState = 100;
-                    spark.onTabFocused(spark.menuTab);
+                    spark.onTabFocused(spark.liveTab);
                     if (AppUtils.getInt(-65535, PlayerConstants.stringOne).intValue() != 0) {
                         if (spark.userTab != null && spark.userTab.isShown()) {
                             ViewHelper.focus(spark.userTab);

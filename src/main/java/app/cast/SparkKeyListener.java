@@ -43,7 +43,7 @@ public final class SparkKeyListener implements View.OnKeyListener {
                                 }
                             }
                         }
-                        ViewHelper.focusItem(spark.contentListView, position);
+                        ViewHelper.focusItem(spark.episodeListView, position);
                     }
                 } else if (!spark.handleKey(keyCode, event) && (keyCode != KeyEvent.KEYCODE_DPAD_DOWN || !v.isShown())) {
                     return position != 0;
@@ -55,11 +55,11 @@ public final class SparkKeyListener implements View.OnKeyListener {
                 Spark spark = this.spark;
                 if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                        ViewHelper.focusItem(spark.lowerListView, spark.menuAdapter.selectedIndex);
+                        ViewHelper.focusItem(spark.menuListView, spark.menuAdapter.selectedIndex);
                     }
                 } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                    if (spark.upperListView.isShown() && event.getAction() == KeyEvent.ACTION_DOWN) {
-                        ViewHelper.focusItem(spark.upperListView, spark.viewModel.seasonIndex);
+                    if (spark.seasonListView.isShown() && event.getAction() == KeyEvent.ACTION_DOWN) {
+                        ViewHelper.focusItem(spark.seasonListView, spark.viewModel.seasonIndex);
                     }
                 } else if (!spark.handleKey(keyCode, event)) {
                     handled = false;
@@ -71,7 +71,7 @@ public final class SparkKeyListener implements View.OnKeyListener {
                 Spark spark = this.spark;
                 if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                        ViewHelper.focusItem(spark.contentListView, spark.viewModel.findPlayingIndex(0));
+                        ViewHelper.focusItem(spark.episodeListView, spark.viewModel.findPlayingIndex(0));
                     }
                 } else if (!spark.handleKey(keyCode, event)) {
                     handled = false;

@@ -355,19 +355,19 @@ public final class SparkPlayerListener implements Player.Listener {
                             String text = spark.getResources().getString(R.string.close);
                             spark.viewModel.subtitles.add(new SubtitleMenu(text, text, 0,0,0,false));
                         }
-                        spark.subtitleMenuAdapter.setItems(spark.viewModel.subtitles);
-                        spark.audioMenuAdapter.setItems(spark.viewModel.audioTracks);
+                        spark.subtitleAdapter.setItems(spark.viewModel.subtitles);
+                        spark.optionAdapter.setItems(spark.viewModel.audioTracks);
                         int subtitleSelectedIndex = TextUtils.isEmpty(PlayerConstants2.subtitleLabel) ? (spark.viewModel.subtitles.size() - 1) : PlaybackController.findIndex(spark.viewModel.subtitles, PlayerConstants2.subtitleLabel);
                         spark.viewModel.subtitleIndex = subtitleSelectedIndex;
-                        spark.subtitleMenuAdapter.selectedIndex =  subtitleSelectedIndex;
+                        spark.subtitleAdapter.selectedIndex =  subtitleSelectedIndex;
                         int audioSelectedIndex =  PlaybackController.findIndex(spark.viewModel.audioTracks, PlayerConstants2.audioLabel);
                         spark.viewModel.optionIndex = audioSelectedIndex;
-                        spark.audioMenuAdapter.selectedIndex = audioSelectedIndex;
+                        spark.optionAdapter.selectedIndex = audioSelectedIndex;
                         if (!isSubtitleEmpty)
                             spark.pendingTrackSelection = new PendingTrackSelection(spark, subtitleSelectedIndex,0);
                     } else {
-                        spark.subtitleMenuAdapter.setItems(spark.viewModel.subtitles);
-                        spark.audioMenuAdapter.setItems(spark.viewModel.audioTracks);
+                        spark.subtitleAdapter.setItems(spark.viewModel.subtitles);
+                        spark.optionAdapter.setItems(spark.viewModel.audioTracks);
                         isSubtitleEmpty = false;
                     }
                     if (isSubtitleEmpty)

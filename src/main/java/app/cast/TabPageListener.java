@@ -30,7 +30,7 @@ public final class TabPageListener implements PageChangeListener {
         }
         switch (mainTab.ordinal()) {
             case 0:
-                this.spark.menuTab.requestFocus();
+                this.spark.liveTab.requestFocus();
                 this.spark.tabGroup.check(R.id.rb_menu);
                 this.spark.tabPanel.refresh();
                 this.spark.menuTabSelected = true;

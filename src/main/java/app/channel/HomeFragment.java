@@ -199,7 +199,7 @@ public class HomeFragment extends Fragment implements View.OnKeyListener,View.On
         StringDecoder.k("", "");
         String groupName = getTagName(eve.tag,TagType.GROUPS);
         if (groupName!= null) {
-            ViewHelper.focusView(context.groupButton);
+            ViewHelper.focusView(context.liveTab);
 
             Message msg = new Message();
             msg.what = 130;
@@ -211,7 +211,7 @@ public class HomeFragment extends Fragment implements View.OnKeyListener,View.On
             String tagName = getTagName(eve.tag,TagType.TAGS);
             if (tagName != null) {
                 int index = eve.tag;
-                ViewHelper.focusView(context.channelButton);
+                ViewHelper.focusView(context.vodTab);
                 Message msg = new Message();
                 msg.what = 131;
                 msg.arg1 = index;
@@ -298,7 +298,7 @@ public class HomeFragment extends Fragment implements View.OnKeyListener,View.On
     public final void focusSidebar() {
         if (getActivity() != null) {
             ((Spark)getActivity()).setSidebarFocus(Boolean.TRUE);
-            ViewHelper.focusView(((Spark)getActivity()).sidebarButton);
+            ViewHelper.focusView(((Spark)getActivity()).homeTab);
         }
     }
 

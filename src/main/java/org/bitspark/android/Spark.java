@@ -149,7 +149,6 @@ public class Spark extends FragmentActivity {
     public HomeFragment homeFragment;
     public LiveFragment liveFragment;
     public LiveFragment channelFragment;
-    public LiveFragment channelPage;
     public HistoryFragment historyFragment;
     public RecordFragment recordFragment;
     public SettingsFragment settingsPage;
@@ -162,7 +161,6 @@ public class Spark extends FragmentActivity {
     public String playUrl;
     public Bundle playBundle;
     public Object playItem;
-    public Object currentItem;
     public long lastEventTime;
     public long lastPosition;
     public long pausedPosition;
@@ -190,14 +188,10 @@ public class Spark extends FragmentActivity {
     public TrackAdapter seasonAdapter;
     public BaseEpisodeAdapter episodeAdapter;
     public BaseEpisodeAdapter menuAdapter;
-    public BaseEpisodeAdapter subtitleMenuAdapter;
-    public BaseEpisodeAdapter audioMenuAdapter;
 
     public ViewPager2 viewPager;
-    public ViewPager2 pager;
     public RadioGroup tabGroup;
     public TabPanel tabPanel;
-    public CompoundButton menuTab;
     public CompoundButton liveTab;
     public CompoundButton vodTab;
     public CompoundButton historyTab;
@@ -206,16 +200,9 @@ public class Spark extends FragmentActivity {
     public CompoundButton userTab;
     public CompoundButton appsTab;
     public CompoundButton settingTab;
-    public CompoundButton settingsTab;
     public CompoundButton homeTab;
-    public View homeButton;
-    public View groupButton;
-    public View channelButton;
-    public View sidebarButton;
     public View settingsButton;
-    public View brandView;
     public View menuLayout;
-    public View menuPanel;
     public View playerContainer;
     public View epgBar;
     public View loadingView;
@@ -224,7 +211,6 @@ public class Spark extends FragmentActivity {
     public View tipView;
     public View nextTipView;
     public View playButton;
-    public View playPauseButton;
     public StatusView statusView;
     public SubtitleView subtitleView;
     public ImageView logoView;
@@ -235,9 +221,6 @@ public class Spark extends FragmentActivity {
     public ProgressBar epgProgress;
     public TextView durationText;
     public TextView positionText;
-    public TextView currentTimeView;
-    public TextView totalTimeView;
-    public TextView autoNextView;
     public TextView nextTipText;
     public TextView seekTimeView;
     public TextView titleView;
@@ -245,13 +228,9 @@ public class Spark extends FragmentActivity {
     public TextView epgTime;
     public TextView nextEpgName;
     public TextView nextEpgTime;
-    public TextView epgNameText;
-    public TextView epgTimeText;
     public RecyclerView episodeListView;
     public RecyclerView seasonListView;
-    public RecyclerView contentListView;
-    public RecyclerView lowerListView;
-    public RecyclerView upperListView;
+    public RecyclerView menuListView;
 
     public static final class MenuState {
         public final MutableLiveData<Integer> selectedGroup = new MutableLiveData<>();
@@ -280,7 +259,6 @@ public class Spark extends FragmentActivity {
         new SettingsController(this);
         liveFragment = new LiveFragment();
         channelFragment = liveFragment;
-        channelPage = liveFragment;
         appState = new AppState();
         historyFragment = new HistoryFragment();
         settingsPage = new SettingsFragment();
@@ -302,7 +280,6 @@ public class Spark extends FragmentActivity {
                 return pages.length;
             }
         });
-        pager = viewPager;
         final TabPageListener tabPageListener = new TabPageListener(this);
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
@@ -320,7 +297,7 @@ public class Spark extends FragmentActivity {
                 tabPageListener.onPageScrollStateChanged(state);
             }
         });
-        menuTab.setOnFocusChangeListener(new SparkFocusListener(this, 0));
+        liveTab.setOnFocusChangeListener(new SparkFocusListener(this, 0));
         vodTab.setOnFocusChangeListener(new SparkFocusListener(this, 1));
         historyTab.setOnFocusChangeListener(new SparkFocusListener(this, 2));
         userTab.setOnFocusChangeListener(new SparkFocusListener(this, 3));
@@ -347,50 +324,36 @@ public class Spark extends FragmentActivity {
         titleView = findViewById(R.id.tv_title);
         epgBar = findViewById(R.id.epg_bar);
         epgName = findViewById(R.id.tv_epg_name);
-        epgNameText = epgName;
         epgTime = findViewById(R.id.tv_epg_time);
-        epgTimeText = epgTime;
         epgProgress = findViewById(R.id.pb_epg);
         nextEpgName = findViewById(R.id.tv_next_epg_name);
         nextEpgTime = findViewById(R.id.tv_next_epg_time);
         overlayView = findViewById(R.id.controller);
         playButton = findViewById(R.id.btn_play);
-        playPauseButton = playButton;
         positionText = findViewById(R.id.tv_position);
-        currentTimeView = positionText;
         durationText = findViewById(R.id.tv_duration);
-        totalTimeView = durationText;
         seekBar = findViewById(R.id.seek_bar);
         seekTimeView = findViewById(R.id.tv_seek_time);
         progressBar = findViewById(R.id.pb_progress);
         miniProgressBar = findViewById(R.id.pb_mini);
         nextTipView = findViewById(R.id.next_tip);
         nextTipText = findViewById(R.id.tv_next_tip);
-        autoNextView = nextTipText;
         tipView = findViewById(R.id.tv_tip);
         popupView = findViewById(R.id.popup);
         loadingView = findViewById(R.id.pb_loading);
         menuLayout = findViewById(R.id.menu_layout);
-        menuPanel = menuLayout;
         tabPanel = findViewById(R.id.tab_panel);
         viewPager = findViewById(R.id.view_pager);
         tabGroup = findViewById(R.id.rg_menu);
         homeTab = findViewById(R.id.rb_home);
-        homeButton = homeTab;
-        sidebarButton = homeTab;
-        menuTab = findViewById(R.id.rb_menu);
-        liveTab = menuTab;
-        groupButton = menuTab;
+        liveTab = findViewById(R.id.rb_menu);
         vodTab = findViewById(R.id.rb_vod);
-        channelButton = vodTab;
-        brandView = vodTab;
         recordTab = findViewById(R.id.rb_record);
         historyTab = findViewById(R.id.rb_history);
         searchTab = findViewById(R.id.rb_search);
         userTab = findViewById(R.id.rb_user);
         appsTab = findViewById(R.id.rb_apps);
         settingTab = findViewById(R.id.rb_setting);
-        settingsTab = settingTab;
         settingsButton = findViewById(R.id.btn_settings);
         statusView = findViewById(R.id.status_view);
     }
@@ -411,10 +374,6 @@ public class Spark extends FragmentActivity {
                 handler.sendEmptyMessage(114);
             }
         }
-    }
-
-    public static Spark getMenuFragment(Spark spark) {
-        return spark;
     }
 
     public static void showMessage(int type, String text) {
@@ -654,22 +613,17 @@ public class Spark extends FragmentActivity {
         episodeAdapter.clickListener = (position, view) -> viewModel.selectSource(position, viewModel.currentVod, viewModel.episodes);
         subtitleAdapter = new TrackAdapter(1, viewModel.subtitles);
         subtitleAdapter.clickListener = new SparkEventHandler(this, 13);
-        subtitleMenuAdapter = subtitleAdapter;
         optionAdapter = new TrackAdapter(2, viewModel.options);
         optionAdapter.clickListener = new SparkEventHandler(this, 14);
-        audioMenuAdapter = optionAdapter;
         speedAdapter = new TrackAdapter(3, viewModel.speeds);
         speedAdapter.clickListener = new SparkEventHandler(this, 12);
-        RecyclerView menuListView = findViewById(R.id.rv_vod_menu);
+        menuListView = findViewById(R.id.rv_vod_menu);
         episodeListView = findViewById(R.id.rv_episode);
         seasonListView = findViewById(R.id.rv_season);
         menuListView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         episodeListView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         seasonListView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         menuListView.setAdapter(menuAdapter);
-        contentListView = episodeListView;
-        upperListView = seasonListView;
-        lowerListView = menuListView;
         menuAdapter.keyListener = new SparkKeyListener(this, 0);
         seasonAdapter.keyListener = new SparkKeyListener(this, 2);
         episodeAdapter.keyListener = new SparkKeyListener(this, 1);
@@ -700,7 +654,6 @@ public class Spark extends FragmentActivity {
         resetState();
         videoType = type;
         playItem = source;
-        currentItem = source;
         viewModel.playingSource = source;
         viewModel.currentVod = type == Constants.VIDEO_TYPE.BSLIVE ? null : channel;
         viewModel.seasons.clear();
@@ -953,8 +906,8 @@ public class Spark extends FragmentActivity {
     }
 
     public void hideEpgInfo() {
-        epgNameText.setText("");
-        epgTimeText.setText("");
+        epgName.setText("");
+        epgTime.setText("");
     }
 
     public void onVideoStarted() {
@@ -1024,13 +977,13 @@ public class Spark extends FragmentActivity {
     public void showAudioOptions() {
         popupView.setVisibility(View.VISIBLE);
         menuAdapter.focusListener.onMenuSelected(1, viewModel.vodMenus.get(1));
-        contentListView.requestFocus();
+        episodeListView.requestFocus();
     }
 
     public void showSubtitleOptions() {
         popupView.setVisibility(View.VISIBLE);
         menuAdapter.focusListener.onMenuSelected(2, viewModel.vodMenus.get(2));
-        contentListView.requestFocus();
+        episodeListView.requestFocus();
     }
 
     public void hidePopup() {
