@@ -81,7 +81,7 @@ public final class CastStartTask implements Runnable {
                                             Iterator it2 = Collections.list(networkInterface.getInetAddresses()).iterator();
                                             while (it2.hasNext()) {
                                                 InetAddress address = (InetAddress) it2.next();
-                                                if (!(address.isLoopbackAddress() || address.getHostAddress().indexOf(58) != -1)) {
+                                                if (!(address.isLoopbackAddress() || address.getHostAddress().indexOf(':') != -1)) {
                                                     hostAddress = address.getHostAddress();
                                                     break search;
                                                 }
@@ -103,7 +103,7 @@ public final class CastStartTask implements Runnable {
                                 if (duration < 0L && duration != -1L) {
                                     throw new IllegalArgumentException("Invalid stream duration");
                                 }
-                                MediaInfo info = new MediaInfo.Builder(url).setStreamType(1).setContentType(contentType).setMetadata(metadata)
+                                MediaInfo info = new MediaInfo.Builder(url).setStreamType(MediaInfo.STREAM_TYPE_BUFFERED).setContentType(contentType).setMetadata(metadata)
                                         .setStreamDuration(duration).build();
                                 RemoteMediaClient client = castManager.remoteClient;
                                 Boolean autoplay = Boolean.TRUE;

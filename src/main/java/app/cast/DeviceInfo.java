@@ -1,5 +1,6 @@
 package app.cast;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
@@ -93,7 +94,7 @@ public final class DeviceInfo {
         if (DeviceIdHolder.deviceId == null) {
             synchronized (DeviceIdHolder.class) {
                 if (DeviceIdHolder.deviceId == null) {
-                    SharedPreferences sharedPreferences = spark.getSharedPreferences(StringDecoder.decode("", ""), 0);
+                    SharedPreferences sharedPreferences = spark.getSharedPreferences(StringDecoder.decode("", ""), Context.MODE_PRIVATE);
                     String string = sharedPreferences.getString(StringDecoder.decode("", ""), null);
                     if (string != null) {
                         DeviceIdHolder.deviceId = UUID.fromString(string);

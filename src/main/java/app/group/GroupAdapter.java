@@ -2,6 +2,7 @@ package app.group;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.util.SparseArray;
@@ -90,7 +91,7 @@ public final class GroupAdapter extends BaseListAdapter {
         String url = ((Group) groups.get(id)).url;
 
         ImageView icon = holder.icon;
-        icon.setVisibility(0);
+        icon.setVisibility(View.VISIBLE);
 
         if (((Group) groups.get(id)).restrictedAccess) {
             if (Spark.primaryLockIcon) {
@@ -101,7 +102,7 @@ public final class GroupAdapter extends BaseListAdapter {
         } else if (((Group) groups.get(id)).type == -5) {
             icon.setImageResource(R.mipmap.group_type_favorite);
         } else {
-            icon.setVisibility(8);
+            icon.setVisibility(View.GONE);
         }
 
         TextView name = holder.name;
@@ -145,7 +146,7 @@ public final class GroupAdapter extends BaseListAdapter {
                 name.setScaleX(1.0F);
             }
 
-            name.setTextColor(-1);
+            name.setTextColor(Color.WHITE);
 
             if (this.selectedPosition != this.currentPosition) {
                 Handler h = handler;

@@ -1,5 +1,6 @@
 package app.group;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -120,7 +121,7 @@ public final class GroupL1Adapter extends BaseListAdapter {
         name.setTag(Integer.valueOf(id));
 
         if (selected) {
-            name.setTextColor(-1);
+            name.setTextColor(Color.WHITE);
 
             if (this.pendingPosition >= 0) {
                 name.setBackgroundResource(org.bitspark.android.R.drawable.dialog_btn_bg_focused);

@@ -64,7 +64,7 @@ public final class GroupListAdapter extends BaseGroupAdapter {
         ListItemHolder holder = (ListItemHolder) viewHolder;
         int adapterPos = holder.getAbsoluteAdapterPosition();
         ImageView icon = holder.icon;
-        icon.setVisibility(0);
+        icon.setVisibility(View.VISIBLE);
 
         holder.itemView.setOnKeyListener(new ListKeyListener(adapterPos, 4, this));
         holder.itemView.setOnTouchListener(new ListTouchListener(position, 2, this));
@@ -93,7 +93,7 @@ public final class GroupListAdapter extends BaseGroupAdapter {
                 } else if (groupType == -3) {
                     icon.setImageResource(R.mipmap.group_type_all);
                 } else {
-                    icon.setVisibility(8);
+                    icon.setVisibility(View.GONE);
                 }
             }
 

@@ -1,5 +1,6 @@
 package app.group;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Filter;
@@ -82,7 +83,7 @@ public final class HistoryAdapter extends FocusableAdapter implements Filterable
       historyViewHolder.programView.setText(simpleDateFormat.format(long_) + " " + historyBean.subTitle);
     } 
     if (focused) {
-      historyViewHolder.nameView.setTextColor(-1);
+      historyViewHolder.nameView.setTextColor(Color.WHITE);
       historyViewHolder.itemView.setBackgroundResource(org.bitspark.android.R.drawable.history_focus_bg);
     } else {
       historyViewHolder.nameView.setTextColor(-1342177281);

@@ -25,7 +25,7 @@ public final class AppUtils {
     public static AppState state;
 
     private static SharedPreferences prefs() {
-        return SpkApplication.instance.getApplicationContext().getSharedPreferences(StringDecoder.decode("", ""), 0);
+        return SpkApplication.instance.getApplicationContext().getSharedPreferences(StringDecoder.decode("", ""), Context.MODE_PRIVATE);
     }
 
     public static Integer getInt(int def, String key) {
