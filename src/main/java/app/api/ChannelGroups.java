@@ -11,7 +11,6 @@ import java.util.List;
 import org.bitspark.android.SpkApplication;
 import org.bitspark.android.beans.ChannelBean;
 import org.bitspark.android.beans.Group;
-import org.bitspark.android.utils.AppUtils;
 
 import app.cast.PlayerConstants2;
 import strings.StringDecoder;

@@ -7,7 +7,6 @@ import com.tencent.mars.xlog.Log;
 import java.io.File;
 
 import org.bitspark.android.Spark;
-import org.bitspark.android.utils.AppUtils;
 
 import strings.StringDecoder;
 

@@ -10,7 +10,6 @@ import org.bitspark.android.Constants;
 import org.bitspark.android.Spark;
 import org.bitspark.android.beans.ChannelBean;
 import org.bitspark.android.beans.HistoryBean;
-import org.bitspark.android.utils.AppUtils;
 import org.bitspark.android.utils.LimitQueue;
 
 import strings.StringDecoder;

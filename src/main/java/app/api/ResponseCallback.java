@@ -182,7 +182,7 @@ public final class ResponseCallback extends StringCallback {
                         if (!ByteUtils.isExpired(content.getBytes())) {
                             // Strip the date prefix stored ahead of the value
                             if (ByteUtils.hasDateInfo(content.getBytes())) {
-                                cachedGroups = content.substring(content.indexOf(' ') + 1, content.length());
+                                cachedGroups = content.substring(content.indexOf(32) + 1, content.length());
                             } else {
                                 cachedGroups = content;
                             }

@@ -44,7 +44,9 @@ public final class BufferingListener implements MediaPlayer.OnBufferingUpdateLis
             Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", "") + percent);
             next_title = Spark.getNextTitle(this.preparedListener.spark.playItem);
             if ((preparedListener.spark.totalDuration - preparedListener.spark.currentPosition < 20000L) && next_title != null) {
+
                 string = preparedListener.spark.getString(R.string.video_playback_auto_start_next);
+
                 preparedListener.spark.nextTipText.setText(String.format(StringDecoder.decode("", ""), string, next_title));
                 preparedListener.spark.delayHideControls(2000);
             }

@@ -81,7 +81,7 @@ public final class CastStartTask implements Runnable {
                                             Iterator it2 = Collections.list(networkInterface.getInetAddresses()).iterator();
                                             while (it2.hasNext()) {
                                                 InetAddress address = (InetAddress) it2.next();
-                                                if (!(address.isLoopbackAddress() || address.getHostAddress().indexOf(':') != -1)) {
+                                                if (!(address.isLoopbackAddress() || address.getHostAddress().indexOf(58) != -1)) {
                                                     hostAddress = address.getHostAddress();
                                                     break search;
                                                 }

@@ -8,7 +8,6 @@ import android.content.Intent;
 import com.tencent.mars.xlog.Log;
 
 import org.bitspark.android.Spark;
-import org.bitspark.android.utils.AppUtils;
 
 public final class DialogClickListener implements DialogInterface.OnClickListener {
     public final int action;

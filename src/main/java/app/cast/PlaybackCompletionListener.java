@@ -8,7 +8,6 @@ import com.tencent.mars.xlog.Log;
 
 import org.bitspark.android.Constants;
 import org.bitspark.android.Spark;
-import org.bitspark.android.utils.AppUtils;
 
 public final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
     public final Spark spark;

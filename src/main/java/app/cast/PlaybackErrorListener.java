@@ -7,7 +7,6 @@ import strings.StringDecoder;
 import com.tencent.mars.xlog.Log;
 
 import org.bitspark.android.Spark;
-import org.bitspark.android.utils.AppUtils;
 
 public final class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
     public final Spark spark;
@@ -17,13 +16,13 @@ public final class PlaybackErrorListener implements MediaPlayer.OnErrorListener 
     }
 
     @Override
-    public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+    public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
         String tag = StringDecoder.decode("", "");
         String prefix = StringDecoder.decode("", "");
         String separator = StringDecoder.decode("", "");
         String suffix = StringDecoder.decode("", "");
         Spark spark = this.spark;
-        String message = prefix + what + separator + extra + suffix + spark.currentSource;
+        String message = prefix + i + separator + i2 + suffix + spark.currentSource;
         Log.i(tag, message);
         Spark.videoView.stopPlayback();
         Spark.videoView.setVideoURI(null);

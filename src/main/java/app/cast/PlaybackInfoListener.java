@@ -7,7 +7,6 @@ import strings.StringDecoder;
 import com.tencent.mars.xlog.Log;
 
 import org.bitspark.android.Spark;
-import org.bitspark.android.utils.AppUtils;
 
 public final class PlaybackInfoListener implements MediaPlayer.OnInfoListener {
     public final Spark spark;
@@ -17,8 +16,8 @@ public final class PlaybackInfoListener implements MediaPlayer.OnInfoListener {
     }
 
     @Override // android.media.MediaPlayer.OnInfoListener
-    public final boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
-        if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+    public final boolean onInfo(MediaPlayer mediaPlayer, int i, int i2) {
+        if (i == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
             String tag = StringDecoder.decode("", "");
             String message = StringDecoder.decode("", "");
             Log.i(tag, message);

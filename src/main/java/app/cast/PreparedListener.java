@@ -6,7 +6,6 @@ import android.view.View;
 import com.tencent.mars.xlog.Log;
 
 import org.bitspark.android.Spark;
-import org.bitspark.android.utils.AppUtils;
 
 import strings.StringDecoder;
 

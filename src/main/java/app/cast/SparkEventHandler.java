@@ -33,7 +33,6 @@ import org.bitspark.android.beans.ChannelBean;
 import org.bitspark.android.beans.SeasonMenu;
 import org.bitspark.android.beans.SpeedBean;
 import org.bitspark.android.beans.VodMenu;
-import org.bitspark.android.utils.AppUtils;
 import org.bitspark.android.utils.CastManager;
 
 public final class SparkEventHandler implements ItemListener, androidx.lifecycle.Observer, ChannelSelectListener, TVListener {

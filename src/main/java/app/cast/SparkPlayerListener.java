@@ -36,7 +36,6 @@ import org.bitspark.android.Spark;
 import org.bitspark.android.beans.ChannelBean;
 import org.bitspark.android.beans.SubtitleMenu;
 import org.bitspark.android.beans.VodMenu;
-import org.bitspark.android.utils.AppUtils;
 import org.bitspark.android.utils.PlaybackController;
 
 import session.AppSession;

@@ -6,7 +6,6 @@ import com.tencent.mars.xlog.Log;
 
 import strings.StringDecoder;
 import org.bitspark.android.Constants;
-import org.bitspark.android.utils.AppUtils;
 
 public abstract class FocusableAdapter extends RecyclerView.Adapter {
   public static final String logTag = StringDecoder.decode("", "");

@@ -23,7 +23,6 @@ import java.util.HashSet;
 
 import org.bitspark.android.Spark;
 import org.bitspark.android.beans.Group;
-import org.bitspark.android.utils.AppUtils;
 import org.bitspark.android.utils.ScaleAnimatorListener;
 
 import app.util.StringUtils;

@@ -19,7 +19,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 import org.bitspark.android.beans.GroupL1;
-import org.bitspark.android.utils.AppUtils;
 
 import app.util.StringUtils;
 import app.channel.FragmentHandler;

@@ -15,7 +15,6 @@ import java.util.LinkedHashMap;
 
 import org.bitspark.android.Spark;
 import org.bitspark.android.beans.Group;
-import org.bitspark.android.utils.AppUtils;
 
 import app.util.ListUtils;
 import app.util.StringUtils;

@@ -22,10 +22,8 @@ import app.api.EpgCache;
 import strings.StringDecoder;
 import app.util.StringUtils;
 import org.bitspark.android.Constants;
-import org.bitspark.android.beans.ChannelBean;
 import org.bitspark.android.beans.EpgBeans;
 import org.bitspark.android.beans.HistoryBean;
-import org.bitspark.android.utils.AppUtils;
 
 public final class HistoryAdapter extends FocusableAdapter implements Filterable {
   public final SimpleDateFormat dateFormat = new SimpleDateFormat(StringDecoder.decode("", ""), Locale.getDefault());

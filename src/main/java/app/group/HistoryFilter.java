@@ -12,9 +12,7 @@ import app.api.EpgCache;
 import strings.StringDecoder;
 import org.bitspark.android.Constants;
 import org.bitspark.android.Spark;
-import org.bitspark.android.beans.ChannelBean;
 import org.bitspark.android.beans.HistoryBean;
-import org.bitspark.android.utils.AppUtils;
 
 public final class HistoryFilter extends Filter {
   public final HistoryAdapter adapter;

@@ -15,7 +15,6 @@ import app.channel.AppState;
 import app.channel.ChannelStatusCallback;
 import strings.StringDecoder;
 import org.bitspark.android.beans.ChannelBean;
-import org.bitspark.android.utils.AppUtils;
 
 public final class ItemClickListener implements View.OnClickListener {
   public final int position;
