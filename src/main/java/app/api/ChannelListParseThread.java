@@ -6,7 +6,6 @@ import com.tencent.mars.xlog.Log;
 import org.bitspark.android.Spark;
 import org.bitspark.android.beans.ChannelBean;
 
-
 public final class ChannelListParseThread extends Thread {
     public final int kind;
     public final String body;

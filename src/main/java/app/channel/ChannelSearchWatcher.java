@@ -3,7 +3,6 @@ package app.channel;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-
 public final class ChannelSearchWatcher implements TextWatcher {
     public final int kind;
     public final Object owner;

@@ -3,7 +3,6 @@ package app.channel;
 import android.view.View;
 import android.widget.AdapterView;
 
-
 public final class EpgItemSelectedListener implements AdapterView.OnItemSelectedListener {
     public final int kind;
     public final Object owner;

@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-
 public final class FocusPositionTask implements Runnable {
     public final Object owner;
     public final int position;

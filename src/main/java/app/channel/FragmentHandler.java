@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-
 public final class FragmentHandler extends Handler {
     public final Object owner;
     public final int kind;

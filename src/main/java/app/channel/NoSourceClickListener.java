@@ -5,7 +5,6 @@ import android.widget.Toast;
 
 import com.ctv.bin.R;
 
-
 public final class NoSourceClickListener implements View.OnClickListener {
     public final ChannelFragment owner;
     public final int action;

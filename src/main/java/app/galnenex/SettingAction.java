@@ -2,7 +2,6 @@ package app.galnenex;
 
 import android.content.Context;
 
-
 import com.ctv.bin.R;
 
 import kotlin.Unit;

@@ -2,7 +2,6 @@ package app.galnenex;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
-
 import kotlin.coroutines.EmptyCoroutineContext;
 
 import kotlinx.coroutines.BuildersKt;

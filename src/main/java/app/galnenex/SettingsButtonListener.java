@@ -2,7 +2,6 @@ package app.galnenex;
 
 import android.view.View;
 
-
 public final class SettingsButtonListener implements View.OnClickListener {
     public final Object owner;
 

@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-
 public final class AdapterClickListener implements View.OnClickListener {
     public final int kind;
     public final Object owner;

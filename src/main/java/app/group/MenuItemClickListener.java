@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-
 public final class MenuItemClickListener implements View.OnClickListener {
     public final MenuAdapter adapter;
     public final int kind;

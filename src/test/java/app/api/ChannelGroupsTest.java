@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.os.Handler;
 import android.os.Looper;
 
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
